@@ -1,0 +1,12 @@
+package com.fenvatro.common.database;
+
+public final class ColumnInfo {
+    public String columnName;
+    public boolean ignored;
+
+    public ColumnInfo(Column column) {
+        columnName = column.name();
+        // ignored is set from column.unique().
+        ignored = column.unique();
+    }
+}

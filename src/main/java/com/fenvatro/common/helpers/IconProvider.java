@@ -1,0 +1,20 @@
+package com.fenvatro.common.helpers;
+
+import android.graphics.drawable.Drawable;
+
+/**
+ * Maps between an icon index, its name and its drawable resource.
+ */
+public interface IconProvider {
+
+	int getCount();
+
+	int getIconResId(int index);
+
+	String getIconName(int index);
+
+	int getIconIdByName(String iconName);
+
+	Drawable getDrawable3(int iconItem);
+
+}

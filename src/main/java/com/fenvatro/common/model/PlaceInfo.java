@@ -1,0 +1,89 @@
+package com.fenvatro.common.model;
+
+import com.fenvatro.common.AppCore;
+import com.fenvatro.common.CrashReporter;
+import com.fenvatro.common.database.Column;
+import com.fenvatro.common.database.GalleryDao;
+import com.fenvatro.common.database.TaskDao;
+import com.fenvatro.gpstask.R;
+
+import java.util.List;
+
+/**
+ * Place with derived counts of pending tasks and gallery items, appended as two extra export
+ * columns.
+ */
+public class PlaceInfo extends PlaceBase
+{
+    private static final long serialVersionUID = 1L;
+
+    public PlaceInfo()
+    {
+    }
+
+    /**
+     * Both counts are exported as last cached, so they read 0 until the display-text methods below
+     * have run.
+     */
+    @Override
+	public void getEntityExportValues(List values, boolean useLabels)
+    {
+        super.getEntityExportValues(values, useLabels);
+        if (useLabels) {
+            values.add(getString(R.string.task_delayed_tasks));
+		} else {
+            values.add(Integer.toString(delayed_task_count));
+		}
+        if (useLabels) {
+            values.add(getString(R.string.gallery_gallery_items));
+		} else {
+            values.add(Integer.toString(gallery_item_count));
+		}
+    }
+
+    /**
+     * Counts gallery items for this place and caches the number. On any error it reports the error
+     * and returns "", keeping the old count.
+     */
+    public String getGalleryDisplayText()
+    {
+        AppCore.getInstance().getNotifier();
+        String obsStr = "";
+        try
+        {
+        	gallery_item_count = GalleryDao.countGalleries(id);
+        	obsStr = String.format("(%d)", gallery_item_count);
+        }
+        catch (Throwable t)
+        {
+            t.printStackTrace();               
+            CrashReporter.reportError(t, "getGalleryDisplayText()");
+        }
+        return obsStr;
+    }
+
+    /**
+     * Counts pending tasks for this place the same way; errors give "" and a crash report.
+     */
+    public String getTasksDisplayText()
+    {
+        AppCore.getInstance().getEventBus();
+        String obsStr = "";
+        try
+        {
+    		delayed_task_count = TaskDao.countPendingTasks(id);
+        	obsStr = String.format("(%d)", delayed_task_count);
+        }
+        catch (Throwable t)
+        {
+            t.printStackTrace();               
+            CrashReporter.reportError(t, "getTasksDisplayText()");
+        }
+        return obsStr;
+    }
+
+    @Column(name="gallery_item_count", unique=true)
+    public int gallery_item_count;
+    @Column(name="delayed_task_count", unique=true)
+    public int delayed_task_count;
+}

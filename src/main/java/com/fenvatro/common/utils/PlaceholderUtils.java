@@ -1,0 +1,8 @@
+package com.fenvatro.common.utils;
+
+/**
+ * Has no members.
+ */
+public final class PlaceholderUtils
+{
+}

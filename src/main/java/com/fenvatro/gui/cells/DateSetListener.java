@@ -1,0 +1,32 @@
+package com.fenvatro.gui.cells;
+
+import android.app.DatePickerDialog;
+import android.widget.DatePicker;
+
+import java.util.Calendar;
+
+final class DateSetListener implements DatePickerDialog.OnDateSetListener {
+    final DateItem owner;
+
+    DateSetListener(DateItem dateItem) {
+        this.owner = dateItem;
+    }
+
+    @Override
+    public final void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
+        try {
+            Calendar calendar = Calendar.getInstance();
+            calendar.set(year, monthOfYear, dayOfMonth);
+            // Fields 11 to 14 are HOUR_OF_DAY, MINUTE, SECOND and MILLISECOND, so the stored time
+            // is always noon of the chosen day.
+            calendar.set(11, 12);
+            calendar.set(12, 0);
+            calendar.set(13, 0);
+            calendar.set(14, 0);
+            // The item's onValueSet writes the Date into the field and refreshes the adapter.
+            this.owner.onValueSet(calendar.getTime());
+        } catch (Throwable e) {
+            e.printStackTrace();
+        }
+    }
+}

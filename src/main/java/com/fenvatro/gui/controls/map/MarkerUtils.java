@@ -1,0 +1,24 @@
+package com.fenvatro.gui.controls.map;
+
+import com.google.android.gms.maps.model.Marker;
+
+import org.a.a.b.c;
+
+public class MarkerUtils {
+
+	// full equality
+	static public boolean equals(Marker marker1, Marker marker2) {
+		
+		if (marker1 == null && marker2 == null) {
+			return true;
+		}
+
+		if (marker1 != null && marker2 != null) {
+			return c.a(marker1.b(), marker2.b());
+		}
+
+		return false;
+
+	}
+
+}

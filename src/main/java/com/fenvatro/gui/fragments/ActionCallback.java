@@ -1,0 +1,7 @@
+package com.fenvatro.gui.fragments;
+
+/**
+ * Marker interface with no members.
+ */
+public interface ActionCallback {
+}

@@ -1,0 +1,25 @@
+package com.fenvatro.gui.fragments;
+
+import com.google.android.gms.maps.model.CameraPosition;
+
+final class CameraChangeListener implements com.google.android.gms.maps.l {
+    final MapFragment fragment;
+
+    CameraChangeListener(MapFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    /**
+     * Updates the places layer only when the zoom moves into a different range, not on every
+     * camera move.
+     */
+    @Override
+    public final void a(CameraPosition info) {
+        new StringBuilder("onCameraChange(), zoom:").append(info.zoom);
+        if (MapFragment.access$1100(this.fragment, info.zoom)) {
+            new StringBuilder("new zoom range:").append(this.fragment.currentZoomRange);
+            this.fragment.placesLayer.setZoomRange(this.fragment.currentZoomRange);
+        }
+    }
+
+}

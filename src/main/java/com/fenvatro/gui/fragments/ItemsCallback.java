@@ -1,0 +1,11 @@
+package com.fenvatro.gui.fragments;
+
+import java.util.List;
+
+public interface ItemsCallback
+{
+	/**
+	 * Receives a raw list; element type is up to the caller.
+	 */
+	void onItemsReceived(List items);
+}

@@ -1,0 +1,361 @@
+package com.fenvatro.gui.fragments;
+
+import android.os.Bundle;
+
+import com.actionbarsherlock.view.Menu;
+import com.actionbarsherlock.view.MenuInflater;
+import com.actionbarsherlock.view.MenuItem;
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.UiSettings;
+import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.LatLng;
+import com.fenvatro.common.AppCore;
+import com.fenvatro.common.helpers.PreferenceStore;
+import com.fenvatro.common.data.StateStore;
+import com.fenvatro.common.database.PlaceDao;
+import com.fenvatro.common.model.PlaceInfo;
+import com.fenvatro.common.utils.BundleStateStore;
+import com.fenvatro.gpstask.R;
+import com.fenvatro.gui.controls.MessageBox;
+import com.fenvatro.gui.controls.map.PlacePOI;
+import com.fenvatro.gui.controls.map.PlacesLayer;
+import com.fenvatro.gui.controls.map.ZoomRange;
+import com.fenvatro.gui.fragments.base.SherlockMapFragment;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+
+public class MapFragment extends SherlockMapFragment {
+
+	private UUID placeId;
+
+	ZoomRange currentZoomRange;
+	ArrayList zoomRanges;
+	PlacesLayer placesLayer;
+	com.google.android.gms.maps.model.j overlay;
+
+	public MapFragment()
+	{
+		this.zoomRanges = new ArrayList();
+		// Zoom ranges overlap (15.5-15.6 and 17-17.1), so a zoom near a boundary stays in the
+		// current range instead of flipping back and forth; a null bound leaves that side open.
+		this.zoomRanges.add(new ZoomRange(null, 15.6f, 0f));
+		this.zoomRanges.add(new ZoomRange(15.5f, 17.1f, 0.5f));
+		this.zoomRanges.add(new ZoomRange(17f, null, 1f));
+
+		// Starts in the widest-out range; the places layer is built with this range in
+		// onActivityCreated.
+		this.currentZoomRange = (ZoomRange) this.zoomRanges.get(0);
+	}
+
+	public final void setPlaceId(UUID placeId) {
+		this.placeId = placeId;
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setHasOptionsMenu(true);
+	}
+
+	@Override
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		// The hosting activity must implement MapFragmentListener; any other host fails fast here,
+		// before the map is touched.
+		if (!(getActivity() instanceof MapFragmentListener)) {
+			throw new IllegalStateException(getActivity().getClass()
+					.getSimpleName()
+					+ " activity should implement MapFragmentListener");
+		}
+		listener = (MapFragmentListener) getActivity();
+
+		try {
+			this.map = getMap();
+			// getMap() can return null when the map is not available; then no layer, listeners or
+			// camera state are set up, and later code checks map for null.
+			if (this.map != null) {
+				this.placesLayer = new PlacesLayer(getActivity(), this.map, this.currentZoomRange);
+
+				this.map.a(mapClickListener);
+				this.map.a(cameraChangeListener);
+				this.map.a(markerClickListener);
+				this.map.a(infoWindowClickListener);
+				this.map.a(mapLongClickListener);
+				this.map.a(mapLoadedListener);
+				this.map.a(mapTypeChangeListener);
+
+				UiSettings settings = this.map.getUiSettings();
+				settings.b();
+				settings.a();
+				settings.c();
+				settings.d();
+				settings.e();
+				settings.f();
+
+				// Saved instance state wins over stored preferences; "map_type" in the preference
+				// store only marks that a camera state was saved there earlier.
+				if (savedInstanceState != null) {
+					restoreCameraState(map, new BundleStateStore(
+							savedInstanceState));
+				} else {
+					PreferenceStore storage = AppCore.getInstance()
+							.getStorage();
+					if (storage.contains("map_type")) {
+						restoreCameraState(map, storage);
+					} else {
+
+						// default zoom and settings
+						this.map.setMapType(4);
+						setMyLocationEnabled(this.map, true);
+						// A null camera update leaves the camera where the map put it.
+						CameraUpdate cameraUpdate = getCameraUpdate2(this.map);
+						if (cameraUpdate != null) {
+							this.map.a(cameraUpdate);
+						}
+
+					}
+				}
+
+			}
+
+		} catch (Throwable t) {
+			// Any failure while setting up the map ends the activity after showing the error.
+			com.fenvatro.gui.controls.MessageBox.showAndFinishActivity(t, getActivity());
+		}
+
+	}
+
+	void removeOverlay() {
+		if (overlay != null) {
+			overlay.e();
+			overlay.a();
+			overlay = null;
+		}
+	}
+
+	// Switches to another zoom range containing the given zoom; returns true if the range changed
+	boolean selectZoomRange(float zoom) {
+		if (currentZoomRange != null && currentZoomRange.isIn(zoom)) {
+			return false;
+		}
+		for (Object item : zoomRanges) {
+			ZoomRange range = (ZoomRange) item;
+			if (range != currentZoomRange && range.isIn(zoom)) {
+				currentZoomRange = range;
+				return true;
+			}
+		}
+		return false;
+	}
+
+	private boolean firstResume = true;
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		try {
+			// GPS is started once per fragment instance, not on every resume.
+			if (firstResume) {
+				firstResume = false;
+				AppCore.getInstance().getGpsHelper().start();
+			}
+		} catch (Throwable t) {
+			t.printStackTrace();
+			MessageBox.show(t);
+		}
+		try {
+			if (map != null && this.placesLayer != null) {
+
+				// The layer is rebuilt from the database on every resume, so places added or
+				// edited elsewhere show up when returning to the map.
+				this.placesLayer.clear();
+
+				AppCore.getInstance().getSessionManager();
+				List<PlaceInfo> places = PlaceDao
+						.getPlacesSorted(null);
+
+				for (PlaceInfo place : places) {
+					this.placesLayer.add(new PlacePOI(place));
+				}
+
+				// placeId is a one-shot request: it is cleared whether or not a matching place is
+				// found, so a later resume does not move the camera again.
+				if (placeId != null) {
+					PlaceInfo hotplace = null;
+					for (PlaceInfo p : places)
+						if (placeId.equals(p.id)) {
+							hotplace = p;
+							break;
+						}
+					placeId = null;
+					if (hotplace != null) {
+						zoomToPosition(this.map, hotplace.latitude,
+								hotplace.longitude);
+					}
+				}
+			}
+		} catch (Throwable t) {
+			t.printStackTrace();
+			MessageBox.show(t);
+		}
+
+		getSherlockActivity().supportInvalidateOptionsMenu();
+	}
+
+	// Centers the camera on the position; keeps a closer zoom than 18, otherwise zooms to 18 or the map's limit
+	private void zoomToPosition(GoogleMap googleMap, double latitude, double longitude) {
+		CameraPosition position = googleMap.getCameraPosition();
+		CameraPosition.Builder builder = new CameraPosition.Builder(position);
+		builder.target(new LatLng(latitude, longitude));
+		if (position.zoom > 18.0F) {
+			builder.a(position.zoom);
+		} else if (googleMap.c() < 18.0F) {
+			builder.a(googleMap.c());
+		} else {
+			builder.a(18.0F);
+		}
+		CameraUpdate cameraUpdate = CameraUpdateFactory.newCameraPosition(builder.build());
+		if (cameraUpdate != null) {
+			googleMap.a(cameraUpdate);
+		}
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+		// A pending placeId is dropped on pause, so it only applies to the resume that directly
+		// follows setPlaceId.
+		placeId = null;
+	}
+
+	@Override
+	public void onDestroyView() {
+		listener = null;
+		StateStore storage = AppCore.getInstance().getStorage();
+		// The camera state goes to the shared store on every view teardown and is committed right
+		// away, so the next fresh start restores it.
+		saveCameraState(this.map, storage);
+		storage.commit();
+		super.onDestroyView();
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+
+		// The same camera state also goes into the bundle, which takes priority over the store on
+		// recreation.
+		if (outState != null) {
+			saveCameraState(this.map, new BundleStateStore(outState));
+		}
+	}
+
+
+
+	// ---------- menu ---------------
+	@Override
+	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+		super.onCreateOptionsMenu(menu, inflater);
+		inflater.inflate(R.menu.map_fragment_menu, menu);
+		new StringBuilder("menu size: ").append(menu.size());
+	}
+
+	@Override
+	public void onPrepareOptionsMenu(Menu menu) {
+		super.onPrepareOptionsMenu(menu);
+		MenuItem gpsItem = (MenuItem) menu.findItem(R.id.menu_map_gps);
+		boolean gpsOn = false;
+		GoogleMap localGoogleMap = this.map; 
+		if (localGoogleMap != null){
+			gpsOn = localGoogleMap.f();
+		}
+		// The icon follows the map's current my-location state; with no map it shows as off.
+		if (gpsOn) {
+			gpsItem.setIcon(R.drawable.menu_map_gps);
+		} else {
+			gpsItem.setIcon(R.drawable.menu_map_gps_off);
+		}
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		super.onOptionsItemSelected(item);
+
+		switch (item.getItemId()) {
+
+		case R.id.menu_map_type_normal:
+			setMapType(map, 1);
+			return true;
+		case R.id.menu_map_type_satellite:
+			setMapType(map, 2);
+			return true;
+		case R.id.menu_map_type_terrain:
+			setMapType(map, 3);
+			return true;
+		case R.id.menu_map_type_hybrid:
+			setMapType(map, 4);
+			return true;
+		case R.id.menu_map_reset_rotation_tilt: {
+			GoogleMap localGoogleMap = this.map;
+			if (localGoogleMap != null) {
+
+				CameraPosition cameraPosition = localGoogleMap.getCameraPosition();
+				CameraPosition.Builder builder = new CameraPosition.Builder(cameraPosition); 
+				
+				builder.c(0f);
+				builder.b(0f);
+				CameraUpdate cameraUpdate = CameraUpdateFactory
+						.newCameraPosition(builder.build());
+				localGoogleMap.b(cameraUpdate);
+
+			}
+			return true;
+		}
+		case R.id.menu_map_gps_on:
+			setMyLocationEnabled(map, true);
+			// The menu is rebuilt so the GPS icon reflects the new state.
+			getSherlockActivity().supportInvalidateOptionsMenu();
+			return true;
+		case R.id.menu_map_gps_off:
+			setMyLocationEnabled(map, false);
+			getSherlockActivity().supportInvalidateOptionsMenu();
+			return true;
+
+		case R.id.menu_place_add:
+			if (map != null) {
+				// The new place is put at the center of the current camera view.
+				com.fenvatro.gui.fragments.PlaceEditFragment
+						.addPlaceAt(map.getCameraPosition().target);
+			}
+			return true;
+			
+		}
+
+		return false;
+	}
+
+
+	GoogleMap map;
+	private MapFragmentListener listener;
+
+    //--------------------------------------------------------------------
+    // events
+
+    private com.google.android.gms.maps.n mapClickListener = new MapInitListener(this);
+
+    private com.google.android.gms.maps.o cameraChangeListener = new MapLongClickListener(this);
+
+    private com.google.android.gms.maps.p markerClickListener = new MapClickListener(this);
+
+    private com.google.android.gms.maps.m infoWindowClickListener = new InfoWindowClickListener(this);
+
+    private com.google.android.gms.maps.q mapLongClickListener = new MarkerDragListener(this);
+
+    private com.google.android.gms.maps.k mapLoadedListener = new InfoWindowAdapter(this);
+
+    private com.google.android.gms.maps.l mapTypeChangeListener = new CameraChangeListener(this);
+}

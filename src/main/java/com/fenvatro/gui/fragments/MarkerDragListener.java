@@ -1,0 +1,49 @@
+package com.fenvatro.gui.fragments;
+
+import com.google.android.gms.maps.model.LatLng;
+import com.fenvatro.common.AppCore;
+import com.fenvatro.common.database.PlaceDao;
+import com.fenvatro.common.model.PlaceBase;
+import com.fenvatro.gui.controls.MessageBox;
+import com.fenvatro.gui.controls.map.PlacePOI;
+
+final class MarkerDragListener implements com.google.android.gms.maps.q {
+    final MapFragment fragment;
+
+    MarkerDragListener(MapFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void a() {
+    	MapFragment.access$1000(this.fragment);
+    }
+
+    /**
+     * Stores the drop position in the place. If the save fails, the error is shown and the marker
+     * layer is not updated, so the layer and the database may disagree until the next reload.
+     */
+    @Override
+    public final void a(com.google.android.gms.maps.model.j marker) {
+        new StringBuilder("onMarkerDragEnd(), marker id:").append(marker.b());
+        LatLng location = marker.c();
+        PlacePOI poi = this.fragment.placesLayer.getByMarker(marker);
+        if (poi != null) {
+            // save moved place
+            PlaceBase place = poi.getPlace();
+            place.latitude = location.latitude;
+            place.longitude = location.longitude;
+            try {
+                AppCore.getInstance().getSessionManager();
+                PlaceDao.savePlace(place);
+            } catch (Throwable err) {
+                err.printStackTrace();
+                MessageBox.show(err);
+                return;
+            }
+            // Invalidated with 2 before update so the layer redraws this POI.
+            poi.invalidate(2);
+            this.fragment.placesLayer.update(poi);
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.fenvatro.gui.galleryinfo;
+
+import android.content.Context;
+
+import com.fenvatro.common.model.GalleryBase;
+import com.fenvatro.gui.adapters.base.ItemAdapter;
+
+public final class GalleryInfoGroup extends ItemAdapter
+{
+    public GalleryInfoGroup(Context createPlacePage, GalleryBase gallery)
+    {
+        super(createPlacePage);
+
+        addSection(null, new GalleryMediaFields(createPlacePage, this, gallery));
+        // Order fixes layout: the untitled media section comes first, then the field section under
+        // an empty-string title.
+        addSection("", new GalleryFields(createPlacePage, this, gallery));
+    }
+}
