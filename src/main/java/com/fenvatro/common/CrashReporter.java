@@ -33,7 +33,7 @@ public final class CrashReporter implements Thread.UncaughtExceptionHandler {
 			if (!AppCore.getInstance().getSettings().isEmulator()) {
 				report = reportError(e);
 				// The current activity's simple class name is put as the first line of the report.
-				Activity activity = AppGui.getInstance().getCurrentActivity();
+				Activity activity = AppGui.getInstance().getActivity();
 				if (activity != null) {
 					report = activity.getClass().getSimpleName() + "\n" + report;
 				}

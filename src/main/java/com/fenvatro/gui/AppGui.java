@@ -198,7 +198,7 @@ public final class AppGui {
 
 			AppCore.getInstance();
 			currentActivity.getPageType();
-			AppCore.prepareNavigation();
+			AppCore.warmUp();
 			
             result = new Intent((Activity)currentActivity, (Class)activityClasses.get(screenType));
 		}
@@ -541,6 +541,10 @@ public final class AppGui {
 			e.printStackTrace();
 			MessageBox.show(e);
 		}
+	}
+
+	public final void openPicture(String uri) {
+		openMedia2(Uri.parse(uri), 1);
 	}
 
 	public final void openUrl(String url) {

@@ -153,7 +153,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
                 }
 
                 if (cls == Date.class) {
-                    // This second-precision text format must match what DateUtils.parseDate reads
+                    // This second-precision text format must match what DateUtils.parseDefault reads
                     // back in readColumn.
                     values.put(columnName, DateUtils.formatDate((Date) object, "yyyy-MM-dd HH:mm:ss"));
                     continue;
@@ -244,7 +244,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
             if (cls == Date.class) {
                 String str = cur.getString(idx);
                 try {
-                    Date value = DateUtils.parseDate(str);
+                    Date value = DateUtils.parseDefault(str);
                     return value;
                 } catch (Throwable t) {
                     return new Date();
@@ -253,7 +253,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
             if (cls == UtcDateTime.class) {
                 String str = cur.getString(idx);
                 try {
-                    UtcDateTime value = DateUtils.parseUtcDateTime(str);
+                    UtcDateTime value = DateUtils.parseDateValue(str);
                     return value;
                 } catch (Throwable t) {
                     return new UtcDateTime();

@@ -16,7 +16,7 @@ public final class PlaceDao extends EntityRepository {
         // A task counts as delayed when it is not done and its date is on or before today's
         // normalized date. The LEFT JOIN keeps places that have no tasks, and their sums are NULL.
         // The query ends with a space so that ORDER BY can be appended directly.
-        StringBuilder query = new StringBuilder(String.format("SELECT SUM(CASE WHEN Task.IsDone = 0 AND Task.Date <= '%s' THEN 1 ELSE 0 END) delayed_task_count,       SUM(CASE WHEN Task.IsDone = 0 THEN 1 ELSE 0 END) pending_task_count,       Place.* FROM Place LEFT JOIN Task ON Place.ID = Task.PlaceID GROUP BY Place.ID ", DateUtils.formatDate(DateUtils.normalizeDate(new Date()), "yyyy-MM-dd HH:mm:ss")));
+        StringBuilder query = new StringBuilder(String.format("SELECT SUM(CASE WHEN Task.IsDone = 0 AND Task.Date <= '%s' THEN 1 ELSE 0 END) delayed_task_count,       SUM(CASE WHEN Task.IsDone = 0 THEN 1 ELSE 0 END) pending_task_count,       Place.* FROM Place LEFT JOIN Task ON Place.ID = Task.PlaceID GROUP BY Place.ID ", DateUtils.formatDate(DateUtils.toNoon(new Date()), "yyyy-MM-dd HH:mm:ss")));
 
         String sort_column = "";
         // A null or "Type" sort field sorts by Name in descending order. Any other value is

@@ -33,7 +33,7 @@ public final class TaskDao extends EntityRepository {
         ArrayList list = queryAll(TaskInfo.class, sql.toString());
 
         // update the is_delayed flag of every task
-        Date localDate = DateUtils.normalizeDate(new Date());
+        Date localDate = DateUtils.toNoon(new Date());
         for (Object object : list) {
             TaskInfo localTaskInfo = (TaskInfo) object;
             // A task is delayed when it is not done and today, normalized, is not before its date.
@@ -55,7 +55,7 @@ public final class TaskDao extends EntityRepository {
     public static int countPendingTasks(UUID place_id) throws AppException {
         // This counts delayed tasks (Date <= today), not all undone ones.
         StringBuilder sql = new StringBuilder(String.format("SELECT COUNT(*) FROM Task WHERE PlaceID = '%s' AND IsDone = 0", place_id));
-        sql.append(String.format(" AND Date <= '%s'", DateUtils.formatDate(DateUtils.normalizeDate(new Date()), "yyyy-MM-dd HH:mm:ss")));
+        sql.append(String.format(" AND Date <= '%s'", DateUtils.formatDate(DateUtils.toNoon(new Date()), "yyyy-MM-dd HH:mm:ss")));
 
         return ((Integer) queryOne(Integer.class, sql.toString())).intValue();
     }

@@ -58,7 +58,7 @@ public final class CurrencyFormatter implements NumberFormatter {
 	 */
 	public final static CurrencyFormatter getInstance() {
 		if (instance == null) {
-			instance = new CurrencyFormatter(AppCore.getInstance().getSettings().isShowCurrencySymbol());
+			instance = new CurrencyFormatter(AppCore.getInstance().getSettings().isCurrencySymbolShown());
 		}
 		return instance;
 	}

@@ -20,8 +20,8 @@ public final class DistanceFormatter implements NumberFormatter {
 	public String format(Number _value) {
 		String result;
 		AppSettings settings = AppCore.getInstance().getSettings();
-	    if (settings.isMetric()) {
-	    	// When isMetric is true, formatImperial is applied to the raw value without the feet
+	    if (settings.isImperialUnits()) {
+	    	// With imperial units set, formatImperial is applied to the raw value without the feet
 	    	// conversion that formatDistance applies.
 	    	result = formatImperial(_value.floatValue());
 	    } else {
@@ -34,7 +34,7 @@ public final class DistanceFormatter implements NumberFormatter {
      * Input is in meters; 3.28084 feet per meter, so 100 m gives 328 ft.
      */
     public static String formatDistance(float dist) {
-        return (AppCore.getInstance().getSettings().isMetric()) ? formatImperial(dist * 3.28084f) : formatMetric(dist);
+        return (AppCore.getInstance().getSettings().isImperialUnits()) ? formatImperial(dist * 3.28084f) : formatMetric(dist);
     }
 
     private static String formatImperial(float footDistance) {
@@ -43,7 +43,7 @@ public final class DistanceFormatter implements NumberFormatter {
         if (footDistance < 5280) {
             return Math.round(footDistance) + " ft";
         } else if (footDistance < 5280 * 10) {
-            return NumberUtils.round(0.00018939393f * footDistance) + " mi";
+            return NumberUtils.formatFloat(0.00018939393f * footDistance) + " mi";
         } else {
             return Math.round(0.00018939393f * footDistance) + " mi";
         }
@@ -51,11 +51,11 @@ public final class DistanceFormatter implements NumberFormatter {
 
     private static String formatMetric(float meterDistance) {
         // Whole meters below 1 km, rounded km up to 10 km, whole km beyond; 2500 m gives 2.5 km
-        // through NumberUtils.round.
+        // through NumberUtils.formatFloat.
         if (meterDistance < 1000) {
             return Math.round(meterDistance) + " m";
         } else if (meterDistance < 10000) {
-            return NumberUtils.round(0.001f * meterDistance) + " km";
+            return NumberUtils.formatFloat(0.001f * meterDistance) + " km";
         } else {
             return Math.round(0.001f * meterDistance) + " km";
         }

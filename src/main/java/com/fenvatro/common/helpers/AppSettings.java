@@ -238,7 +238,7 @@ public final class AppSettings
         }
         (new StringBuilder("Culture:")).append(culture);
         // Date formatting depends on the locale, so DateUtils is told after each change.
-        DateUtils.onLocaleChanged();
+        DateUtils.reset();
     }
 
     public final boolean isHintsEnabled()

@@ -60,7 +60,7 @@ public final class PlaceFormatter {
 		appendField(
 				sb,
 				R.string.place_position_link,
-				NumberUtils.formatCoordinatesLink(pi.latitude, pi.longitude,
+				NumberUtils.buildMapsUrl(pi.latitude, pi.longitude,
 						pi.getEntityDisplayText()));
 
 		// Each gallery item is set off from the fields before it by blank lines.

@@ -50,7 +50,7 @@ public final class PlaceIconProvider implements IconProvider {
 		int iconId;
 		iconId = R.drawable.place_icon_01_default;
 		if (!c.c(iconName)) {
-			final int resId = NumberUtils.parseIconId(iconName);
+			final int resId = NumberUtils.getDrawableId(iconName);
 			if (resId != 0) {
 				iconId = resId;
 			}
@@ -59,7 +59,7 @@ public final class PlaceIconProvider implements IconProvider {
 	}
 
 	public final String getIconName(int index) {
-		return NumberUtils.formatIconName(index);
+		return NumberUtils.getResourceName(index);
 	}
 
 	/**

@@ -24,7 +24,7 @@ public class GalleryBase
         id = UUID.randomUUID();
         modified_date = new UtcDateTime();
         // Dates are normalized so stored dates compare the same way.
-        date = DateUtils.normalizeDate(new Date());
+        date = DateUtils.toNoon(new Date());
         comments = "";
         media_type = 0;
         media_file = "";
@@ -77,7 +77,7 @@ public class GalleryBase
 	public String getEntityDisplayText()
     {
         StringBuilder sb = new StringBuilder();
-        NumberUtils.appendPart(sb, DateUtils.formatDate(date));
+        NumberUtils.appendIfNotEmpty(sb, DateUtils.formatDate(date));
         return sb.toString();
     }
 

@@ -28,7 +28,7 @@ public class PlaceBase
         is_new = true;
         id = UUID.randomUUID();
         modified_date = new UtcDateTime();
-        created_date = DateUtils.normalizeDate(new Date());
+        created_date = DateUtils.toNoon(new Date());
         name = "";
         type = "";
         icon = "";
@@ -83,14 +83,14 @@ public class PlaceBase
     }
 
     /**
-     * Name followed by type, joined by NumberUtils.appendPart.
+     * Name followed by type, joined by NumberUtils.appendIfNotEmpty.
      */
     @Override
 	public String getEntityDisplayText()
     {
         StringBuilder sb = new StringBuilder();
-        NumberUtils.appendPart(sb, name);
-        NumberUtils.appendPart(sb, type);
+        NumberUtils.appendIfNotEmpty(sb, name);
+        NumberUtils.appendIfNotEmpty(sb, type);
         return sb.toString();
     }
 
@@ -119,13 +119,13 @@ public class PlaceBase
         if (useLabels) {
             values.add(getString(R.string.place_position));
 		} else {
-            values.add(NumberUtils.formatPosition(latitude, longitude, true));
+            values.add(NumberUtils.formatCoordinates(latitude, longitude, true));
 		}
         if (useLabels) {
             values.add(getString(R.string.place_position_link));
 		} else {
             // The link text comes from the display text, so it reflects the current name and type.
-            values.add(NumberUtils.formatPositionLink(latitude, longitude, getEntityDisplayText()));
+            values.add(NumberUtils.buildMapsUrl(latitude, longitude, getEntityDisplayText()));
 		}
         if (useLabels) {
             values.add(getString(R.string.place_comments));

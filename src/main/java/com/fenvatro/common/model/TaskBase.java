@@ -29,7 +29,7 @@ public class TaskBase
         id = UUID.randomUUID();
         modified_date = new UtcDateTime();
         name = "";
-        date = DateUtils.normalizeDate(new Date());
+        date = DateUtils.toNoon(new Date());
         comments = "";
     }
 
@@ -82,8 +82,8 @@ public class TaskBase
 	public String getEntityDisplayText()
     {
         StringBuilder sb = new StringBuilder();
-        NumberUtils.appendPart(sb, name);
-        NumberUtils.appendPart(sb, DateUtils.formatDate(date));
+        NumberUtils.appendIfNotEmpty(sb, name);
+        NumberUtils.appendIfNotEmpty(sb, DateUtils.formatDate(date));
         return sb.toString();
     }
 

@@ -16,6 +16,7 @@ import org.json.JSONException;
 
 public final class GeocodeClient {
 	public static String baseUrl = "http://vendor.example/s1/";
+	public static String geocodeUrl = "http://maps.googleapis.com/maps/api/geocode/json?sensor=false";
 	/**
 	 * English symbols force a dot as the decimal separator whatever the device locale, as URLs and
 	 * logs expect.
@@ -42,9 +43,7 @@ public final class GeocodeClient {
 			throws JSONException {
 		// The address is URL-encoded so spaces and ampersands don't break the query string.
 		String url = String.format("&address=%s", NumberUtils.urlEncode(address));
-		String contents = httpClient.fetch(
-				"http://maps.googleapis.com/maps/api/geocode/json?sensor=false"
-						+ url);
+		String contents = httpClient.get(geocodeUrl + url);
 
 		GeocodeResponse r = new GeocodeResponse(contents);
 		return r;

@@ -60,6 +60,31 @@ public final class DateUtils
         }
     }
 
+    /**
+     * Medium date of the current locale, e.g. "Mar 5, 2013"; the pattern is kept until reset().
+     */
+    public static String formatDate(Date date)
+    {
+        if (cachedFormatA == null)
+        {
+            cachedFormatA = ((SimpleDateFormat)DateFormat.getMediumDateFormat(AppCore.getInstance().getContext())).toPattern();
+        }
+        return formatDate(date, cachedFormatA);
+    }
+
+    /**
+     * Medium date and time of the current locale; the pattern is kept until reset().
+     */
+    public static String format(Date date)
+    {
+        if (cachedFormatB == null)
+        {
+            cachedFormatB = ((SimpleDateFormat)DateFormat.getMediumDateFormat(AppCore.getInstance().getContext())).toPattern()
+                + " " + ((SimpleDateFormat)DateFormat.getTimeFormat(AppCore.getInstance().getContext())).toPattern();
+        }
+        return formatDate(date, cachedFormatB);
+    }
+
     public static String formatDate(Date date, String format)
     {
         if (date == null) {
@@ -207,7 +232,7 @@ public final class DateUtils
     {
         // Russian gets its own singular, few and many word forms; other locales use the library
         // resources.
-        if (AppCore.getInstance().getSettings().isLocale("ru","RU"))
+        if (AppCore.getInstance().getSettings().matchesLocale("ru","RU"))
         {
             prettyTime.registerUnit(unit, unit instanceof JustNow ? new JustNowTimeFormat() : 
             	unit instanceof Century  ? new RussianTimeFormat("век", "века", "веков") : 

@@ -82,8 +82,8 @@ public final class HttpClient
     	HttpConnectionParams.setSoTimeout(params, 120000);
     	
         DefaultHttpClient client = new DefaultHttpClient(params);
-        client.addRequestInterceptor(new RequestInterceptor(this, (byte) 0));
-        client.addResponseInterceptor(new ResponseInterceptor(this, (byte) 0));
+        client.addRequestInterceptor(new RequestInterceptor(this));
+        client.addResponseInterceptor(new ResponseInterceptor(this));
         return client;
     }
 

@@ -59,7 +59,7 @@ public class GalleryEditActivity extends BaseActivity implements DataChangeListe
     {
         // Saves before super.onBackPressed finishes the activity, so edits are kept when the user
         // leaves with Back.
-        editFragment.saveEntity();
+        editFragment.save();
         super.onBackPressed();
     }
 

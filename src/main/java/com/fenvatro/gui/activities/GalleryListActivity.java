@@ -108,7 +108,7 @@ public class GalleryListActivity extends BaseActivity implements ActionCallback
                 Intent takePictureIntent = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
                 // The camera writes to a fixed output URI; request 3 then reads the file through
                 // takeCurrentFile rather than from the result intent.
-                takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, AppContentProvider.MEDIA_OUTPUT_URI);
+                takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, AppContentProvider.contentUri);
                 takePictureIntent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
                 startActivityForResult(takePictureIntent, 3);
             }
@@ -250,7 +250,7 @@ public class GalleryListActivity extends BaseActivity implements ActionCallback
         galleryItem.thumbnail = GalleryBase.createThumbnail(bitmap);
         AppCore.getInstance().getNotifier();
         GalleryDao.saveGallery(galleryItem);
-        GalleryEditFragment.openEditor(galleryItem);
+        GalleryEditFragment.open(galleryItem);
     }
 
     /**

@@ -97,26 +97,26 @@ public class MapActivity extends BaseMapActivity implements ZoomCallback
 
         if (item.getItemId() == R.id.menu_place_list)
         {
-            AppGui.getInstance().showScreen(Screen.TREE_LIST);
+            AppGui.getInstance().openActivity(Screen.TREE_LIST);
 
             isHandled = true;
         }
         else if (item.getItemId() == R.id.menu_all_tasks_list)
         {
-            AppGui.getInstance().showScreen(Screen.TASK_LIST);
+            AppGui.getInstance().openActivity(Screen.TASK_LIST);
 
             isHandled = true;
         }
         else if (item.getItemId() == R.id.menu_find_address)
         {
             // Request code 100 must match the check in onActivityResult.
-            AppGui.getInstance().showScreenForResult(Screen.ADDRESS, null, 100);
+            AppGui.getInstance().openActivity(Screen.ADDRESS, null, 100);
 
             isHandled = true;
         }
         else if (item.getItemId() == R.id.menu_settings)
         {
-            AppGui.getInstance().showScreen(Screen.PREFS);
+            AppGui.getInstance().openActivity(Screen.PREFS);
 
             isHandled = true;
         }
@@ -141,7 +141,7 @@ public class MapActivity extends BaseMapActivity implements ZoomCallback
             {
                 if (data != null)
                 {
-                    AddressBase addressBase = (AddressBase) FragmentStateStore.readExtra(data, "address", AddressBase.class);
+                    AddressBase addressBase = (AddressBase) FragmentStateStore.getSerializableExtra(data, "address", AddressBase.class);
                     if (addressBase != null)
                     {
                         // Zoom follows address detail: 18 when level 3 is set, 16 when only level
@@ -166,7 +166,7 @@ public class MapActivity extends BaseMapActivity implements ZoomCallback
     {
         if (intent != null)
         {
-            UUID unique_id = (UUID) FragmentStateStore.readExtra(intent, "FOCUS_TREE_ID", UUID.class);
+            UUID unique_id = (UUID) FragmentStateStore.getSerializableExtra(intent, "FOCUS_TREE_ID", UUID.class);
             if (unique_id != null)
             {
                 mapFragment.setPlaceId(unique_id);

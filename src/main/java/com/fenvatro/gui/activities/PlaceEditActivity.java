@@ -62,7 +62,7 @@ public class PlaceEditActivity extends BaseActivity implements RefreshListener
     public void onBackPressed()
     {
         // Saves before the activity finishes, so Back keeps edits.
-        editFragment.saveEntity();
+        editFragment.save();
         super.onBackPressed();
     }
 

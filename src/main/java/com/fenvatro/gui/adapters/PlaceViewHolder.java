@@ -50,7 +50,7 @@ final class PlaceViewHolder {
     public void bind(final PlaceInfo item) {
         // An icon that parses to 0 falls back to the default place icon, so every row always shows
         // an icon.
-        final int iconId = NumberUtils.parseInt(item.icon);
+        final int iconId = NumberUtils.getDrawableId(item.icon);
         final int iconResId = iconId == 0 ? R.drawable.place_icon_01_default : iconId;
 
         // Both icons are set on every bind, so a recycled row never keeps the previous place's

@@ -34,7 +34,7 @@ public final class AgeDateHolder extends TextHolder {
                 Date date = (Date) ageDateItem.getValue();
                 // Any failure while reading or formatting the value blanks the age instead of
                 // leaving a recycled view's old text.
-                ageView.setText(DateUtils.formatAge(date));
+                ageView.setText(DateUtils.formatAgo(date));
             } catch (Exception e) {
                 ageView.setText("");
                 e.printStackTrace();

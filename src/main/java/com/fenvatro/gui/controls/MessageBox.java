@@ -137,7 +137,7 @@ public class MessageBox extends DialogFragment {
       e.printStackTrace();
       CrashReporter.reportError(e, "MessageBox.showAndFinishActivity()");
     }
-    Activity currentActivity = AppGui.getInstance().getCurrentActivity();
+    Activity currentActivity = AppGui.getInstance().getActivity();
     // The dialog is shown only when the given activity is the one in front, because showNow()
     // picks its host from the current activity.
     if (currentActivity == null || currentActivity != activity) {
@@ -161,7 +161,7 @@ public class MessageBox extends DialogFragment {
       // The question is added on a new line after the exception text. The listener argument is not
       // used on this path.
       message += "\n"
-          + AppCore.getInstance().getString(R.string.open_location_provider_settings_question);
+          + AppCore.getInstance().getString2(R.string.open_location_provider_settings_question);
       MessageBox.showYesNo(message, new OpenLocationSettingsListener(), null);
     } else if (e instanceof AppException) {
       AppException ae = (AppException) e;
@@ -188,7 +188,7 @@ public class MessageBox extends DialogFragment {
 
   public static void showInfo(int messageResId) {
     MessageBox.show(INFO,
-        AppCore.getInstance().getString(messageResId), null);
+        AppCore.getInstance().getString2(messageResId), null);
   }
 
   public static void showInfo(String message) {
@@ -197,7 +197,7 @@ public class MessageBox extends DialogFragment {
 
   public static void showInfo(int messageResId, OnClickListener listener) {
     MessageBox.show(INFO,
-        AppCore.getInstance().getString(messageResId), listener);
+        AppCore.getInstance().getString2(messageResId), listener);
   }
 
   public static void showInfo(String message, OnClickListener listener) {
@@ -211,7 +211,7 @@ public class MessageBox extends DialogFragment {
   public static void showInfo(int messageResId, int buttonText1,
       OnClickListener listener1, int buttonText2, OnClickListener listener2) {
     MessageBox.show(INFO,
-        AppCore.getInstance().getString(messageResId), null,
+        AppCore.getInstance().getString2(messageResId), null,
         buttonText1, listener1, 0, null, buttonText2, listener2);
   }
 
@@ -225,7 +225,7 @@ public class MessageBox extends DialogFragment {
 
   public static void showError(int messageResId) {
     MessageBox.show(ERROR,
-        AppCore.getInstance().getString(messageResId), null);
+        AppCore.getInstance().getString2(messageResId), null);
   }
 
   public static void showError(String message) {
@@ -234,7 +234,7 @@ public class MessageBox extends DialogFragment {
 
   public static void showError(int messageResId, OnClickListener listener) {
     MessageBox.show(ERROR,
-        AppCore.getInstance().getString(messageResId), listener);
+        AppCore.getInstance().getString2(messageResId), listener);
   }
 
   public static void showError(String message, OnClickListener listener) {
@@ -262,7 +262,7 @@ public class MessageBox extends DialogFragment {
   }
 
   public static void show(int icon, int messageResId, OnClickListener listener) {
-    MessageBox.show(icon, AppCore.getInstance().getString(messageResId),
+    MessageBox.show(icon, AppCore.getInstance().getString2(messageResId),
         listener);
   }
 
@@ -283,7 +283,7 @@ public class MessageBox extends DialogFragment {
 
   public static void showYesNo(int messageResId, OnClickListener yesListener,
       OnClickListener noListener) {
-    MessageBox.showYesNo(AppCore.getInstance().getString(messageResId),
+    MessageBox.showYesNo(AppCore.getInstance().getString2(messageResId),
         yesListener, noListener);
   }
 
@@ -295,11 +295,11 @@ public class MessageBox extends DialogFragment {
 
   public static void showYesNoCheckbox(int messageResId, int checkboxTextResId,
       boolean checkboxResult,
-      MessageBox$OnYesNoCheckboxClickListener yesListener,
-      MessageBox$OnYesNoCheckboxClickListener noListener) {
+      MessageBox.OnYesNoCheckboxClickListener yesListener,
+      MessageBox.OnYesNoCheckboxClickListener noListener) {
     MessageBox.showYesNoCheckbox(
-        AppCore.getInstance().getString(messageResId),
-        AppCore.getInstance().getString(checkboxTextResId), checkboxResult,
+        AppCore.getInstance().getString2(messageResId),
+        AppCore.getInstance().getString2(checkboxTextResId), checkboxResult,
         yesListener, noListener);
   }
 
@@ -309,8 +309,8 @@ public class MessageBox extends DialogFragment {
    */
   public static void showYesNoCheckbox(String message, String checkboxText,
       boolean checkboxResult,
-      MessageBox$OnYesNoCheckboxClickListener yesListener,
-      MessageBox$OnYesNoCheckboxClickListener noListener) {
+      MessageBox.OnYesNoCheckboxClickListener yesListener,
+      MessageBox.OnYesNoCheckboxClickListener noListener) {
     LayoutInflater inflater = LayoutInflater.from(new ContextThemeWrapper(
         AppCore.getInstance().getContext(), R.style.AlertDialog));
     View view = (View) inflater.inflate(R.layout.yes_no_checkbox_dlg, null);
@@ -338,7 +338,7 @@ public class MessageBox extends DialogFragment {
       final int positiveButton, final OnClickListener positiveListener,
       final int neutralButton, final OnClickListener neutralListener,
       final int negativeButton, final OnClickListener negativeListener) {
-    if (AppGui.getInstance().isUiThread()) {
+    if (AppGui.isMainThread()) {
       showNow(icon, message, customView,
           positiveButton, positiveListener,
           neutralButton, neutralListener,
@@ -360,10 +360,10 @@ public class MessageBox extends DialogFragment {
       int positiveButton, OnClickListener positiveListener,
       int neutralButton, OnClickListener neutralListener,
       int negativeButton, OnClickListener negativeListener) {
-    Activity activity = AppGui.getInstance().getCurrentActivity();
+    Activity activity = AppGui.getInstance().getActivity();
     if (activity == null) {
       ToastHelper.show(message);
-    } else if (!AppGui.getInstance().canShowDialog()) {
+    } else if (!AppGui.getInstance().isActivityAlive()) {
       ToastHelper.show(message);
     } else if ((activity instanceof FragmentActivity)) {
       FragmentActivity fa = (FragmentActivity) activity;
@@ -390,5 +390,12 @@ public class MessageBox extends DialogFragment {
             neutralButton, neutralListener, negativeButton, negativeListener);
       }
     }
+  }
+
+  /**
+   * Receives the checkbox's checked state at the moment a button was clicked.
+   */
+  public interface OnYesNoCheckboxClickListener {
+    public void onClick(boolean checkboxResult);
   }
 }

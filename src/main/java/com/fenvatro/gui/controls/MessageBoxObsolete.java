@@ -58,7 +58,7 @@ public class MessageBoxObsolete {
   }
 
   public static void showInfo(int messageResId) {
-    MessageBoxObsolete.show(INFO, AppCore.getInstance().getString(messageResId), null);
+    MessageBoxObsolete.show(INFO, AppCore.getInstance().getString2(messageResId), null);
   }
 
   public static void showInfo(String message) {
@@ -66,7 +66,7 @@ public class MessageBoxObsolete {
   }
 
   public static void showInfo(int messageResId, OnClickListener listener) {
-    MessageBoxObsolete.show(INFO, AppCore.getInstance().getString(messageResId), listener);
+    MessageBoxObsolete.show(INFO, AppCore.getInstance().getString2(messageResId), listener);
   }
 
   public static void showInfo(String message, OnClickListener listener) {
@@ -74,7 +74,7 @@ public class MessageBoxObsolete {
   }
 
   public static void showInfo(int messageResId, int buttonText1, OnClickListener listener1, int buttonText2, OnClickListener listener2) {
-    MessageBoxObsolete.show(INFO, AppCore.getInstance().getString(messageResId), buttonText1, listener1, 0, null, buttonText2, listener2);
+    MessageBoxObsolete.show(INFO, AppCore.getInstance().getString2(messageResId), buttonText1, listener1, 0, null, buttonText2, listener2);
   }
 
   public static void showWarning(String message) {
@@ -86,7 +86,7 @@ public class MessageBoxObsolete {
   }
 
   public static void showError(int messageResId) {
-    MessageBoxObsolete.show(ERROR, AppCore.getInstance().getString(messageResId), null);
+    MessageBoxObsolete.show(ERROR, AppCore.getInstance().getString2(messageResId), null);
   }
 
   public static void showError(String message) {
@@ -94,7 +94,7 @@ public class MessageBoxObsolete {
   }
 
   public static void showError(int messageResId, OnClickListener listener) {
-    MessageBoxObsolete.show(ERROR, AppCore.getInstance().getString(messageResId), listener);
+    MessageBoxObsolete.show(ERROR, AppCore.getInstance().getString2(messageResId), listener);
   }
 
   public static void showError(String message, OnClickListener listener) {
@@ -110,7 +110,7 @@ public class MessageBoxObsolete {
   }
 
   public static void show(int icon, int messageResId, OnClickListener listener) {
-    MessageBoxObsolete.show(icon, AppCore.getInstance().getString(messageResId), listener);
+    MessageBoxObsolete.show(icon, AppCore.getInstance().getString2(messageResId), listener);
   }
 
   public static void show(int icon, String message, OnClickListener listener) {
@@ -122,7 +122,7 @@ public class MessageBoxObsolete {
   }
 
   public static void showYesNo(int messageResId, OnClickListener yesListener, OnClickListener noListener) {
-    MessageBoxObsolete.showYesNo(AppCore.getInstance().getString(messageResId), yesListener, noListener);
+    MessageBoxObsolete.showYesNo(AppCore.getInstance().getString2(messageResId), yesListener, noListener);
   }
 
   public static void showYesNo(String message, OnClickListener yesListener, OnClickListener noListener) {
@@ -137,13 +137,13 @@ public class MessageBoxObsolete {
    * Dialogs that cannot be shown are only logged; no toast appears and neither listener runs.
    */
   public static void showYesNo(String message, View customView, OnClickListener yesListener, OnClickListener noListener) {
-    if (!AppGui.getInstance().canShowDialog()) {
+    if (!AppGui.getInstance().isActivityAlive()) {
       Log.d(TAG, "Skipped message: " + message);
       return;
     }
-    Activity activity = AppGui.getInstance().getCurrentActivity();
+    Activity activity = AppGui.getInstance().getActivity();
     // The builder uses the current activity as its context, so it must be non-null once
-    // canShowDialog() passed.
+    // isActivityAlive() passed.
     AlertDialog.Builder builder = new AlertDialog.Builder(activity);
     builder.setTitle(R.string.question);
     builder.setIcon(QUESTION);
@@ -161,11 +161,11 @@ public class MessageBoxObsolete {
   }
 
   public static void showYesNoCheckbox(int messageResId, int checkboxTextResId, boolean checkboxResult,
-      MessageBoxObsolete$OnYesNoCheckboxClickListener yesListener,
-      MessageBoxObsolete$OnYesNoCheckboxClickListener noListener) {
+      MessageBoxObsolete.OnYesNoCheckboxClickListener yesListener,
+      MessageBoxObsolete.OnYesNoCheckboxClickListener noListener) {
     MessageBoxObsolete.showYesNoCheckbox(
-        AppCore.getInstance().getString(messageResId),
-        AppCore.getInstance().getString(checkboxTextResId),
+        AppCore.getInstance().getString2(messageResId),
+        AppCore.getInstance().getString2(checkboxTextResId),
         checkboxResult, yesListener, noListener);
   }
 
@@ -174,8 +174,8 @@ public class MessageBoxObsolete {
    * shown through the question box.
    */
   public static void showYesNoCheckbox(String message, String checkboxText, boolean checkboxResult,
-      MessageBoxObsolete$OnYesNoCheckboxClickListener yesListener,
-      MessageBoxObsolete$OnYesNoCheckboxClickListener noListener) {
+      MessageBoxObsolete.OnYesNoCheckboxClickListener yesListener,
+      MessageBoxObsolete.OnYesNoCheckboxClickListener noListener) {
 
     LayoutInflater inflater = LayoutInflater.from(
         new ContextThemeWrapper(AppCore.getInstance().getContext(), R.style.AlertDialog));
@@ -199,7 +199,7 @@ public class MessageBoxObsolete {
       final int positiveButton, final OnClickListener positiveListener,
       final int neutralButton, final OnClickListener neutralListener,
       final int negativeButton, final OnClickListener negativeListener) {
-    if (AppGui.getInstance().isUiThread()) {
+    if (AppGui.isMainThread()) {
       showNow(icon, message,
           positiveButton, positiveListener,
           neutralButton, neutralListener,
@@ -219,11 +219,11 @@ public class MessageBoxObsolete {
       int negativeButton, OnClickListener negativeListener) {
 
     // A skipped dialog is only logged, so its listeners never run.
-    if (!AppGui.getInstance().canShowDialog()) {
+    if (!AppGui.getInstance().isActivityAlive()) {
       Log.d(TAG, "Skipped message: " + message);
       return;
     }
-    Activity activity = AppGui.getInstance().getCurrentActivity();
+    Activity activity = AppGui.getInstance().getActivity();
     AlertDialog.Builder builder = new AlertDialog.Builder(activity);
     // QUESTION gets no title here; use showYesNo for questions.
     if (icon == INFO) {
@@ -256,5 +256,12 @@ public class MessageBoxObsolete {
     }
     AlertDialog dlg = builder.create();
     AppGui.getInstance().showDialog(dlg);
+  }
+
+  /**
+   * Receives the checkbox's checked state at the moment a button was clicked.
+   */
+  public interface OnYesNoCheckboxClickListener {
+    public void onClick(boolean checkboxResult);
   }
 }

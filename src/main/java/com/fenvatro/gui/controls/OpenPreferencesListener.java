@@ -15,6 +15,6 @@ final class OpenPreferencesListener implements DialogInterface.OnClickListener {
 	
 	@Override 
 	public final void onClick(DialogInterface dialog, int which) {
-    	AppGui.getInstance().showScreen(Screen.PREFS);
+    	AppGui.getInstance().openActivity(Screen.PREFS);
 	}
 }

@@ -25,7 +25,7 @@ public abstract class ProgressAsyncTask extends AsyncTask
   protected void onProgressUpdate(Object... values) {
     // Progress values must be Integers; only the first one is used.
     Integer[] intValues = (Integer[]) values;
-    AppGui.getInstance().setProgressValue(intValues[0].intValue());
+    AppGui.getInstance().setWaitProgress(intValues[0].intValue());
   }
 
   public ProgressAsyncTask(Context context, int messageId, int progressStyle) {
@@ -47,7 +47,7 @@ public abstract class ProgressAsyncTask extends AsyncTask
    */
   public void setMax(int max) {
     this.max = max;
-    AppGui.getInstance().setProgressMax(max);
+    AppGui.getInstance().setWaitMax(max);
   }
 
   public void setMayInterruptBackgroundRoutine(boolean mayInterruptBackgroundRoutine) {
@@ -64,7 +64,7 @@ public abstract class ProgressAsyncTask extends AsyncTask
 
   @Override
   protected void onPreExecute() {
-    AppGui.getInstance().showProgressDialog(context,
+    AppGui.getInstance().showWaitIndicator(context,
         messageId,
         progressStyle,
         max,
@@ -73,7 +73,7 @@ public abstract class ProgressAsyncTask extends AsyncTask
 
   @Override
   protected void onPostExecute(Object res) {
-    AppGui.getInstance().hideProgressDialog();
+    AppGui.getInstance().hideWaitIndicator();
   }
 
   /**

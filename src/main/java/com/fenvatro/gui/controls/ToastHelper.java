@@ -14,7 +14,7 @@ public class ToastHelper {
   private static Toast toast;
 
   public static void show(int resId) {
-    show(AppCore.getInstance().getString(resId),
+    show(AppCore.getInstance().getString2(resId),
         Gravity.BOTTOM | Gravity.LEFT);
   }
 
@@ -26,7 +26,7 @@ public class ToastHelper {
    * Calls off the UI thread are dropped without a toast. A null context also shows nothing.
    */
   public static void show(String message, int gravity) {
-    if (AppGui.getInstance().isUiThread()) {
+    if (AppGui.isMainThread()) {
       dismiss();
       Context context = AppCore.getInstance().getContext();
       if (context != null) {

@@ -14,8 +14,8 @@ final class AddressClearListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View source) {
-        AddressFragment.access$800(this.fragment, null);
-        this.fragment.addressEdit.setText("");
+        AddressFragment.showAddresses(this.fragment, null);
+        this.fragment.addressInput.setText("");
     }
     
     

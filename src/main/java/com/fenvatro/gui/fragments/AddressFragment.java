@@ -78,7 +78,7 @@ public class AddressFragment extends BaseListFragment implements AdapterView.OnI
 
 		// The host activity must implement FragmentCallback; any other host fails fast here.
 		if(!(this.getActivity() instanceof FragmentCallback))
-			throw new IllegalStateException(this.getActivity().getClass().getSimpleName() + " activity should implement AddressFragmentListener");
+			throw new IllegalStateException(this.getActivity().getClass().getSimpleName() + " activity should implement FragmentCallback");
 		else
 			this.listener = (FragmentCallback)this.getActivity();
 

@@ -34,8 +34,8 @@ final class AddressLookupTask extends ProgressAsyncTask {
         GeocodeResponse response = (GeocodeResponse)x;
         super.onPostExecute(response);
         if (response == null) {
-            AddressFragment.access$800(this.fragment, null);
-            this.fragment.statusText.setVisibility(View.GONE);
+            AddressFragment.showAddresses(this.fragment, null);
+            this.fragment.emptyView.setVisibility(View.GONE);
             if (this.error != null) {
                 MessageBox.show(this.error);
             }
@@ -54,16 +54,16 @@ final class AddressLookupTask extends ProgressAsyncTask {
                 err.printStackTrace();
             }
             if (org.a.a.b.c.d(response.errorMessage)) {
-                AddressFragment.access$800(this.fragment, null);
-                this.fragment.statusText.setText(response.errorMessage);
-                this.fragment.statusText.setVisibility(View.VISIBLE);
+                AddressFragment.showAddresses(this.fragment, null);
+                this.fragment.emptyView.setText(response.errorMessage);
+                this.fragment.emptyView.setVisibility(View.VISIBLE);
             } else if (response.addresses.size() == 0) {
-                AddressFragment.access$800(this.fragment, null);
-                this.fragment.statusText.setText(R.string.address_not_found);
-                this.fragment.statusText.setVisibility(View.VISIBLE);
+                AddressFragment.showAddresses(this.fragment, null);
+                this.fragment.emptyView.setText(R.string.address_not_found);
+                this.fragment.emptyView.setVisibility(View.VISIBLE);
             } else {
-                this.fragment.statusText.setVisibility(View.GONE);
-                AddressFragment.access$800(this.fragment, response.addresses);
+                this.fragment.emptyView.setVisibility(View.GONE);
+                AddressFragment.showAddresses(this.fragment, response.addresses);
             }
         }
     }
@@ -77,7 +77,7 @@ final class AddressLookupTask extends ProgressAsyncTask {
     private GeocodeResponse lookupAddress() {
         GeocodeResponse response = null;
         try {
-            response = AppCore.getInstance().getDataStore().geocode(this.address);
+            response = AppCore.getInstance().getDataStore().geocodeAddress(this.address);
         } catch (Throwable err) {
             err.printStackTrace();
             this.error = err;

@@ -15,7 +15,7 @@ final class AddressSearchListener implements View.OnClickListener {
     @Override
     public final void onClick(View source) {
         new AddressLookupTask(this.fragment, this.fragment.getActivity(),
-                org.a.a.b.c.e(this.fragment.addressEdit.getText().toString())).execute(new Void[0]);
+                org.a.a.b.c.e(this.fragment.addressInput.getText().toString())).execute(new Void[0]);
     }
 
 }

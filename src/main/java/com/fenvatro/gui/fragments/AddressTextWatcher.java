@@ -16,7 +16,7 @@ final class AddressTextWatcher implements TextWatcher {
      */
     @Override
     public final void onTextChanged(CharSequence text, int arg1, int arg2, int arg3) {
-        this.fragment.statusText.setVisibility(View.GONE);
+        this.fragment.emptyView.setVisibility(View.GONE);
         this.fragment.searchButton.setEnabled(text != null && text.length() > 0);
     }
 

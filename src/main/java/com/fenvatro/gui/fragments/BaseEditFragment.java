@@ -44,6 +44,18 @@ public abstract class BaseEditFragment extends SherlockListFragment implements A
 	protected void onPreSave()
 	{}
 
+	/**
+	 * Hook for subclasses to run after a successful save; empty by default.
+	 */
+	protected void notifySaved()
+	{}
+
+	// Called by the adapter observer: every change of a field is saved at once.
+	void onDataChanged()
+	{
+		this.save();
+	}
+
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		View view = inflater.inflate(R.layout.listview, null);
@@ -88,7 +100,9 @@ public abstract class BaseEditFragment extends SherlockListFragment implements A
 	{
 		// Any failure while saving is reported and shown, and the activity is then finished.
 		try {
+			this.onPreSave();
 			this.saveEntity();
+			this.notifySaved();
 		} catch(Throwable e) {
 			e.printStackTrace();
 			CrashReporter.reportError(e, "SaveEntity");
@@ -97,7 +111,7 @@ public abstract class BaseEditFragment extends SherlockListFragment implements A
 	}
 
 	@Override
-	public void onItemClick(AdapterView adapterView, View view, int position, long id)
+	public void onItemClick(AdapterView<?> adapterView, View view, int position, long id)
 	{
 		FieldItem item = this.adapter.getChildItem(position);
 		if(item != null)
@@ -115,7 +129,7 @@ public abstract class BaseEditFragment extends SherlockListFragment implements A
 				{
 					try
 					{
-						final String mediaName = AppCore.getInstance().getGeoHelper().getFilePath(gallery.media_file, false);
+						final String mediaName = AppCore.getInstance().getGeoHelper().getPath2(gallery.media_file, false);
 						Uri mediaUri = NumberUtils.fileToUri(mediaName);
 						// Nothing opens when the file path gives no URI.
 						if(mediaUri != null)

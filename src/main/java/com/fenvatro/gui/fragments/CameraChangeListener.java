@@ -16,7 +16,7 @@ final class CameraChangeListener implements com.google.android.gms.maps.l {
     @Override
     public final void a(CameraPosition info) {
         new StringBuilder("onCameraChange(), zoom:").append(info.zoom);
-        if (MapFragment.access$1100(this.fragment, info.zoom)) {
+        if (this.fragment.selectZoomRange(info.zoom)) {
             new StringBuilder("new zoom range:").append(this.fragment.currentZoomRange);
             this.fragment.placesLayer.setZoomRange(this.fragment.currentZoomRange);
         }

@@ -36,7 +36,7 @@ final class DeleteTaskListener implements DialogInterface.OnClickListener
 			PreferenceStore state = taskList.getState();
 			// The list scroll state is saved after deletion and before the refresh, so the
 			// refreshed list can restore the position.
-			FragmentStateStore.save(taskList.listView, "task_list_state", state);
+			FragmentStateStore.saveListState(taskList.listView, "task_list_state", state);
 			state.commit();
 			
 			taskList.refreshTasks();

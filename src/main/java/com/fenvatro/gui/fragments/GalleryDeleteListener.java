@@ -28,10 +28,10 @@ final class GalleryDeleteListener implements DialogInterface.OnClickListener {
         try {
             AppCore.getInstance().getNotifier();
             MediaFileHelper.deleteGalleryFile(this.gallery);
-            PreferenceStore state = fragment.getState();
-            FragmentStateStore.saveListState(fragment.listView, "gallery_list_state", state);
+            PreferenceStore state = fragment.getListState();
+            FragmentStateStore.saveListState(fragment.gridView, "gallery_list_state", state);
             state.commit();
-            fragment.refreshList();
+            fragment.refresh();
         }
         catch (Throwable err) {
             err.printStackTrace();

@@ -60,7 +60,7 @@ public class GalleryEditFragment extends BaseEditFragment
 		super.onActivityCreated(savedInstanceState);
 		// The host must implement DataChangeListener; onPreSave reports changes to it.
 		if(!(this.getActivity() instanceof DataChangeListener))
-			throw new IllegalStateException(this.getActivity().getClass().getSimpleName() + " activity should implement GalleryEditFragmentListener");
+			throw new IllegalStateException(this.getActivity().getClass().getSimpleName() + " activity should implement DataChangeListener");
 		else
 			this.listener = (DataChangeListener)this.getActivity();
 	}

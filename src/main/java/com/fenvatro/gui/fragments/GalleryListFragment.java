@@ -95,7 +95,7 @@ public class GalleryListFragment extends SherlockFragment implements
 		if(!(this.getActivity() instanceof ActionCallback))
 		{
 			throw new IllegalStateException(this.getActivity().getClass().getSimpleName()
-							+ " activity should implement GalleryListFragmentListener");
+							+ " activity should implement ActionCallback");
 		}
 		else this.listener = (ActionCallback) this.getActivity();
 

@@ -65,7 +65,7 @@ final class InfoWindowAdapter implements com.google.android.gms.maps.k {
             ivPlace.setImageBitmap(thumb);
         }
         else {
-            int placeIcon = NumberUtils.getIconResource(place.icon);
+            int placeIcon = NumberUtils.getDrawableId(place.icon);
             ivPlace.setImageResource(placeIcon == 0 ? R.drawable.place_icon_01_default : placeIcon);
         }
         setTextOrHide(tvName, place.name);

@@ -19,7 +19,7 @@ final class InfoWindowClickListener implements com.google.android.gms.maps.m {
     public final void a(com.google.android.gms.maps.model.j info) {
         new StringBuilder("onInfoWindowClick(), add_new_marker:").append(this.fragment.overlay);
         if (MarkerUtils.equals(this.fragment.overlay, info)) {
-        	MapFragment.access$1000(this.fragment);
+        	this.fragment.removeOverlay();
             info.e();
             PlaceEditFragment.addPlaceAt(info.c());
         }

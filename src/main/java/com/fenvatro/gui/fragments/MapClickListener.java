@@ -12,7 +12,7 @@ final class MapClickListener implements com.google.android.gms.maps.p {
      */
     @Override
     public final boolean a() {
-    	MapFragment.access$1000(this.fragment);
+    	this.fragment.removeOverlay();
         return false;
     }
 

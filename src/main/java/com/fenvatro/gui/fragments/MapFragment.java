@@ -13,7 +13,6 @@ import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.fenvatro.common.AppCore;
 import com.fenvatro.common.helpers.PreferenceStore;
-import com.fenvatro.common.data.StateStore;
 import com.fenvatro.common.database.PlaceDao;
 import com.fenvatro.common.model.PlaceInfo;
 import com.fenvatro.common.utils.BundleStateStore;
@@ -64,14 +63,14 @@ public class MapFragment extends SherlockMapFragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		// The hosting activity must implement MapFragmentListener; any other host fails fast here,
+		// The hosting activity must implement ZoomCallback; any other host fails fast here,
 		// before the map is touched.
-		if (!(getActivity() instanceof MapFragmentListener)) {
+		if (!(getActivity() instanceof ZoomCallback)) {
 			throw new IllegalStateException(getActivity().getClass()
 					.getSimpleName()
-					+ " activity should implement MapFragmentListener");
+					+ " activity should implement ZoomCallback");
 		}
-		listener = (MapFragmentListener) getActivity();
+		listener = (ZoomCallback) getActivity();
 
 		try {
 			this.map = getMap();
@@ -158,10 +157,10 @@ public class MapFragment extends SherlockMapFragment {
 	public void onResume() {
 		super.onResume();
 		try {
-			// GPS is started once per fragment instance, not on every resume.
+			// The location provider is checked once per fragment instance, not on every resume.
 			if (firstResume) {
 				firstResume = false;
-				AppCore.getInstance().getGpsHelper().start();
+				AppCore.getInstance().getLocationHelper().checkProviderEnabled();
 			}
 		} catch (Throwable t) {
 			t.printStackTrace();
@@ -235,7 +234,7 @@ public class MapFragment extends SherlockMapFragment {
 	@Override
 	public void onDestroyView() {
 		listener = null;
-		StateStore storage = AppCore.getInstance().getStorage();
+		PreferenceStore storage = AppCore.getInstance().getStorage();
 		// The camera state goes to the shared store on every view teardown and is committed right
 		// away, so the next fresh start restores it.
 		saveCameraState(this.map, storage);
@@ -340,7 +339,7 @@ public class MapFragment extends SherlockMapFragment {
 
 
 	GoogleMap map;
-	private MapFragmentListener listener;
+	private ZoomCallback listener;
 
     //--------------------------------------------------------------------
     // events

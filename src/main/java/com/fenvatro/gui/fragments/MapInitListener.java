@@ -17,6 +17,6 @@ final class MapInitListener implements com.google.android.gms.maps.n {
      */
     @Override
     public final void a() {
-        MapFragment.access$1000(this.fragment);
+        this.fragment.removeOverlay();
     }
 }

@@ -16,7 +16,7 @@ final class MapLongClickListener implements com.google.android.gms.maps.o {
      */
     @Override
     public final void a(LatLng location) {
-    	MapFragment.access$1000(this.fragment);
+    	this.fragment.removeOverlay();
     	MarkerOptions options =new MarkerOptions();
     	options.a(location);
     	options.a(com.google.android.gms.maps.model.b.a());

@@ -16,7 +16,7 @@ final class MarkerDragListener implements com.google.android.gms.maps.q {
 
     @Override
     public final void a() {
-    	MapFragment.access$1000(this.fragment);
+    	this.fragment.removeOverlay();
     }
 
     /**

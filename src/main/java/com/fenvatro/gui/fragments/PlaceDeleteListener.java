@@ -28,10 +28,10 @@ final class PlaceDeleteListener implements DialogInterface.OnClickListener {
         try {
             AppCore.getInstance().getSessionManager();
             PlaceFormatter.deletePlace(place);
-            PreferenceStore state = PlaceListFragment.access$800();
+            PreferenceStore state = PlaceListFragment.getStorage();
             FragmentStateStore.saveListState(fragment.listView, "place_list_state", state);
             state.commit();
-            PlaceListFragment.access$700(this.fragment, true);
+            this.fragment.loadPlaces(true);
             fragment.listener.refresh();
         } catch (Throwable err) {
             err.printStackTrace();

@@ -26,7 +26,7 @@ public class PlaceEditFragment extends BaseEditFragment {
 
 	private PlaceInfo place;
 
-	private PlaceEditFragmentListener listener;
+	private RefreshListener listener;
 
 
 	@Override
@@ -41,7 +41,7 @@ public class PlaceEditFragment extends BaseEditFragment {
 	}
 
 	@Override
-	protected final ItemAdapter createEditorModel() {
+	protected final ItemAdapter createAdapter() {
 		return new PlaceInfoGroup(getActivity(), place);
 	}
 
@@ -62,15 +62,15 @@ public class PlaceEditFragment extends BaseEditFragment {
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 
-		// The hosting activity must implement PlaceEditFragmentListener, which is told when a save
+		// The hosting activity must implement RefreshListener, which is told when a save
 		// finishes.
-		if (!(getActivity() instanceof PlaceEditFragmentListener)) {
+		if (!(getActivity() instanceof RefreshListener)) {
 			throw new IllegalStateException(getActivity().getClass()
 					.getSimpleName()
-					+ " activity should implement PlaceEditFragmentListener");
+					+ " activity should implement RefreshListener");
 		}
 
-		listener = (PlaceEditFragmentListener) getActivity();
+		listener = (RefreshListener) getActivity();
 
 	}
 
@@ -88,7 +88,7 @@ public class PlaceEditFragment extends BaseEditFragment {
 	@Override
 	protected final void notifySaved() {
 		super.notifySaved();
-		listener.onPlaceSaved();
+		listener.refresh();
 	}
 
 	@Override
@@ -101,7 +101,7 @@ public class PlaceEditFragment extends BaseEditFragment {
 	}
 
 	@Override
-	protected final void performAction(String key) {
+	protected final void handleAction(String key) {
 		new StringBuilder("performAction(), key: ").append(key);
 		// Keys are compared by reference, so only the same string instance, such as an identical
 		// literal, matches.
@@ -110,7 +110,7 @@ public class PlaceEditFragment extends BaseEditFragment {
 			// ends the activity.
 			try {
 				saveEntity();
-				GalleryListFragment.openForPlace(place.id);
+				GalleryListFragment.open(place.id);
 			} catch (Throwable t) {
 				t.printStackTrace();
 				CrashReporter.reportError(t, "SaveEntity");
@@ -119,7 +119,7 @@ public class PlaceEditFragment extends BaseEditFragment {
 		} else if (key == "tasks") {
 			try {
 				saveEntity();
-				TaskListFragment.openForPlace(place.id);
+				TaskListFragment.showTasks(place.id);
 			} catch (Throwable t) {
 				t.printStackTrace();
 				CrashReporter.reportError(t, "SaveEntity");
@@ -130,7 +130,7 @@ public class PlaceEditFragment extends BaseEditFragment {
 				AppGui.getInstance();
 				AppGui.sharePlace(place);
 			} else {
-				super.performAction(key);
+				super.handleAction(key);
 			}
 		}
 	}
@@ -140,7 +140,7 @@ public class PlaceEditFragment extends BaseEditFragment {
 		Bundle extras = new Bundle();
 		extras.putSerializable("com.fenvatro.PlaceID",
 				place.id);
-		AppGui.getInstance().open(Screen.TREE_EDIT, extras);
+		AppGui.getInstance().openActivity(Screen.TREE_EDIT, extras);
 	}
 
 	public static void addPlaceAt(LatLng latLng) {
@@ -151,12 +151,12 @@ public class PlaceEditFragment extends BaseEditFragment {
 			if (!AppCore.getInstance().getSettings().isFullVersion() 
 					&& PlaceDao.countPlaces() >= 5) {
 				throw new AppException(
-						AppCore.getInstance().getString(
+						AppCore.getInstance().getString2(
 								R.string.limited_version_descr)
 								+ "\n"
 								+ AppCore
 										.getInstance()
-										.getString(
+										.getString2(
 												R.string.full_version_unlock_question))
 						.makeSilent();
 			}
@@ -172,7 +172,7 @@ public class PlaceEditFragment extends BaseEditFragment {
 			Bundle extras = new Bundle();
 			extras.putSerializable("com.fenvatro.PlaceID",
 					place.id);
-			AppGui.getInstance().open(Screen.TREE_EDIT, extras);
+			AppGui.getInstance().openActivity(Screen.TREE_EDIT, extras);
 
 		} catch (Throwable t) {
 			t.printStackTrace();
@@ -185,7 +185,7 @@ public class PlaceEditFragment extends BaseEditFragment {
 	 * shown.
 	 */
 	public static PlaceInfo getPlaceFromIntent2(Intent intent) {
-		UUID placeId = (UUID) FragmentStateStore.getExtra(intent,
+		UUID placeId = (UUID) FragmentStateStore.getSerializableExtra(intent,
 				"com.fenvatro.PlaceID", UUID.class);
 
 		if (placeId != null) {

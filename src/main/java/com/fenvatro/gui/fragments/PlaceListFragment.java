@@ -37,7 +37,7 @@ public class PlaceListFragment extends BaseListFragment implements
 
 	private List places;
 	ListView listView;
-	PlaceListFragmentListener listener;
+	Refreshable listener;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -67,12 +67,12 @@ public class PlaceListFragment extends BaseListFragment implements
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 
-		if (!(getActivity() instanceof PlaceListFragmentListener)) {
+		if (!(getActivity() instanceof Refreshable)) {
 			throw new IllegalStateException(getActivity().getClass()
 					.getSimpleName()
-					+ " activity should implement PlaceListFragmentListener");
+					+ " activity should implement Refreshable");
 		}
-		listener = (PlaceListFragmentListener) getActivity();
+		listener = (Refreshable) getActivity();
 
 		getListView().setOnItemClickListener(this);
 		registerForContextMenu(getListView());
@@ -110,7 +110,7 @@ public class PlaceListFragment extends BaseListFragment implements
 				
 				// Exports what the adapter currently shows, in its current sort order.
 				CsvExporter.exportCsv(getActivity(), adapter.getItems(),
-						AppCore.getInstance().getString(R.string.place_places));
+						AppCore.getInstance().getString2(R.string.place_places));
 				
 			} catch (Throwable t) {
 	            t.printStackTrace();
@@ -147,7 +147,7 @@ public class PlaceListFragment extends BaseListFragment implements
 	}
 
 	
-	private void loadPlaces(boolean saveStateInRes) throws AppException{
+	void loadPlaces(boolean saveStateInRes) throws AppException{
 
 		AppCore.getInstance().getSessionManager();
 		places = PlaceDao

@@ -41,7 +41,7 @@ public class TaskEditFragment extends BaseEditFragment {
 	}
 
 	@Override
-	protected final ItemAdapter createEditorModel() {
+	protected final ItemAdapter createAdapter() {
 		return new TaskInfoGroup(getActivity(), task);
 	}
 
@@ -96,7 +96,7 @@ public class TaskEditFragment extends BaseEditFragment {
 		Bundle extras = new Bundle();
 		extras.putSerializable("com.fenvatro.TaskID",
 				task.id);
-		AppGui.getInstance().open(Screen.TASK_EDIT, extras);
+		AppGui.getInstance().openActivity(Screen.TASK_EDIT, extras);
 	}
 
 
@@ -107,8 +107,8 @@ public class TaskEditFragment extends BaseEditFragment {
 			// carries the unlock question.
 			if (!AppCore.getInstance().getSettings().isFullVersion() 
 					&& TaskDao.countTasks() >= 20){
-				throw new AppException(AppCore.getInstance().getString(R.string.limited_version_descr) 
-						+ "\n" + AppCore.getInstance().getString(R.string.full_version_unlock_question)).makeSilent();
+				throw new AppException(AppCore.getInstance().getString2(R.string.limited_version_descr) 
+						+ "\n" + AppCore.getInstance().getString2(R.string.full_version_unlock_question)).makeSilent();
 			}
 			
 			TaskInfo tt = new TaskInfo(place);
@@ -120,7 +120,7 @@ public class TaskEditFragment extends BaseEditFragment {
 			Bundle extras = new Bundle();
 			extras.putSerializable("com.fenvatro.TaskID",
 					tt.id);
-			AppGui.getInstance().open(Screen.TASK_EDIT, extras);
+			AppGui.getInstance().openActivity(Screen.TASK_EDIT, extras);
  
 		} catch (Throwable t) {
 			t.printStackTrace();
@@ -133,14 +133,14 @@ public class TaskEditFragment extends BaseEditFragment {
 	 * shown.
 	 */
 	private static TaskInfo getTaskFromIntent2(Intent intent) {
-		UUID taskId = (UUID) FragmentStateStore.getExtra(intent,
+		UUID taskId = (UUID) FragmentStateStore.getSerializableExtra(intent,
 				"com.fenvatro.TaskID", UUID.class);
 
 		if (taskId != null) {
 			try {
 				AppCore.getInstance().getEventBus();
 				return TaskLookup
-						.getTaskById2(taskId);
+						.getTaskById(taskId);
 			} catch (Throwable t) {
 				t.printStackTrace();
 				CrashReporter.reportError(t,

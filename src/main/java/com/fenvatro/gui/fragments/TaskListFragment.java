@@ -18,6 +18,7 @@ import com.fenvatro.common.database.TaskDao;
 import com.fenvatro.common.exception.AppException;
 import com.fenvatro.common.helpers.CsvExporter;
 import com.fenvatro.common.helpers.PreferenceStore;
+import com.fenvatro.common.helpers.SharedPrefsStore;
 import com.fenvatro.common.helpers.TaskLookup;
 import com.fenvatro.common.model.PlaceInfo;
 import com.fenvatro.common.model.TaskBase;
@@ -74,7 +75,7 @@ public class TaskListFragment extends BaseListFragment
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.place = PlaceEditFragment.getPlaceFromIntent(this.getActivity().getIntent());
+        this.place = PlaceEditFragment.getPlaceFromIntent2(this.getActivity().getIntent());
         setHasOptionsMenu(true);
     }
 
@@ -99,7 +100,7 @@ public class TaskListFragment extends BaseListFragment
         super.onActivityCreated(savedInstanceState);
         if (!(this.getActivity() instanceof ItemsCallback)) {
             throw new IllegalStateException(this.getActivity().getClass().getSimpleName()
-                    + " activity should implement TaskListFragmentListener");
+                    + " activity should implement ItemsCallback");
         }
         this.listener = (ItemsCallback)this.getActivity();
         this.getListView().setOnItemClickListener(this);
@@ -125,7 +126,7 @@ public class TaskListFragment extends BaseListFragment
         if (this.isGeneralList()) {
             this.emptyView.setText(R.string.list_empty);
             this.searchBox.setVisibility(View.VISIBLE);
-            PreferenceStore storage = AppCore.getInstance().getStorage();
+            SharedPrefsStore storage = AppCore.getInstance().getStorage();
             String searchString = storage.getString("search_string_key");
             new StringBuilder("Search string:").append(searchString);
             this.searchBox.setText(searchString);
@@ -274,7 +275,7 @@ public class TaskListFragment extends BaseListFragment
                 AppCore.getInstance().getErrorHandler();
                 CsvExporter.exportCsv(this.getActivity(),
                         this.adapter.getItems(),
-                        AppCore.getInstance().getString(R.string.task_tasks));
+                        AppCore.getInstance().getString2(R.string.task_tasks));
             } catch (Throwable err) {
                 err.printStackTrace();
                 CrashReporter.reportError(err, "exportTasks()");
@@ -387,6 +388,6 @@ public class TaskListFragment extends BaseListFragment
     public static void showTasks(UUID placeId) {
         Bundle args = new Bundle();
         args.putSerializable(PLACE_KEY, placeId);
-        AppGui.getInstance().showScreen(Screen.TASK_LIST, args);
+        AppGui.getInstance().openActivity(Screen.TASK_LIST, args);
     }
 }

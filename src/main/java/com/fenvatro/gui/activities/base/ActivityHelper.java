@@ -63,7 +63,7 @@ public final class ActivityHelper {
         active = true;
         AppGui.getInstance().attach(activity.getApplicationContext(), (TitledActivity) activity);
         if (actionBar != null) {
-            String value = ((TitledActivity) activity).getActionBarTitle();
+            String value = ((TitledActivity) activity).getPageTitle();
             actionBar.setTitle(value);
         }
         updateSubtitle();
@@ -71,7 +71,7 @@ public final class ActivityHelper {
 
     public void updateSubtitle() {
         if (actionBar != null) {
-            String value = ((TitledActivity) activity).getActionBarSubtitle();
+            String value = ((TitledActivity) activity).getSubtitle();
             actionBar.setSubtitle(value);
         }
     }
@@ -98,7 +98,7 @@ public final class ActivityHelper {
         }
 
         tooltipShown = true;
-        int tooltip = AppGui.getInstance().getBaseActivity().getScreen().getScreenId();
+        int tooltip = AppGui.getInstance().getBaseActivity().getPageType().getCode();
         TooltipProvider provider = AppCore.getInstance().getSyncManager();
         TooltipInfo tooltipInfo = provider.getTooltip(tooltip);
         if (tooltipInfo != null) {

@@ -87,8 +87,8 @@ public class PlacesLayer extends MapPOILayer {
 		} else {
 			
 			// get icon
-			int icon = NumberUtils.toInt(i.icon);
-			// NumberUtils.toInt giving 0 falls back to the default place icon.
+			int icon = NumberUtils.getDrawableId(i.icon);
+			// NumberUtils.getDrawableId giving 0 falls back to the default place icon.
 			if (icon == 0) {
 				icon = R.drawable.place_icon_01_default;
 			}

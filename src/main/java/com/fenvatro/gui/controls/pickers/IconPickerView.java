@@ -82,7 +82,7 @@ public class IconPickerView extends RelativeLayout implements View.OnClickListen
 			imv.setClickable(true);
 			imv.setOnClickListener(this);
 			imv.setBackgroundResource(R.drawable.icon_shape);
-			imv.setImageDrawable(iconProvider.getDrawable(iconResId));
+			imv.setImageDrawable(iconProvider.getDrawable3(iconResId));
 			int size = AppCore.getInstance().getNetwork().dpToPx(64.0F);
 			imv.setMaxWidth(size);
 			imv.setMaxHeight(size);

@@ -11,18 +11,18 @@ import java.util.ArrayList;
  * A row of digit spinners, optionally led by a sign spinner; the value is a whole number of up to
  * scale digits.
  */
-public class NumberPicker extends LinearLayout implements Picker$OnChangedListener {
+public class NumberPicker extends LinearLayout implements Picker.OnChangedListener {
 
 	private ArrayList pickers;
 	private int scale;
 	private Boolean useSign;
-	private NumberPicker$OnNumberSetListener listener;
+	private NumberPicker.OnNumberSetListener listener;
 
-	public void setListener(NumberPicker$OnNumberSetListener listener) {
+	public void setListener(NumberPicker.OnNumberSetListener listener) {
 		this.listener = listener;
 	}
 
-	public NumberPicker$OnNumberSetListener getListener() {
+	public NumberPicker.OnNumberSetListener getListener() {
 		return listener;
 	}
 	
@@ -145,6 +145,15 @@ public class NumberPicker extends LinearLayout implements Picker$OnChangedListen
 		if (listener != null) {
 			listener.onNumberSet(getValue());
 		}
+		
+	}
+
+	public interface OnNumberSetListener {
+
+	    /**
+	     * Gets the whole value each time any digit or the sign changes.
+	     */
+	    public abstract void onNumberSet(double d);
 		
 	}
 }

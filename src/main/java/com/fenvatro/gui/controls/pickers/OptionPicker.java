@@ -31,7 +31,7 @@ public class OptionPicker extends Picker {
 		
 		super(context, null);
 		editText.setFilters(new InputFilter[] {
-			new OptionInputFilter(this,(byte)0)
+			new OptionInputFilter(this)
 		});
 		
 	}
@@ -39,7 +39,7 @@ public class OptionPicker extends Picker {
 	public OptionPicker(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 		editText.setFilters(new InputFilter[] {
-			new OptionInputFilter(this,(byte)0)
+			new OptionInputFilter(this)
 		});
 	}
 

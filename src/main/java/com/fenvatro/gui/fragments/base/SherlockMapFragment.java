@@ -2,9 +2,9 @@ package com.fenvatro.gui.fragments.base;
 
 import android.app.Activity;
 import android.location.Location;
-import android.support.v4.app.Watson$OnCreateOptionsMenuListener;
-import android.support.v4.app.Watson$OnOptionsItemSelectedListener;
-import android.support.v4.app.Watson$OnPrepareOptionsMenuListener;
+import android.support.v4.app.Watson.OnCreateOptionsMenuListener;
+import android.support.v4.app.Watson.OnOptionsItemSelectedListener;
+import android.support.v4.app.Watson.OnPrepareOptionsMenuListener;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
@@ -23,7 +23,7 @@ import com.fenvatro.common.AppCore;
 import com.fenvatro.common.CrashReporter;
 import com.fenvatro.common.helpers.PreferenceStore;
 
-public class SherlockMapFragment extends SupportMapFragment implements Watson$OnCreateOptionsMenuListener, Watson$OnOptionsItemSelectedListener, Watson$OnPrepareOptionsMenuListener
+public class SherlockMapFragment extends SupportMapFragment implements OnCreateOptionsMenuListener, OnOptionsItemSelectedListener, OnPrepareOptionsMenuListener
 {
 	/**
 	 * Set only while attached; null after detach.
@@ -277,7 +277,7 @@ public class SherlockMapFragment extends SupportMapFragment implements Watson$On
 
 			if (loc == null)
 			{
-				loc = AppCore.getInstance().getLocationHelper().getLastLocation();
+				loc = AppCore.getInstance().getLocationHelper().getLastKnownLocation();
 			}
 		}
 		catch (Throwable x)

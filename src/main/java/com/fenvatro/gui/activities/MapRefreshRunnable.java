@@ -1,0 +1,18 @@
+package com.fenvatro.gui.activities;
+
+/**
+ * Posted a few seconds after the map resumes: rebuilds the options menu, so the GPS icon follows
+ * the map's my-location state once the map has settled.
+ */
+final class MapRefreshRunnable implements Runnable {
+    final MapActivity activity;
+
+    MapRefreshRunnable(MapActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        activity.supportInvalidateOptionsMenu();
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for Google Play services Maps (no renderer).
+package com.google.android.gms.maps;
+
+import com.google.android.gms.maps.model.CameraPosition;
+
+public final class CameraUpdateFactory {
+
+	private CameraUpdateFactory() {
+	}
+
+	public static CameraUpdate newCameraPosition(CameraPosition position) {
+		return new a_2(position);
+	}
+}
