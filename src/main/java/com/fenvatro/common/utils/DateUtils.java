@@ -73,14 +73,14 @@ public final class DateUtils
     }
 
     /**
-     * Medium date and time of the current locale; the pattern is kept until reset().
+     * Short date of the current locale, for list rows (stored dates all carry noon, so no time is
+     * shown); the pattern is kept until reset().
      */
     public static String format(Date date)
     {
         if (cachedFormatB == null)
         {
-            cachedFormatB = ((SimpleDateFormat)DateFormat.getMediumDateFormat(AppCore.getInstance().getContext())).toPattern()
-                + " " + ((SimpleDateFormat)DateFormat.getTimeFormat(AppCore.getInstance().getContext())).toPattern();
+            cachedFormatB = ((SimpleDateFormat)DateFormat.getDateFormat(AppCore.getInstance().getContext())).toPattern();
         }
         return formatDate(date, cachedFormatB);
     }
