@@ -1,5 +1,6 @@
 package com.fenvatro.gui.activities;
 
+import android.content.SharedPreferences;
 import android.os.Bundle;
 
 import com.fenvatro.common.AppCore;
@@ -9,8 +10,9 @@ import com.fenvatro.gui.activities.base.BasePrefsPurchaseActivity;
 
 /**
  * Settings screen; FullVersionPreference buys the full version through purchaseFullVersion.
+ * Each saved change is read back into AppSettings, whose listeners reset cached formatters.
  */
-public class PrefsActivity extends BasePrefsPurchaseActivity
+public class PrefsActivity extends BasePrefsPurchaseActivity implements SharedPreferences.OnSharedPreferenceChangeListener
 {
     @Override
     public final Screen getPageType()
@@ -36,6 +38,20 @@ public class PrefsActivity extends BasePrefsPurchaseActivity
         super.onCreate(savedInstanceState);
 
         addPreferencesFromResource(R.xml.preferences);
+        getPreferenceScreen().getSharedPreferences().registerOnSharedPreferenceChangeListener(this);
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        getPreferenceScreen().getSharedPreferences().unregisterOnSharedPreferenceChangeListener(this);
+        super.onDestroy();
+    }
+
+    @Override
+    public void onSharedPreferenceChanged(SharedPreferences prefs, String key)
+    {
+        AppCore.getInstance().getSettings().syncSettings(prefs, true);
     }
 
     public final void purchaseFullVersion()
