@@ -26,7 +26,7 @@ import java.util.UUID;
  */
 public class MapActivity extends BaseMapActivity implements ZoomCallback
 {
-    private MapFragment mapFragment;
+    MapFragment mapFragment;
     /**
      * Created on the main thread, so posted runnables run on the UI thread.
      */

@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
-public class MapFragment extends SherlockMapFragment {
+public class MapFragment extends SherlockMapFragment implements Reloadable {
 
 	private UUID placeId;
 
@@ -166,11 +166,17 @@ public class MapFragment extends SherlockMapFragment {
 			t.printStackTrace();
 			MessageBox.show(t);
 		}
+		reload();
+		getSherlockActivity().supportInvalidateOptionsMenu();
+	}
+
+	@Override
+	public void reload() {
 		try {
 			if (map != null && this.placesLayer != null) {
 
-				// The layer is rebuilt from the database on every resume, so places added or
-				// edited elsewhere show up when returning to the map.
+				// The layer is rebuilt from the database on every resume and on the activity's
+				// delayed refresh, so places added or edited elsewhere show up on the map.
 				this.placesLayer.clear();
 
 				AppCore.getInstance().getSessionManager();
@@ -201,8 +207,6 @@ public class MapFragment extends SherlockMapFragment {
 			t.printStackTrace();
 			MessageBox.show(t);
 		}
-
-		getSherlockActivity().supportInvalidateOptionsMenu();
 	}
 
 	// Centers the camera on the position; keeps a closer zoom than 18, otherwise zooms to 18 or the map's limit
