@@ -19,10 +19,10 @@ public final class PlaceDao extends EntityRepository {
         StringBuilder query = new StringBuilder(String.format("SELECT SUM(CASE WHEN Task.IsDone = 0 AND Task.Date <= '%s' THEN 1 ELSE 0 END) delayed_task_count,       SUM(CASE WHEN Task.IsDone = 0 THEN 1 ELSE 0 END) pending_task_count,       Place.* FROM Place LEFT JOIN Task ON Place.ID = Task.PlaceID GROUP BY Place.ID ", DateUtils.formatDate(DateUtils.toNoon(new Date()), "yyyy-MM-dd HH:mm:ss")));
 
         String sort_column = "";
-        // A null or "Type" sort field sorts by Name in descending order. Any other value is
+        // A null or "Type" sort field sorts by Type in descending order. Any other value is
         // appended as raw SQL.
         if ((sort_field == null) || (org.a.a.b.c.a(sort_field, "Type")))
-            sort_column = "Place.Name DESC";
+            sort_column = "Place.Type DESC";
         else if (org.a.a.b.c.a(sort_field, "delayed_task_count"))
             sort_column = sort_field + " DESC";
         else

@@ -22,8 +22,8 @@ public class PlaceInfo extends PlaceBase
     }
 
     /**
-     * Both counts are exported as last cached, so they read 0 until the display-text methods below
-     * have run.
+     * The delayed count comes with the place query; the gallery count is read again for each row,
+     * since rows never shown in the list have not counted it yet.
      */
     @Override
 	public void getEntityExportValues(List values, boolean useLabels)
@@ -37,6 +37,7 @@ public class PlaceInfo extends PlaceBase
         if (useLabels) {
             values.add(getString(R.string.gallery_gallery_items));
 		} else {
+            getGalleryDisplayText();
             values.add(Integer.toString(gallery_item_count));
 		}
     }
