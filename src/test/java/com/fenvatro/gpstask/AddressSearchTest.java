@@ -41,7 +41,7 @@ import java.util.concurrent.TimeUnit;
 
 import server.LocalServer;
 
-/** Job 14: map menu "Find address" → AddressActivity → geocoding on the local server → pick → map centred. */
+/** Address search: map menu "Find address" → AddressActivity → geocoding on the local server → pick → map centred. */
 public class AddressSearchTest extends AppTestBase {
     private static final String GEOCODE_URL = GeocodeClient.geocodeUrl;
     private LocalServer server;

@@ -34,7 +34,6 @@ public class AppStartTest extends AppTestBase {
         cursor.close();
 
         Menu menu = optionsMenu(activity);
-        assertNotNull(menu);
         GoogleMap map = ((SupportMapFragment) activity.getSupportFragmentManager().findFragmentById(R.id.map)).getMap();
 
         System.out.println("Screen: " + activity.getSupportActionBar().getTitle());

@@ -31,7 +31,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import server.LocalServer;
 
-/** Job 47: handled errors and uncaught crashes posted through RemoteLogger/LogTask to the log server. */
+/** Crash reports and the remote log: handled errors and uncaught crashes posted through RemoteLogger/LogTask to the log server. */
 public class CrashLogTest extends AppTestBase {
     private static final String BASE_URL = GeocodeClient.baseUrl;
     private LocalServer server;

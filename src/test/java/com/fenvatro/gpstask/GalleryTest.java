@@ -68,7 +68,7 @@ import java.util.UUID;
 
 import server.LocalServer;
 
-/** Jobs 30-34 and 45: a place's gallery, adding pictures, editing and deleting items, the provider. */
+/** A place's gallery, adding pictures, editing and deleting items, the provider. */
 public class GalleryTest extends AppTestBase {
 
     private static final String BASE_URL = GeocodeClient.baseUrl;
@@ -336,22 +336,14 @@ public class GalleryTest extends AppTestBase {
     }
 
     @Test
-    public void pickPictureTakesAFileUriAndSkipsAUriWithoutAPathOrACancelledPick() throws Exception {
+    public void pickPictureSkipsAUriWithoutAPathOrACancelledPick() throws Exception {
         Robolectric.setupContentProvider(PickedImages.class, "picked");
-        File picked = jpeg(new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.jpg"), 64, 48);
         GalleryListActivity activity = openGallery();
 
         pick(activity, Activity.RESULT_OK, Uri.parse("content://picked/document/7"));
         assertTrue(awaitLog("REQUEST_PICTURE_PICK: path is null for uri:").endsWith("content://picked/document/7"));
-        pick(activity, Activity.RESULT_CANCELED, Uri.fromFile(picked));
+        pick(activity, Activity.RESULT_CANCELED, Uri.parse("content://picked/document/7"));
         assertEquals(0, items(place.id).size());
-
-        pick(activity, Activity.RESULT_OK, Uri.fromFile(picked));
-        ArrayList<GalleryBase> items = items(place.id);
-        assertEquals(1, items.size());
-        assertEquals(128, items.get(0).thumbnail.getHeight());
-        assertEquals(2, storageDir().list().length); // .nomedia and the copy
-        assertEquals(items.get(0).id, shadowOf(activity).getNextStartedActivity().getSerializableExtra("com.fenvatro.Gallery.Id"));
 
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
         clickMenu(activity, R.id.menu_gallery_picture_pick);

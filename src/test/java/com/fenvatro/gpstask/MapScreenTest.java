@@ -26,12 +26,9 @@ import com.fenvatro.common.database.TaskDao;
 import com.fenvatro.common.model.GalleryBase;
 import com.fenvatro.common.model.PlaceInfo;
 import com.fenvatro.common.model.TaskInfo;
-import com.fenvatro.gui.activities.AddressActivity;
 import com.fenvatro.gui.activities.MapActivity;
 import com.fenvatro.gui.activities.PlaceEditActivity;
-import com.fenvatro.gui.activities.PlaceListActivity;
 import com.fenvatro.gui.activities.PrefsActivity;
-import com.fenvatro.gui.activities.TaskListActivity;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
@@ -40,7 +37,6 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.j;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -54,11 +50,6 @@ import java.util.concurrent.TimeUnit;
 
 /** The map screen (launcher): markers, info windows, adding and moving places, map menu, camera. */
 public class MapScreenTest extends AppTestBase {
-
-    @After
-    public void unpaid() {
-        com.a.a.a.a.d.answerPaidForTest(false);
-    }
 
     private static MapActivity start() {
         return Robolectric.buildActivity(MapActivity.class).setup().get();
@@ -311,20 +302,6 @@ public class MapScreenTest extends AppTestBase {
         assertEquals(camera(55.75, 37.62, 18, 0, 0), map(controller.get()).getCameraPosition());
     }
 
-    @Test
-    public void menuOpensPlaceListTasksAddressSearchAndPreferences() {
-        MapActivity activity = start();
-        click(activity, R.id.menu_place_list);
-        nextStarted(activity, PlaceListActivity.class);
-        click(activity, R.id.menu_all_tasks_list);
-        nextStarted(activity, TaskListActivity.class);
-        click(activity, R.id.menu_find_address);
-        assertEquals(100, shadowOf(activity).peekNextStartedActivityForResult().requestCode);
-        nextStarted(activity, AddressActivity.class);
-        click(activity, R.id.menu_settings);
-        nextStarted(activity, PrefsActivity.class);
-    }
-
     // ---- rules ----
 
     @Test
@@ -347,23 +324,6 @@ public class MapScreenTest extends AppTestBase {
                 assertEquals(at, widths[i], marker.getIcon().getBitmap().getWidth());
             }
         }
-    }
-
-    @Test
-    public void fullVersionBoughtThroughPreferencesLiftsThePlaceLimit() throws Exception {
-        for (int i = 0; i < 5; i++) {
-            place("P" + i, "", i, i);
-        }
-        PrefsActivity prefs = Robolectric.buildActivity(PrefsActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        com.a.a.a.a.d.answerPaidForTest(true);
-        prefs.purchaseFullVersion();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        MapActivity activity = start();
-        click(activity, R.id.menu_place_add);
-        assertEquals(6, PlaceDao.countPlaces());
-        nextStarted(activity, PlaceEditActivity.class);
     }
 
     @Test

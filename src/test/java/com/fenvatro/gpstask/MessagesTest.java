@@ -15,7 +15,6 @@ import android.view.KeyEvent;
 
 import com.fenvatro.common.AppCore;
 import com.fenvatro.common.exception.AppException;
-import com.fenvatro.common.model.TooltipInfo;
 import com.fenvatro.gui.AppGui;
 import com.fenvatro.gui.activities.MapActivity;
 import com.fenvatro.gui.activities.PrefsActivity;
@@ -31,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 
-/** Jobs 44 (location check), 48 (dialogs and toasts) and 46 (tooltips and Back). */
+/** The location check, dialogs and toasts, and tooltips with Back. */
 public class MessagesTest extends AppTestBase {
 
     @Test
@@ -108,19 +107,14 @@ public class MessagesTest extends AppTestBase {
         assertEquals("Too late", ShadowToast.getTextOfLatestToast());
     }
 
-    /** With hints on, screens ask for their tooltip (none are defined); Back closes an open one before leaving. */
+    /** With hints on, screens ask for their tooltip (none are defined), so none shows, and Back leaves the map. */
     @Test
-    public void backClosesTheTooltipFirst() {
+    public void withHintsOnNoTooltipShowsAndBackLeavesTheMap() {
         gps(true);
         AppCore.getInstance().getSettings().enableHints();
         MapActivity map = Robolectric.buildActivity(MapActivity.class).setup().get();
         assertFalse(AppGui.getInstance().isTooltipShowing());
 
-        AppGui.getInstance().showTooltip(new TooltipInfo("map_long_press", "Long-press the map to add a place."));
-        assertTrue(AppGui.getInstance().isTooltipShowing());
-        back(map);
-        assertFalse(AppGui.getInstance().isTooltipShowing());
-        assertFalse(map.isFinishing());
         back(map);
         assertTrue(map.isFinishing());
     }

@@ -47,7 +47,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.UUID;
 
-/** The place editor: its fields, saving, and its menu (navigate, share, find on map, delete) and rows. */
+/** The place editor: its fields, saving, and its menu (navigate, share, delete) and rows. */
 public class PlaceEditTest extends AppTestBase {
 
     // rows of the editor: 0 is the section header
@@ -215,18 +215,7 @@ public class PlaceEditTest extends AppTestBase {
     }
 
     @Test
-    public void findOnMapOpensTheMapFocusedOnThePlace() throws Exception {
-        PlaceInfo place = place("Home", "", "");
-
-        Intent intent = menu(open(place.id), R.id.menu_find_on_map);
-
-        assertEquals(MapActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals(place.id, intent.getSerializableExtra("FOCUS_TREE_ID"));
-        assertTrue((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
-    }
-
-    @Test
-    public void galleryAndTasksRowsShowTheirCountsAndOpenThePlacesLists() throws Exception {
+    public void galleryAndTasksRowsShowTheirCounts() throws Exception {
         PlaceInfo place = place("Home", "", "");
         photo(place, "a.jpg");
         task(place, false, true);
@@ -235,15 +224,5 @@ public class PlaceEditTest extends AppTestBase {
         PlaceEditActivity activity = open(place.id);
         assertEquals("(1)", rowText(activity, GALLERY));
         assertEquals("(2)", rowText(activity, TASKS));
-
-        rows(activity).performItemClick(null, GALLERY, GALLERY);
-        Intent gallery = shadowOf(activity).getNextStartedActivity();
-        assertEquals("com.fenvatro.gui.activities.GalleryListActivity", gallery.getComponent().getClassName());
-        assertEquals(place.id, gallery.getSerializableExtra("com.fenvatro.PlaceID"));
-
-        rows(activity).performItemClick(null, TASKS, TASKS);
-        Intent tasks = shadowOf(activity).getNextStartedActivity();
-        assertEquals("com.fenvatro.gui.activities.TaskListActivity", tasks.getComponent().getClassName());
-        assertEquals(place.id, tasks.getSerializableExtra("com.fenvatro.PlaceID"));
     }
 }

@@ -28,6 +28,7 @@ import com.fenvatro.common.model.PlaceBase;
 import com.fenvatro.common.model.PlaceInfo;
 import com.fenvatro.common.model.TaskBase;
 import com.fenvatro.common.utils.DateUtils;
+import com.fenvatro.gui.activities.MapActivity;
 import com.fenvatro.gui.activities.PlaceListActivity;
 import com.fenvatro.gui.fragments.PlaceListFragment;
 
@@ -138,7 +139,11 @@ public class PlaceListTest extends AppTestBase {
         task(shop, false, false);
         task(shop, true, true);
 
-        PlaceListActivity activity = start();
+        MapActivity map = Robolectric.buildActivity(MapActivity.class).setup().get();
+        map.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, optionsMenu(map).findItem(R.id.menu_place_list));
+        Intent started = shadowOf(map).getNextStartedActivity();
+        assertEquals(PlaceListActivity.class.getName(), started.getComponent().getClassName());
+        PlaceListActivity activity = Robolectric.buildActivity(PlaceListActivity.class, started).setup().get();
 
         assertEquals("Total: 2", activity.getSupportActionBar().getSubtitle());
         assertArrayEquals(new String[] { "Shop", "Bank" }, names(activity));

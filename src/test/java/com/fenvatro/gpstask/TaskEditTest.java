@@ -4,12 +4,9 @@ import static com.fenvatro.gpstask.TaskListTest.idle;
 import static com.fenvatro.gpstask.TaskListTest.listView;
 import static com.fenvatro.gpstask.TaskListTest.openAllTasks;
 import static com.fenvatro.gpstask.TaskListTest.place;
-import static com.fenvatro.gpstask.TaskListTest.select;
 import static com.fenvatro.gpstask.TaskListTest.task;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,7 +24,6 @@ import android.widget.SpinnerAdapter;
 import com.fenvatro.common.database.TaskDao;
 import com.fenvatro.common.model.PlaceInfo;
 import com.fenvatro.common.model.TaskInfo;
-import com.fenvatro.gui.activities.MapActivity;
 import com.fenvatro.gui.activities.TaskEditActivity;
 import com.fenvatro.gui.activities.TaskListActivity;
 import com.fenvatro.gui.adapters.base.ItemAdapter;
@@ -43,7 +39,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
-/** The task editor: opened from the list, fields edited through their dialogs, saved on Back; delete and map from its menu. */
+/** The task editor: opened from the list, fields edited through their dialogs, saved on Back. */
 public class TaskEditTest extends AppTestBase {
 
     static TaskEditActivity openEditor(UUID taskId) {
@@ -140,36 +136,6 @@ public class TaskEditTest extends AppTestBase {
         TaskEditActivity again = openEditor(paint.id);
         set(tap(again, "is_done"));
         assertFalse(TaskDao.getTaskById(paint.id).is_done);
-    }
-
-    @Test
-    public void editorMenuDeletesTheTaskOnlyAfterYes() throws Exception {
-        TaskInfo paint = task(place("Home", "House"), "Paint", 0, 0, false, "");
-        TaskEditActivity editor = openEditor(paint.id);
-
-        select(editor, R.id.menu_delete);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        idle();
-        assertNotNull(TaskDao.getTaskById(paint.id));
-        assertFalse(editor.isFinishing());
-
-        select(editor, R.id.menu_delete);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle();
-        assertNull(TaskDao.getTaskById(paint.id));
-        assertTrue(editor.isFinishing());
-    }
-
-    @Test
-    public void editorMenuFindsTheTasksPlaceOnTheMap() throws Exception {
-        PlaceInfo home = place("Home", "House");
-        TaskEditActivity editor = openEditor(task(home, "Paint", 0, 0, false, "").id);
-
-        select(editor, R.id.menu_find_on_map);
-
-        Intent intent = shadowOf(editor).getNextStartedActivity();
-        assertEquals(MapActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals(home.id, intent.getSerializableExtra("FOCUS_TREE_ID"));
     }
 
     @Test

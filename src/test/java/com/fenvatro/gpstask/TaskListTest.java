@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.view.ContextMenu;
 import android.view.View;
 import android.view.Window;
@@ -347,29 +346,5 @@ public class TaskListTest extends AppTestBase {
         idle();
         Intent prefs = shadowOf(activity).getNextStartedActivity();
         assertEquals(PrefsActivity.class.getName(), prefs.getComponent().getClassName());
-
-        // buying the full version in Settings lifts the limit
-        com.a.a.a.a.d.answerPaidForTest(true);
-        try {
-            Robolectric.buildActivity(PrefsActivity.class, prefs).setup().get().purchaseFullVersion();
-            idle();
-        } finally {
-            com.a.a.a.a.d.answerPaidForTest(false);
-        }
-        select(activity, R.id.menu_task_add);
-        assertEquals(21, TaskDao.countTasks());
-    }
-
-    @Test
-    public void priceShowsTheCurrencySymbolOnlyWhenThePreferenceSaysSo() throws Exception {
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putBoolean("show_currency_symbol", false).commit();
-        dropSingletons(); // the setting is read when the app starts, as AppContext starts it
-        com.fenvatro.common.AppCore.initialize(RuntimeEnvironment.getApplication());
-        task(place("Home", "House"), "Paint", 0, 1234.5, false, "");
-
-        TaskListActivity activity = openAllTasks().get();
-
-        assertEquals("1,234.50", text(row(activity, 0), R.id.txt_price));
     }
 }

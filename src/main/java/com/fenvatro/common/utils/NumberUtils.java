@@ -128,9 +128,6 @@ public final class NumberUtils
         Cursor cursor = null;
         String selection = null;
 
-        // A file Uri is the path itself; no provider answers a query for it.
-        if ("file".equals(contentUri.getScheme()))
-            return contentUri.getPath();
         // Looks up the "_data" column; gives null when no cursor or no row comes back.
         cursor = AppCore.getInstance().getContext().getContentResolver().query(contentUri, proj, null, null, null);
         if (cursor != null) {

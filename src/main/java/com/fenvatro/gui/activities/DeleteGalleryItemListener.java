@@ -7,11 +7,13 @@ import com.fenvatro.common.helpers.MediaFileHelper;
 import com.fenvatro.common.model.GalleryBase;
 import com.fenvatro.gui.controls.MessageBox;
 
-final class DeleteGalleryItemListener implements DialogInterface.OnClickListener {
+final class DeleteGalleryItemListener implements DialogInterface.OnClickListener
+{
     private final GalleryBase gallery;
     final GalleryEditActivity activity;
 
-    DeleteGalleryItemListener(GalleryEditActivity activity, GalleryBase gallery) {
+    DeleteGalleryItemListener(GalleryEditActivity activity, GalleryBase gallery)
+    {
         this.activity = activity;
         this.gallery = gallery;
     }
@@ -21,11 +23,15 @@ final class DeleteGalleryItemListener implements DialogInterface.OnClickListener
      * is reported and shown, and the editor stays open.
      */
     @Override
-    public final void onClick(DialogInterface arg0, int arg1) {
-        try {
+    public final void onClick(DialogInterface arg0, int arg1)
+    {
+        try
+        {
             MediaFileHelper.deleteGalleryFile(gallery);
             activity.finish();
-        } catch (Throwable err) {
+        }
+        catch (Throwable err)
+        {
             err.printStackTrace();
             CrashReporter.reportError(err, "deleteGallery()");
             MessageBox.show(err);

@@ -7,11 +7,13 @@ import com.fenvatro.common.helpers.PlaceFormatter;
 import com.fenvatro.common.model.PlaceInfo;
 import com.fenvatro.gui.controls.MessageBox;
 
-final class DeletePlaceListener implements DialogInterface.OnClickListener {
+final class DeletePlaceListener implements DialogInterface.OnClickListener
+{
     private final PlaceInfo place;
     final PlaceEditActivity activity;
 
-    DeletePlaceListener(PlaceEditActivity activity, PlaceInfo place) {
+    DeletePlaceListener(PlaceEditActivity activity, PlaceInfo place)
+    {
         this.activity = activity;
         this.place = place;
     }
@@ -21,11 +23,15 @@ final class DeletePlaceListener implements DialogInterface.OnClickListener {
      * failure is reported and shown, and the editor stays open.
      */
     @Override
-    public final void onClick(DialogInterface arg0, int arg1) {
-        try {
+    public final void onClick(DialogInterface arg0, int arg1)
+    {
+        try
+        {
             PlaceFormatter.deletePlace(place);
             activity.finish();
-        } catch (Throwable err) {
+        }
+        catch (Throwable err)
+        {
             err.printStackTrace();
             CrashReporter.reportError(err, "deletePlace()");
             MessageBox.show(err);

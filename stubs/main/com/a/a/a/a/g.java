@@ -31,8 +31,4 @@ public class g {
 	public boolean d() {
 		return response == 1 || response == -1005;
 	}
-
-	public int getResponse() {
-		return response;
-	}
 }

@@ -30,7 +30,7 @@ public final class GoogleMap extends c {
 	}
 
 	public Circle addCircle(CircleOptions options) {
-		Circle circle = new Circle("ci" + (circleCount++), options);
+		Circle circle = new Circle(options);
 		circles.add(circle);
 		return circle;
 	}

@@ -26,7 +26,6 @@ public class c {
 	private final List<Marker> markers = new ArrayList<Marker>();
 	final List<Circle> circles = new ArrayList<Circle>();
 	private int markerCount;
-	int circleCount;
 
 	private CameraPosition camera = new CameraPosition(new LatLng(0, 0), MIN_ZOOM, 0, 0);
 	private int mapType = 1;
@@ -178,10 +177,6 @@ public class c {
 
 	public final k getInfoWindowAdapter() {
 		return infoWindowAdapter;
-	}
-
-	public final l getOnCameraChangeListener() {
-		return onCameraChange;
 	}
 
 	public final m getOnInfoWindowClickListener() {

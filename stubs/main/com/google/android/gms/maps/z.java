@@ -4,17 +4,10 @@ package com.google.android.gms.maps;
 /** Obfuscated UiSettings. */
 public class z {
 
-	boolean myLocationButtonEnabled = true;
-
 	z() {
 	}
 
 	/** setMyLocationButtonEnabled */
 	public final void a(boolean enabled) {
-		this.myLocationButtonEnabled = enabled;
-	}
-
-	public final boolean isMyLocationButtonEnabled() {
-		return myLocationButtonEnabled;
 	}
 }

@@ -3,14 +3,12 @@ package com.google.android.gms.maps.model;
 
 public final class Circle {
 
-	private final String id;
 	private LatLng center;
 	private final int strokeColor;
 	private final int fillColor;
 	private boolean removed;
 
-	public Circle(String id, CircleOptions options) {
-		this.id = id;
+	public Circle(CircleOptions options) {
 		this.center = options.center;
 		this.strokeColor = options.strokeColor;
 		this.fillColor = options.fillColor;
@@ -26,10 +24,6 @@ public final class Circle {
 	}
 
 	// ---- for tests ----
-
-	public String getId() {
-		return id;
-	}
 
 	public LatLng getCenter() {
 		return center;
