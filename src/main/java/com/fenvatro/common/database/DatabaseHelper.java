@@ -264,8 +264,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
                 return Boolean.valueOf(cur.getShort(idx) == 1);
             }
             if (cls == Byte.class || cls == Byte.TYPE) {
-                // Byte fields get a Short back. Assigning it to a byte field by reflection fails.
-                return Short.valueOf(cur.getShort(idx));
+                return Byte.valueOf((byte) cur.getShort(idx));
             }
             if (cls == Double.class || cls == Double.TYPE) {
                 return Double.valueOf(cur.getDouble(idx));
@@ -381,7 +380,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 
     /**
      * Runs every upgrade script in (oldVersion, newVersion] in ascending order. A failing script
-     * is reported and skipped, and later scripts still run.
+     * is reported and rethrown, so no later script runs and the new version is not recorded.
      */
     private void migrate(SQLiteDatabase db, int oldVersion, int newVersion) {
         Iterator iterator = getUpgradeResourceIds(oldVersion, newVersion).entrySet().iterator();
@@ -400,6 +399,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
             } catch (Throwable localThrowable) {
                 localThrowable.printStackTrace();
                 CrashReporter.reportError(localThrowable, "onUpgrade(), v:" + i);
+                throw new RuntimeException(localThrowable);
             }
         }
     }

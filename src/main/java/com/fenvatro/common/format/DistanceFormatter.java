@@ -21,9 +21,7 @@ public final class DistanceFormatter implements NumberFormatter {
 		String result;
 		AppSettings settings = AppCore.getInstance().getSettings();
 	    if (settings.isImperialUnits()) {
-	    	// With imperial units set, formatImperial is applied to the raw value without the feet
-	    	// conversion that formatDistance applies.
-	    	result = formatImperial(_value.floatValue());
+	    	result = formatImperial(_value.floatValue() * 3.28084f);
 	    } else {
 	    	result = formatMetric(_value.floatValue());
 	    }		

@@ -21,11 +21,14 @@ public final class AppStorage {
 	 */
 	private void ensureDirs() throws AppException, IOException {
 		if (!initialized) {
-			checkMounted();
 			String path = Environment.getExternalStorageDirectory().getPath()
 					+ "/";
 			path += "GPSTask/";
 			storageDir = new File(path);
+			// A read-only mount can be read but nothing can be created on it: getPath2 checks it.
+			if (Environment.MEDIA_MOUNTED_READ_ONLY.equals(Environment.getExternalStorageState()))
+				return;
+			checkMounted();
 			if (!storageDir.exists()) {
 				storageDir.mkdirs();
 			}

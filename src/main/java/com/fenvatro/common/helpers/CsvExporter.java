@@ -42,24 +42,27 @@ public final class CsvExporter {
 		List values = new ArrayList();
 		String[] valuesArray = new String[0];
 
-		for (Object item : data) {
-			// The first item also supplies the header row, so a non-empty list yields one header
-			// plus one row per item; an empty list yields an empty file.
-			if (firstIteration) {
-				((Entity) item).getEntityExportValues(values, true);
+		try {
+			for (Object item : data) {
+				// The first item also supplies the header row, so a non-empty list yields one header
+				// plus one row per item; an empty list yields an empty file.
+				if (firstIteration) {
+					((Entity) item).getEntityExportValues(values, true);
+					valuesArray = (String[]) values.toArray(valuesArray);
+					csvWriter.writeNext(valuesArray);
+					firstIteration = false;
+				}
+
+				values.clear();
+				((Entity) item).getEntityExportValues(values, false);
 				valuesArray = (String[]) values.toArray(valuesArray);
 				csvWriter.writeNext(valuesArray);
-				firstIteration = false;
 			}
-
-			values.clear();
-			((Entity) item).getEntityExportValues(values, false);
-			valuesArray = (String[]) values.toArray(valuesArray);
-			csvWriter.writeNext(valuesArray);
+		} finally {
+			// The file must be closed before the intent is sent so the receiver sees all rows, and
+			// also when a row fails.
+			csvWriter.close();
 		}
-
-		// The file must be closed before the intent is sent so the receiver sees all rows.
-		csvWriter.close();
 
 		Intent emailIntent = new Intent(Intent.ACTION_SEND);
 		emailIntent.setType("message/rfc822");

@@ -72,12 +72,9 @@ public final class TooltipManager
         for(Iterator iterator = entriesByKey.values().iterator(); iterator.hasNext();)
         {
             TooltipEntry entry = (TooltipEntry)iterator.next();
-            if(entry.dontShow)
-            {
-                // Stored under "<key>_dont_show"; only true is written, so clearing the flag
-                // leaves any older stored value in place.
-                entry.owner.store.putBoolean((new StringBuilder(String.valueOf(entry.info.getKey()))).append("_dont_show").toString(), true);
-            }
+            // Stored under "<key>_dont_show"; false is written too, so clearing the flag replaces
+            // any older stored value.
+            entry.owner.store.putBoolean((new StringBuilder(String.valueOf(entry.info.getKey()))).append("_dont_show").toString(), entry.dontShow);
             if(entry.lastShownDate.getTime() != 0L)
             {
                 // Stored as a float, so millisecond timestamps lose precision when saved.
