@@ -68,6 +68,9 @@ public class MessagesTest extends AppTestBase {
         idle();
         AlertDialog question = latestAlert();
         assertEquals("Question", shadowOf(question).getTitle().toString());
+        question.onBackPressed(); // a question with a listener waits for its answer
+        idle();
+        assertTrue(question.isShowing());
         question.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         assertTrue(answered[0]);

@@ -38,6 +38,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -148,6 +149,24 @@ public class PlaceEditTest extends AppTestBase {
             shown.add(((TextView) marker.getInfoContents().findViewById(R.id.tv_name)).getText().toString());
         }
         assertTrue(shown.toString(), shown.contains("Office"));
+    }
+
+    /** A rotation with an edit dialog open closes it, rather than showing the old activity's dialog again. */
+    @Test
+    public void anOpenEditDialogClosesWhenTheEditorIsMadeAgain() throws Exception {
+        PlaceInfo place = place("Home", "", "");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlaceEditActivity.class)
+                .putExtra("com.fenvatro.PlaceID", place.id);
+        ActivityController<PlaceEditActivity> editor = Robolectric.buildActivity(PlaceEditActivity.class, intent).setup();
+        Dialog dialog = tap(editor.get(), NAME);
+
+        editor.recreate();
+        idle();
+
+        // shown once, for the first activity only
+        assertEquals(Arrays.asList(dialog), ShadowDialog.getShownDialogs());
+        assertFalse(dialog.isShowing());
+        assertEquals("Home", rowText(editor.get(), NAME));
     }
 
     @Test

@@ -165,6 +165,7 @@ public class GalleryListActivity extends BaseActivity implements ActionCallback
                             {
                                 e.printStackTrace();
                                 logger.log("REQUEST_PICTURE_PICK: ex: " + e);
+                                MessageBox.show(e);
 
                                 if (toDelete != null)
                                 {

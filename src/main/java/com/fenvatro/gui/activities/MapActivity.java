@@ -72,7 +72,7 @@ public class MapActivity extends BaseMapActivity implements ZoomCallback
     protected void onResume()
     {
         super.onResume();
-        // Each resume posts one more delayed refresh, and onPause does not cancel it.
+        // Each resume posts one delayed refresh, and onPause cancels it.
         handler.postDelayed(refreshRunnable, 5000);
     }
 
@@ -80,6 +80,7 @@ public class MapActivity extends BaseMapActivity implements ZoomCallback
     protected void onPause()
     {
         super.onPause();
+        handler.removeCallbacks(refreshRunnable);
     }
 
     @Override

@@ -28,10 +28,9 @@ public final class MarkerHolder extends TextHolder {
             markerView.setImageResource(R.drawable.gallery_list);
             markerView.setVisibility(View.VISIBLE);
         } else if (org.a.a.b.c.a(item.getFieldName(), "tasks")) {// link to tasks
-            // The target comes from the item stored at holder creation, not the item passed in, so
-            // a recycled view may show a marker for an earlier target.
-            if (this.item.getTarget() instanceof PlaceInfo) {
-                PlaceInfo placeInfo = (PlaceInfo) this.item.getTarget();
+            // The target comes from the item passed in, so a recycled view shows its new target.
+            if (item.getTarget() instanceof PlaceInfo) {
+                PlaceInfo placeInfo = (PlaceInfo) item.getTarget();
                 // Any delayed task, a count above zero, selects the delayed icon.
                 int res_id = placeInfo.delayed_task_count > 0 ? R.drawable.place_icon_delayed_small_zoom : R.drawable.place_icon_small_zoom;
                 markerView.setImageResource(res_id);

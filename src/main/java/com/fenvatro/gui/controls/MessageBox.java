@@ -11,6 +11,7 @@ import android.util.Log;
 import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -75,13 +76,15 @@ public class MessageBox extends DialogFragment {
       builder.setMessage(message);
     }
     if (customView != null) {
+      // A dialog made again after rotation takes the retained view from its old parent first.
+      if (customView.getParent() != null) ((ViewGroup) customView.getParent()).removeView(customView);
       builder.setView(customView);
     }
     // If any listener is given, back and outside taps cannot dismiss the dialog, so exactly one
-    // button callback runs.
+    // button callback runs. The fragment's flag is set, since it overrides the dialog's own.
     if (positiveListener != null || neutralListener != null
         || negativeListener != null) {
-      builder.setCancelable(false);
+      setCancelable(false);
     }
     // There is always a positive button; 0 means the default "OK" text.
     builder.setPositiveButton(
@@ -242,11 +245,11 @@ public class MessageBox extends DialogFragment {
   }
 
   /**
-   * OK is positive and Retry is neutral, so cancelListener is run by the Retry button.
+   * Retry is positive and runs okListener; Close is neutral and runs cancelListener.
    */
   public static void showErrorRetry(String message, OnClickListener okListener,
       OnClickListener cancelListener) {
-    MessageBox.show(ERROR, message, null, 0, okListener, R.string.retry,
+    MessageBox.show(ERROR, message, null, R.string.retry, okListener, 0,
         cancelListener, 0, null);
   }
 
@@ -384,7 +387,7 @@ public class MessageBox extends DialogFragment {
       if (icon == QUESTION) {
         // Only the yes/no form keeps the question styling; button labels other than Yes/No are
         // dropped on this path.
-        MessageBoxObsolete.showYesNo(message, positiveListener, negativeListener);
+        MessageBoxObsolete.showYesNo(message, customView, positiveListener, negativeListener);
       } else {
         MessageBoxObsolete.show(icon, message, positiveButton, positiveListener,
             neutralButton, neutralListener, negativeButton, negativeListener);

@@ -102,7 +102,7 @@ public class MessageBoxObsolete {
   }
 
   public static void showErrorRetry(String message, OnClickListener okListener, OnClickListener cancelListener) {
-    MessageBoxObsolete.show(ERROR, message, 0, okListener, R.string.retry, cancelListener, 0, null);
+    MessageBoxObsolete.show(ERROR, message, R.string.retry, okListener, 0, cancelListener, 0, null);
   }
 
   public static void showErrorOkCancel(String message, OnClickListener okListener, OnClickListener cancelListener) {

@@ -24,8 +24,7 @@ public abstract class ProgressAsyncTask extends AsyncTask
   @Override
   protected void onProgressUpdate(Object... values) {
     // Progress values must be Integers; only the first one is used.
-    Integer[] intValues = (Integer[]) values;
-    AppGui.getInstance().setWaitProgress(intValues[0].intValue());
+    AppGui.getInstance().setWaitProgress(((Integer) values[0]).intValue());
   }
 
   public ProgressAsyncTask(Context context, int messageId, int progressStyle) {

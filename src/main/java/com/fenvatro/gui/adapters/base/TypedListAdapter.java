@@ -47,8 +47,8 @@ public class TypedListAdapter extends BaseListAdapter {
 
     @Override // BaseAdapter
     public int getViewTypeCount() {
-        // This is 0 when no sections have been added.
-        return viewTypes.size();
+        // At least 1: a list view rejects a count of 0, as before any section has been added.
+        return Math.max(1, viewTypes.size());
     }
 
     @Override // BaseAdapter

@@ -8,8 +8,8 @@ import android.support.v4.app.FragmentActivity;
 import com.fenvatro.gui.cells.FieldItem;
 
 /**
- * Shows a dialog built beforehand by a FieldItem; the instance is retained, so the same dialog is
- * returned after a configuration change.
+ * Shows a dialog built beforehand by a FieldItem for the activity that opens it; that dialog can't
+ * outlive the activity, so a fragment made again after a configuration change or a restore closes.
  */
 public class EditDialogFragment extends DialogFragment {
 	 
@@ -19,7 +19,10 @@ public class EditDialogFragment extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
-      setRetainInstance(true);
+      if (dialog == null) {
+        setShowsDialog(false);
+        dismiss();
+      }
     }
 
     

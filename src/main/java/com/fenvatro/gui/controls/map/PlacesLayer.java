@@ -82,6 +82,7 @@ public class PlacesLayer extends MapPOILayer {
 			if (b == null) {
 				InputStream is = AppCore.getInstance().getContext().getResources().openRawResource(type);
 				b = BitmapFactory.decodeStream(new BufferedInputStream(is));
+				org.a.a.a.b.a(is);
 			}
 			
 		} else {

@@ -173,7 +173,7 @@ public class DoublePicker extends Picker
 				pow = 0;
 			this.step = Math.pow(10.0D, pow);
 		} else if (i < this.cursorPos) {
-			int pow = i - this.cursorPos + 1;
+			int pow = i - this.cursorPos;
 			if (pow >= 0)
 				pow = -1;
 			this.step = Math.pow(10.0D, pow);

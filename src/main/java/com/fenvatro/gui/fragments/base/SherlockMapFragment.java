@@ -125,14 +125,14 @@ public class SherlockMapFragment extends SupportMapFragment implements OnCreateO
 	}
 
 	/**
-	 * Restores only the values that were stored; missing keys leave the builder's defaults for
+	 * Restores only the values that were stored; missing keys keep the map's current values for
 	 * those fields.
 	 */
 	public static void restoreCameraState(c map, PreferenceStore state)
 	{
 		if (map != null && state != null)
 		{
-			com.google.android.gms.maps.model.c cameraPos = new com.google.android.gms.maps.model.c();
+			com.google.android.gms.maps.model.c cameraPos = new com.google.android.gms.maps.model.c(map.b());
 
 			if (state.contains("map_latitude") && state.contains("map_longitude"))
 			{
@@ -212,7 +212,7 @@ public class SherlockMapFragment extends SupportMapFragment implements OnCreateO
 					{
 						cameraBuilder.a(zoom);
 					}
-					else if (currentPos.c_3 > 18)
+					else if (currentPos.c_3 < 18)
 					{
 						cameraBuilder.a(currentPos.c_3);
 					}
