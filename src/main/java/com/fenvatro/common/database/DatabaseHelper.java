@@ -35,6 +35,7 @@ import java.util.SortedMap;
 import java.util.TimeZone;
 import java.util.TreeMap;
 import java.util.UUID;
+import org.apache.commons.lang.StringUtils;
 
 /**
  * SQLite helper for the database file "GPSTask.db" at schema version 1. It maps entity objects to
@@ -60,7 +61,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
             for (String str : statements) {
                 str = str.trim();
                 // Skips the blank pieces left by trailing or doubled semicolons.
-                if (org.a.a.b.c.b(str))
+                if (StringUtils.isNotEmpty(str))
                     try {
                         paramSQLiteDatabase.execSQL(str);
                     } catch (SQLException localSQLException) { throw localSQLException; }
@@ -482,7 +483,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
         StringBuilder sql = new StringBuilder();
         sql.append(String.format("SELECT * FROM %s", tableName));
 
-        if (org.a.a.b.c.b(where))
+        if (StringUtils.isNotEmpty(where))
             sql.append(String.format(" WHERE %s", where));
 
         if ((sort != null) && (sort.length > 0)) {

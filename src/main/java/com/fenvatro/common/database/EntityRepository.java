@@ -10,6 +10,7 @@ import com.fenvatro.gpstask.R;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.UUID;
+import org.apache.commons.lang.StringUtils;
 
 public class EntityRepository {
 
@@ -25,7 +26,7 @@ public class EntityRepository {
 			String s;
 			for (HashMap row : rows) {
 				s = (String) row.get(_selection);
-				if (org.a.a.b.c.d(s)) {
+				if (StringUtils.isNotBlank(s)) {
 					// Each non-empty value goes to the front, and an earlier copy is removed
 					// first, so the list holds no duplicates and the last row read comes first.
 					if (_result.contains(s)) {

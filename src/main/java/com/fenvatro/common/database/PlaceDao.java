@@ -9,6 +9,7 @@ import com.fenvatro.common.utils.DateUtils;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.UUID;
+import org.apache.commons.lang.StringUtils;
 
 public final class PlaceDao extends EntityRepository {
 
@@ -21,14 +22,14 @@ public final class PlaceDao extends EntityRepository {
         String sort_column = "";
         // A null or "Type" sort field sorts by Type in descending order. Any other value is
         // appended as raw SQL.
-        if ((sort_field == null) || (org.a.a.b.c.a(sort_field, "Type")))
+        if ((sort_field == null) || (StringUtils.equals(sort_field, "Type")))
             sort_column = "Place.Type DESC";
-        else if (org.a.a.b.c.a(sort_field, "delayed_task_count"))
+        else if (StringUtils.equals(sort_field, "delayed_task_count"))
             sort_column = sort_field + " DESC";
         else
             sort_column = "Place." + sort_field;
 
-        if (org.a.a.b.c.d(sort_column)) {
+        if (StringUtils.isNotBlank(sort_column)) {
             query.append("ORDER BY " + sort_column);
         }
 

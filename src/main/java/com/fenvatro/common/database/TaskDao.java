@@ -9,6 +9,7 @@ import com.fenvatro.common.utils.DateUtils;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.UUID;
+import org.apache.commons.lang.StringUtils;
 
 public final class TaskDao extends EntityRepository {
 
@@ -25,7 +26,7 @@ public final class TaskDao extends EntityRepository {
             sql.append(String.format("AND Task.PlaceID = '%s'", place_id));
 
         String str2 = "Task.Date DESC";
-        if ((sort_field != null) && (!org.a.a.b.c.a(sort_field, "Date")))
+        if ((sort_field != null) && (!StringUtils.equals(sort_field, "Date")))
             str2 = "Task." + sort_field;
 
         sql.append("ORDER BY " + str2);

@@ -4,7 +4,7 @@ import com.fenvatro.common.AppCore;
 import com.fenvatro.common.StatusCode;
 import com.fenvatro.gpstask.R;
 
-import org.a.a.b.c;
+import org.apache.commons.lang.StringUtils;
 
 /**
  * Carries either a string resource id or a literal message, plus an optional reason; flags mark it
@@ -56,7 +56,7 @@ public class AppException extends Exception {
 		StringBuilder sb = new StringBuilder();
 		if (messageResId > 0) {
 			sb.append(AppCore.getInstance().getString2(messageResId));
-		} else if (!c.a(message)) {
+		} else if (!StringUtils.isEmpty(message)) {
 			sb.append(message);
 		}
 		if (reason != null) {
@@ -80,11 +80,11 @@ public class AppException extends Exception {
 	private static void appendMessages(StringBuilder sb, Throwable e) {
 		while (true) {
 			String message = e.getMessage();
-			if (c.d(message)) {
+			if (StringUtils.isNotBlank(message)) {
 				sb.append(message);
 				sb.append("\n");
 			}
-			if (c.c(message)) {
+			if (StringUtils.isBlank(message)) {
 				sb.append("(" + e.getClass().getSimpleName() + ")\n");
 			}
 

@@ -6,6 +6,7 @@ import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.util.regex.Pattern;
+import org.apache.commons.lang.StringUtils;
 
 public final class CurrencyFormatter implements NumberFormatter {
 
@@ -37,7 +38,7 @@ public final class CurrencyFormatter implements NumberFormatter {
 		new StringBuilder("digits:").append(digits);
 		try { 
 			// A digit string that fails this check leaves the result at 0.
-			if (org.a.a.b.c.d(digits)) {
+			if (StringUtils.isNotBlank(digits)) {
 				parsed = Double.parseDouble(digits);
 			}
 		} catch (Throwable t) {

@@ -3,6 +3,7 @@ package com.fenvatro.common.format;
 import com.fenvatro.common.AppCore;
 import com.fenvatro.common.helpers.AppSettings;
 import com.fenvatro.common.utils.NumberUtils;
+import org.apache.commons.lang.NotImplementedException;
 
 public final class DistanceFormatter implements NumberFormatter {
 
@@ -13,7 +14,7 @@ public final class DistanceFormatter implements NumberFormatter {
 	
     @Override
 	public Number parse(String _value) {
-		throw new org.a.a.b.b();// not-implemented...
+		throw new NotImplementedException();// not-implemented...
 	}
 
 	@Override

@@ -14,6 +14,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Random;
 import java.util.UUID;
+import org.apache.commons.lang.StringUtils;
 
 /**
  * Holds app-wide settings and device facts, and tells registered SettingsListener instances
@@ -99,8 +100,8 @@ public final class AppSettings
     public final boolean matchesLocale(String language, String countryCode)
     {
         return (locale != null) && (
-               org.a.a.b.c.a(locale.getLanguage(), language) ||
-               org.a.a.b.c.a(locale.getCountry(), countryCode));
+               StringUtils.equals(locale.getLanguage(), language) ||
+               StringUtils.equals(locale.getCountry(), countryCode));
     }
 
     public final boolean isImperialUnits()
@@ -161,7 +162,7 @@ public final class AppSettings
         SharedPrefsStore store = AppCore.getInstance().getStorage();
         // When the id is still judged empty, a stored generated id is reused so it stays stable
         // across launches; a new one is made and committed only once.
-        if(org.a.a.b.c.a(deviceId))
+        if(StringUtils.isEmpty(deviceId))
         {
             deviceId = store.getStringOr("generated_device_id", null);
             if(deviceId == null)
@@ -200,7 +201,7 @@ public final class AppSettings
             measUnit = prefs.getString("meas_unit", "");
             showCurrencySymbol = prefs.getBoolean("show_currency_symbol", true);
             // Imperial units when chosen explicitly, or by default for the US
-            imperialUnits = !(org.a.a.b.c.a(measUnit, "1") || !org.a.a.b.c.a(measUnit, "2") && !org.a.a.b.c.a(locale.getCountry(), "US"));
+            imperialUnits = !(StringUtils.equals(measUnit, "1") || !StringUtils.equals(measUnit, "2") && !StringUtils.equals(locale.getCountry(), "US"));
             notifyListeners();
         } else
         {
@@ -221,7 +222,7 @@ public final class AppSettings
     public final void setLanguage(String language)
     {
         Locale systemLocale = Resources.getSystem().getConfiguration().locale;
-        if(org.a.a.b.c.a(language))
+        if(StringUtils.isEmpty(language))
         {
             locale = systemLocale;
         } else
@@ -229,7 +230,7 @@ public final class AppSettings
             locale = new Locale(language, systemLocale.getCountry());
         }
         String country = locale.getCountry();
-        if(org.a.a.b.c.c(country))
+        if(StringUtils.isBlank(country))
         {
             culture = locale.getLanguage();
         } else

@@ -9,7 +9,7 @@ import com.fenvatro.common.exception.LocationDisabledException;
 
 import java.util.Iterator;
 
-import org.a.a.b.c;
+import org.apache.commons.lang.StringUtils;
 
 public final class LocationHelper {
 
@@ -32,7 +32,7 @@ public final class LocationHelper {
 		String sProvider = locationManager.getBestProvider(locationCriteria,
 				false);
 
-		if ((!c.a(sProvider)) && (!locationManager.isProviderEnabled(sProvider))) {
+		if ((!StringUtils.isEmpty(sProvider)) && (!locationManager.isProviderEnabled(sProvider))) {
 			throw new LocationDisabledException();
 		}
 	}
@@ -49,7 +49,7 @@ public final class LocationHelper {
 				true);
 
 		Location loc = null;
-		if (c.d(sProvider)) {
+		if (StringUtils.isNotBlank(sProvider)) {
 			loc = locationManager.getLastKnownLocation(sProvider);
 		}
 		if (loc == null) {
@@ -57,7 +57,7 @@ public final class LocationHelper {
 			Iterator itProviders = locationManager.getAllProviders().iterator();
 			while (itProviders.hasNext()) {
 				sProvider = (String) itProviders.next();
-				if (c.d(sProvider)) {
+				if (StringUtils.isNotBlank(sProvider)) {
 					loc = locationManager.getLastKnownLocation(sProvider);
 					if (loc != null) {
 						break;

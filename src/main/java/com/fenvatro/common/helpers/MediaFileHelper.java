@@ -8,7 +8,7 @@ import com.fenvatro.common.model.GalleryBase;
 import java.io.File;
 import java.io.IOException;
 
-import org.a.a.b.c;
+import org.apache.commons.lang.StringUtils;
 
 public final class MediaFileHelper {
 
@@ -26,7 +26,7 @@ public final class MediaFileHelper {
 	 * An empty or absent path, or a missing file, is ignored.
 	 */
 	public static void deleteFile(String path) {
-		if (c.d(path)) {
+		if (StringUtils.isNotBlank(path)) {
 			File f = new File(path);
 			if (f.exists()) {
 				f.delete();

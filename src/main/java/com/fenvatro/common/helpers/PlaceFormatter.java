@@ -16,7 +16,7 @@ import com.fenvatro.gpstask.R;
 import java.io.IOException;
 import java.util.ArrayList;
 
-import org.a.a.b.c;
+import org.apache.commons.lang.StringUtils;
 
 public final class PlaceFormatter {
 	/**
@@ -41,7 +41,7 @@ public final class PlaceFormatter {
 
 	public static String getDisplayName(PlaceInfo place) {
 		String text = place.getEntityDisplayText();
-		if (c.c(text)) {
+		if (StringUtils.isBlank(text)) {
 			text = AppCore.getInstance().getString2(R.string.place_place);
 		}
 		return text;

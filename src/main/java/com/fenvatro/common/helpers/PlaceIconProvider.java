@@ -8,7 +8,7 @@ import com.fenvatro.gpstask.R;
 
 import java.util.HashMap;
 
-import org.a.a.b.c;
+import org.apache.commons.lang.StringUtils;
 
 public final class PlaceIconProvider implements IconProvider {
 
@@ -49,7 +49,7 @@ public final class PlaceIconProvider implements IconProvider {
 	public final int getIconIdByName(String iconName) {
 		int iconId;
 		iconId = R.drawable.place_icon_01_default;
-		if (!c.c(iconName)) {
+		if (!StringUtils.isBlank(iconName)) {
 			final int resId = NumberUtils.getDrawableId(iconName);
 			if (resId != 0) {
 				iconId = resId;

@@ -12,6 +12,7 @@ import com.fenvatro.common.utils.UtcDateTime;
 import java.util.Date;
 import java.util.List;
 import java.util.UUID;
+import org.apache.commons.lang.NotImplementedException;
 
 @Table(name="Gallery")
 public class GalleryBase
@@ -85,7 +86,7 @@ public class GalleryBase
 	public void getEntityExportValues(List values, boolean useLabels)
     {
         // Gallery items cannot be exported; this always throws.
-        throw new org.a.a.b.b();
+        throw new NotImplementedException();
     }
 
     /**

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import org.a.a.b.c;
+import org.apache.commons.lang.StringUtils;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONException;
 
@@ -57,7 +57,7 @@ public final class GeocodeClient {
 			String message) {
 		StringBuilder url = new StringBuilder(260);
 		url.append(baseUrl);
-		if (c.b("androidlog")) {
+		if (StringUtils.isNotEmpty("androidlog")) {
 			url.append("androidlog");
 		}
 		List values = new ArrayList();

@@ -5,7 +5,7 @@ import com.fenvatro.common.model.AddressBase;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.a.a.b.c;
+import org.apache.commons.lang.StringUtils;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -30,7 +30,7 @@ public final class GeocodeResponse extends JsonResponse {
 			}
 			// For status OK, each result is read in full; a missing key in a kept result throws
 			// JSONException out of the constructor.
-			if (c.a(status, "OK")) {
+			if (StringUtils.equals(status, "OK")) {
 				if (json.has("results")) {
 					JSONArray results = json.getJSONArray("results");
 					int len = results.length();
@@ -61,21 +61,21 @@ public final class GeocodeResponse extends JsonResponse {
 												.length(); t++) {
 											String type = types
 													.getString(t);
-											if (c.a(
+											if (StringUtils.equals(
 													type,
 													"administrative_area_level_1")) {
 												address.administrative_area_level_1 = address_component
 														.getString("long_name");
 												break;
 											}
-											if (c.a(
+											if (StringUtils.equals(
 													type,
 													"administrative_area_level_2")) {
 												address.administrative_area_level_2 = address_component
 														.getString("long_name");
 												break;
 											}
-											if (c.a(
+											if (StringUtils.equals(
 													type,
 													"administrative_area_level_3")) {
 												address.administrative_area_level_3 = address_component
@@ -105,7 +105,7 @@ public final class GeocodeResponse extends JsonResponse {
 						}
 					}
 				}
-			} else if (!c.a(status, "ZERO_RESULTS")) {
+			} else if (!StringUtils.equals(status, "ZERO_RESULTS")) {
 				if (json.has("error_message")) {
 					errorMessage = json.getString("error_message");
 				} else {

@@ -29,6 +29,7 @@ import org.ocpsoft.prettytime.units.Month;
 import org.ocpsoft.prettytime.units.Second;
 import org.ocpsoft.prettytime.units.Week;
 import org.ocpsoft.prettytime.units.Year;
+import org.apache.commons.lang.StringUtils;
 
 public final class DateUtils
 {
@@ -98,7 +99,7 @@ public final class DateUtils
     
     private static Date parseDate(String date, String format) throws ParseException
     {
-        if (org.a.a.b.c.a(date)) {
+        if (StringUtils.isEmpty(date)) {
         	return null;
         }
         
@@ -109,7 +110,7 @@ public final class DateUtils
     
     private static UtcDateTime parseUtcDateValue(String strDate, String format) throws ParseException
     {
-        if (org.a.a.b.c.a(strDate)) {
+        if (StringUtils.isEmpty(strDate)) {
         	return null;
         }
 

@@ -12,6 +12,7 @@ import java.net.URLEncoder;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.util.Locale;
+import org.apache.commons.lang.StringUtils;
 
 public final class NumberUtils
 {
@@ -20,7 +21,7 @@ public final class NumberUtils
      */
     public static int getDrawableId(String drawablePathName)
     {
-        if (org.a.a.b.c.a(drawablePathName)) {
+        if (StringUtils.isEmpty(drawablePathName)) {
         	return 0;
         }
 
@@ -66,7 +67,7 @@ public final class NumberUtils
     	}
     	
     	String addString = "";
-		if (org.a.a.b.c.d(extinfo))
+		if (StringUtils.isNotBlank(extinfo))
         {
             addString = "(" + urlEncode(extinfo) + ")";
         }
@@ -95,7 +96,7 @@ public final class NumberUtils
 
     public static void appendIfNotEmpty(StringBuilder summary, String addString)
     {
-        if (org.a.a.b.c.d(addString))
+        if (StringUtils.isNotBlank(addString))
         {
             // Joins with ", " only after the first entry.
             if (summary.length() > 0) {

@@ -28,6 +28,7 @@ import com.fenvatro.gui.fragments.GalleryEditFragment;
 import com.fenvatro.gui.fragments.GalleryListFragment;
 
 import java.io.File;
+import org.apache.commons.io.FileUtils;
 
 /**
  * Lists the gallery of one place and adds new images to it, picked from storage (request 1) or
@@ -156,7 +157,7 @@ public class GalleryListActivity extends BaseActivity implements ActionCallback
                                 // deletes the partial file instead of leaving it behind.
                                 toDelete = toSave;
                                 File pickedMedia = new File(imagePath);
-                                org.a.a.a.a_2.a(pickedMedia, toSave);
+                                FileUtils.copyFile(pickedMedia, toSave);
                                 // The picked file is copied into app storage, so the gallery entry
                                 // never depends on the source file staying in place.
                                 saveMediaItem(toSave);

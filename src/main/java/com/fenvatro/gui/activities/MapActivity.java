@@ -19,6 +19,7 @@ import com.fenvatro.gui.fragments.MapFragment;
 import com.fenvatro.gui.fragments.ZoomCallback;
 
 import java.util.UUID;
+import org.apache.commons.lang.StringUtils;
 
 /**
  * Map screen; it closes at once when maps are unavailable and can center on a place or a found
@@ -148,9 +149,9 @@ public class MapActivity extends BaseMapActivity implements ZoomCallback
                         // Zoom follows address detail: 18 when level 3 is set, 16 when only level
                         // 2 is set, otherwise 14.
                         float zoom = 18;
-                        if (org.a.a.b.c.d(addressBase.administrative_area_level_3))
+                        if (StringUtils.isNotBlank(addressBase.administrative_area_level_3))
                             zoom = 18;
-                        else if (org.a.a.b.c.d(addressBase.administrative_area_level_2))
+                        else if (StringUtils.isNotBlank(addressBase.administrative_area_level_2))
                             zoom = 16;
                         else
                             zoom = 14;

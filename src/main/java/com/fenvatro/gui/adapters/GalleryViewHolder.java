@@ -8,7 +8,7 @@ import com.fenvatro.common.model.GalleryBase;
 import com.fenvatro.common.utils.DateUtils;
 import com.fenvatro.gpstask.R;
 
-import org.a.a.b.c;
+import org.apache.commons.lang.StringUtils;
 
 /**
  * It's used to improve list view performance (so we can reuse views without looking for them on
@@ -60,7 +60,7 @@ final class GalleryViewHolder {
 	 * or shown for an earlier item.
 	 */
 	private static void setTextOrHide(final TextView view, final String text) {
-		if (!c.a(text)) {
+		if (!StringUtils.isEmpty(text)) {
 			view.setText(text);
 			view.setVisibility(View.VISIBLE);
 		} else view.setVisibility(View.GONE);

@@ -8,7 +8,7 @@ import com.fenvatro.common.model.PlaceInfo;
 import com.fenvatro.common.utils.NumberUtils;
 import com.fenvatro.gpstask.R;
 
-import org.a.a.b.c;
+import org.apache.commons.lang.StringUtils;
 
 /**
  * It's used to improve list view performance (so we can reuse views without looking for them on
@@ -72,7 +72,7 @@ final class PlaceViewHolder {
      * Visibility is set on both branches because recycled rows keep the state of their last item.
      */
     private static void setTextOrHide(final TextView view, final String text) {
-        if (!c.a(text)) {
+        if (!StringUtils.isEmpty(text)) {
             view.setText(text);
             view.setVisibility(View.VISIBLE);
         } else view.setVisibility(View.GONE);

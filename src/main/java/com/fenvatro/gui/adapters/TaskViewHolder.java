@@ -10,7 +10,7 @@ import com.fenvatro.common.utils.DateUtils;
 import com.fenvatro.gpstask.R;
 import com.fenvatro.gui.controls.CheckboxView;
 
-import org.a.a.b.c;
+import org.apache.commons.lang.StringUtils;
 
 /**
  * It's used to improve list view performance (so we can reuse views without looking for them on
@@ -95,7 +95,7 @@ final class TaskViewHolder {
      * Visibility is set on both branches because recycled rows keep their previous state.
      */
     private static void setTextOrHide(final TextView view, final String text) {
-        if (!c.a(text)) {
+        if (!StringUtils.isEmpty(text)) {
             view.setText(text);
             view.setVisibility(View.VISIBLE);
         } else view.setVisibility(View.GONE);

@@ -7,6 +7,7 @@ import android.widget.BaseAdapter;
 import com.fenvatro.gui.controls.dialogs.DropDownDialog;
 
 import java.util.List;
+import org.apache.commons.lang.StringUtils;
 
 /**
  * Dropdown item
@@ -67,7 +68,7 @@ public final class DropDownItem extends TextItem {
         /**
          * Set initial value if present
          */
-        if (dropDownDialog != null && org.a.a.b.c.d(this.initialValue)) {
+        if (dropDownDialog != null && StringUtils.isNotBlank(this.initialValue)) {
             dropDownDialog.setValue(this.initialValue);
         }
     }

@@ -5,6 +5,7 @@ import android.widget.ImageView;
 
 import com.fenvatro.common.model.PlaceInfo;
 import com.fenvatro.gpstask.R;
+import org.apache.commons.lang.StringUtils;
 
 public final class MarkerHolder extends TextHolder {
     final MarkerTextItem item;
@@ -24,10 +25,10 @@ public final class MarkerHolder extends TextHolder {
     public final void bindMarker(MarkerTextItem item) {
         super.bindText(item);
         if (markerView == null) return;
-        if (org.a.a.b.c.a(item.getFieldName(), "gallery")) {
+        if (StringUtils.equals(item.getFieldName(), "gallery")) {
             markerView.setImageResource(R.drawable.gallery_list);
             markerView.setVisibility(View.VISIBLE);
-        } else if (org.a.a.b.c.a(item.getFieldName(), "tasks")) {// link to tasks
+        } else if (StringUtils.equals(item.getFieldName(), "tasks")) {// link to tasks
             // The target comes from the item passed in, so a recycled view shows its new target.
             if (item.getTarget() instanceof PlaceInfo) {
                 PlaceInfo placeInfo = (PlaceInfo) item.getTarget();

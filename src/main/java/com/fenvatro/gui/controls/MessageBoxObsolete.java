@@ -15,6 +15,7 @@ import com.fenvatro.common.CrashReporter;
 import com.fenvatro.common.exception.AppException;
 import com.fenvatro.gpstask.R;
 import com.fenvatro.gui.AppGui;
+import org.apache.commons.lang.StringUtils;
 
 /**
  * It wraps the traditional approach of showing alert boxes.
@@ -147,7 +148,7 @@ public class MessageBoxObsolete {
     AlertDialog.Builder builder = new AlertDialog.Builder(activity);
     builder.setTitle(R.string.question);
     builder.setIcon(QUESTION);
-    if (org.a.a.b.c.d(message)) {
+    if (StringUtils.isNotBlank(message)) {
       builder.setMessage(message);
     }
     if (customView != null) {

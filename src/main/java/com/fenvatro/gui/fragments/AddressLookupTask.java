@@ -9,6 +9,7 @@ import com.fenvatro.common.net.GeocodeResponse;
 import com.fenvatro.gpstask.R;
 import com.fenvatro.gui.controls.MessageBox;
 import com.fenvatro.gui.controls.ProgressAsyncTask;
+import org.apache.commons.lang.StringUtils;
 
 /**
  * Looks up an address off the UI thread. Any exception is kept in error and a null result is
@@ -53,7 +54,7 @@ final class AddressLookupTask extends ProgressAsyncTask {
             } catch (Throwable err) {
                 err.printStackTrace();
             }
-            if (org.a.a.b.c.d(response.errorMessage)) {
+            if (StringUtils.isNotBlank(response.errorMessage)) {
                 AddressFragment.showAddresses(this.fragment, null);
                 this.fragment.emptyView.setText(response.errorMessage);
                 this.fragment.emptyView.setVisibility(View.VISIBLE);

@@ -1,6 +1,7 @@
 package com.fenvatro.gui.fragments;
 
 import android.view.View;
+import org.apache.commons.lang.StringUtils;
 
 final class AddressSearchListener implements View.OnClickListener {
     final AddressFragment fragment;
@@ -10,12 +11,12 @@ final class AddressSearchListener implements View.OnClickListener {
     }
 
     /**
-     * Starts a lookup in the background with the entered address passed through org.a.a.b.c.e.
+     * Starts a lookup in the background with the entered address passed through StringUtils.trim.
      */
     @Override
     public final void onClick(View source) {
         new AddressLookupTask(this.fragment, this.fragment.getActivity(),
-                org.a.a.b.c.e(this.fragment.addressInput.getText().toString())).execute(new Void[0]);
+                StringUtils.trim(this.fragment.addressInput.getText().toString())).execute(new Void[0]);
     }
 
 }

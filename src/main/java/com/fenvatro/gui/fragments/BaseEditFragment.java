@@ -24,6 +24,7 @@ import com.fenvatro.gui.cells.GalleryItem;
 import com.fenvatro.gui.cells.MethodTextItem;
 import com.fenvatro.gui.controls.MessageBox;
 import com.fenvatro.gui.controls.dialogs.EditDialogFragment;
+import org.apache.commons.lang.NotImplementedException;
 
 /**
  * Base for list-based edit screens. Subclasses provide the entity, the adapter of its fields and
@@ -152,6 +153,6 @@ public abstract class BaseEditFragment extends SherlockListFragment implements A
 	 */
 	protected void handleAction(String fieldName)
 	{
-		throw new org.a.a.b.b("action is not implemented: " + fieldName);
+		throw new NotImplementedException("action is not implemented: " + fieldName);
 	}
 }

@@ -15,6 +15,7 @@ import com.fenvatro.common.utils.NumberUtils;
 import com.fenvatro.gpstask.R;
 import com.fenvatro.gui.controls.map.MarkerUtils;
 import com.fenvatro.gui.controls.map.PlacePOI;
+import org.apache.commons.lang.StringUtils;
 
 final class InfoWindowAdapter implements com.google.android.gms.maps.k {
     final MapFragment fragment;
@@ -116,10 +117,10 @@ final class InfoWindowAdapter implements com.google.android.gms.maps.k {
     }
 
     /**
-     * Hides the view when org.a.a.b.c.d rejects the value, so no empty row takes up space.
+     * Hides the view when StringUtils.isNotBlank rejects the value, so no empty row takes up space.
      */
     private static void setTextOrHide(TextView tv, String value) {
-        if (org.a.a.b.c.d(value)) {
+        if (StringUtils.isNotBlank(value)) {
             tv.setText(value);
             tv.setVisibility(View.VISIBLE);
         }

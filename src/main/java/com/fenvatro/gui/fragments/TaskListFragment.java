@@ -38,6 +38,7 @@ import com.fenvatro.gui.fragments.base.BaseListFragment;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
+import org.apache.commons.lang.StringUtils;
 
 /**
  * Tasks in the list
@@ -197,7 +198,7 @@ public class TaskListFragment extends BaseListFragment
         // apply filter
         if (this.tasks != null) {
             List filtered = new ArrayList();
-            if (!this.isGeneralList() || org.a.a.b.c.c(searchString) ) {
+            if (!this.isGeneralList() || StringUtils.isBlank(searchString) ) {
                 filtered.addAll(this.tasks);
             }
             else {
@@ -206,7 +207,7 @@ public class TaskListFragment extends BaseListFragment
 
                 o : this.tasks) {
                     TaskInfo task = (TaskInfo)o;
-                    if (org.a.a.b.c.b(task.name, searchString) || org.a.a.b.c.b(task.comments, searchString)) {
+                    if (StringUtils.containsIgnoreCase(task.name, searchString) || StringUtils.containsIgnoreCase(task.comments, searchString)) {
                         filtered.add(task);
                     }
                 }

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import com.fenvatro.common.model.AddressBase;
 import com.fenvatro.gpstask.R;
 
-import org.a.a.b.c;
+import org.apache.commons.lang.StringUtils;
 
 /**
  * It's used to improve list view performance (so we can reuse views without looking for them on
@@ -44,15 +44,15 @@ final class AddressViewHolder {
     public void bind(final AddressBase item) {
         // Each area level is shown or hidden on every bind, so recycled rows never keep an old
         // level.
-        if (c.d(item.administrative_area_level_1)) {
+        if (StringUtils.isNotBlank(item.administrative_area_level_1)) {
             levelOneView.setText(item.administrative_area_level_1);
             levelOneView.setVisibility(View.VISIBLE);
         } else levelOneView.setVisibility(View.GONE);
-        if (c.d(item.administrative_area_level_2)) {
+        if (StringUtils.isNotBlank(item.administrative_area_level_2)) {
             levelTwoView.setText(item.administrative_area_level_2);
             levelTwoView.setVisibility(View.VISIBLE);
         } else levelTwoView.setVisibility(View.GONE);
-        if (c.d(item.administrative_area_level_3)) {
+        if (StringUtils.isNotBlank(item.administrative_area_level_3)) {
             levelThreeView.setText(item.administrative_area_level_3);
             levelThreeView.setVisibility(View.VISIBLE);
         } else levelThreeView.setVisibility(View.GONE);

@@ -2,7 +2,7 @@ package com.fenvatro.gui.controls.map;
 
 import com.google.android.gms.maps.model.Marker;
 
-import org.a.a.b.c;
+import org.apache.commons.lang.StringUtils;
 
 public class MarkerUtils {
 
@@ -14,7 +14,7 @@ public class MarkerUtils {
 		}
 
 		if (marker1 != null && marker2 != null) {
-			return c.a(marker1.b(), marker2.b());
+			return StringUtils.equals(marker1.b(), marker2.b());
 		}
 
 		return false;

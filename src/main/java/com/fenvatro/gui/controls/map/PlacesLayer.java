@@ -20,6 +20,7 @@ import com.fenvatro.gui.controls.ResizableImageView;
 import java.io.BufferedInputStream;
 import java.io.InputStream;
 import java.util.Iterator;
+import org.apache.commons.io.IOUtils;
 
 public class PlacesLayer extends MapPOILayer {
 
@@ -82,7 +83,7 @@ public class PlacesLayer extends MapPOILayer {
 			if (b == null) {
 				InputStream is = AppCore.getInstance().getContext().getResources().openRawResource(type);
 				b = BitmapFactory.decodeStream(new BufferedInputStream(is));
-				org.a.a.a.b.a(is);
+				IOUtils.closeQuietly(is);
 			}
 			
 		} else {

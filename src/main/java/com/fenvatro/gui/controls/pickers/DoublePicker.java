@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import java.text.DecimalFormat;
 import java.text.ParseException;
 
-import org.a.a.b.c;
+import org.apache.commons.lang.StringUtils;
 
 public class DoublePicker extends Picker
 {
@@ -117,7 +117,7 @@ public class DoublePicker extends Picker
 			new StringBuilder("value_to_parse=").append(value_to_parse);
 			// When c.d reports the text as unusable the value becomes 0; on a parse error the
 			// previous value is kept.
-			if (c.d(value_to_parse))
+			if (StringUtils.isNotBlank(value_to_parse))
 				value = format.parse(value_to_parse).doubleValue();
 			else
 				this.value = 0D;

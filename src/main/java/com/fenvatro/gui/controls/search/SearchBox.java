@@ -16,6 +16,7 @@ import com.fenvatro.gpstask.R;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import org.apache.commons.lang.StringUtils;
 
 /**
  * Search field that notifies its listeners after every edit of its text.
@@ -53,7 +54,7 @@ public class SearchBox extends LinearLayout implements TextWatcher
 
 	public String getText()
 	{
-		return org.a.a.b.c.e(this.input.getText().toString());
+		return StringUtils.trim(this.input.getText().toString());
 	}
 	
 	public void setText(String value)

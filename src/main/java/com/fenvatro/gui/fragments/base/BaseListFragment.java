@@ -13,7 +13,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
-import org.a.a.b.c;
+import org.apache.commons.lang.StringUtils;
 
 /**
  * Base list fragment with sort capabilities.
@@ -69,7 +69,7 @@ public abstract class BaseListFragment extends SherlockListFragment
 			{
 				Map.Entry sortOption = (Map.Entry)sortIterator.next();
 				
-				if (c.a(sortField, (String)sortOption.getValue()))
+				if (StringUtils.equals(sortField, (String)sortOption.getValue()))
 				{
 					selectedSortId = (Integer)sortOption.getKey();
 					break;
