@@ -36,21 +36,21 @@ public final class AppCore implements SettingsListener {
     private static AppCore instance = null;
 
     private Context context;
-    private ScreenInfo network;
+    private ScreenInfo screenInfo;
     private SharedPrefsStore storage;
-    private WindowManagerHolder fileStore;
-    private AppStorage geoHelper;
-    private GeocodeClient dataStore;
+    private WindowManagerHolder windowManagerHolder;
+    private AppStorage appStorage;
+    private GeocodeClient geocodeClient;
     private DatabaseHelper database;
     private AppSettings settings;
     private LocationHelper locationHelper;
     private RemoteLogger logger;
-    private PlaceFormatter sessionManager;
-    private PlaceIconProvider assetManager;
-    private TaskLookup eventBus;
-    private MediaFileHelper notifier;
-    private TooltipProvider syncManager;
-    private CsvExporter errorHandler;
+    private PlaceFormatter placeFormatter;
+    private PlaceIconProvider placeIconProvider;
+    private TaskLookup taskLookup;
+    private MediaFileHelper mediaFileHelper;
+    private TooltipProvider tooltipProvider;
+    private CsvExporter csvExporter;
 
     /**
      * Builds every helper once; only initialize creates the instance, so this runs at most once
@@ -62,20 +62,20 @@ public final class AppCore implements SettingsListener {
         // initialize every service/manager we need
         this.settings = new AppSettings();
         this.storage = new SharedPrefsStore(this.context);
-        this.network = new ScreenInfo(this.context);
-        this.fileStore = new WindowManagerHolder(this.context);
+        this.screenInfo = new ScreenInfo(this.context);
+        this.windowManagerHolder = new WindowManagerHolder(this.context);
         this.database = new DatabaseHelper(context);
-        this.geoHelper = new AppStorage();
-        this.dataStore = new GeocodeClient(this.settings);
+        this.appStorage = new AppStorage();
+        this.geocodeClient = new GeocodeClient(this.settings);
         this.locationHelper = new LocationHelper(this.context);
         this.logger = new RemoteLogger();
-        this.sessionManager = new PlaceFormatter();
-        this.assetManager = new PlaceIconProvider(this.context);
-        this.eventBus = new TaskLookup();
-        this.notifier = new MediaFileHelper();
+        this.placeFormatter = new PlaceFormatter();
+        this.placeIconProvider = new PlaceIconProvider(this.context);
+        this.taskLookup = new TaskLookup();
+        this.mediaFileHelper = new MediaFileHelper();
         // Takes the storage built above, so storage must be created before this line.
-        this.syncManager = new TooltipManager(this.storage);
-        this.errorHandler = new CsvExporter();
+        this.tooltipProvider = new TooltipManager(this.storage);
+        this.csvExporter = new CsvExporter();
 
         // finally set the uncaught exception handler
         Thread.setDefaultUncaughtExceptionHandler(new CrashReporter());
@@ -93,20 +93,20 @@ public final class AppCore implements SettingsListener {
         return storage;
     }
 
-    public ScreenInfo getNetwork() {
-        return network;
+    public ScreenInfo getScreenInfo() {
+        return screenInfo;
     }
 
     public DatabaseHelper getDatabase() {
         return database;
     }
 
-    public AppStorage getGeoHelper() {
-        return geoHelper;
+    public AppStorage getAppStorage() {
+        return appStorage;
     }
 
-    public GeocodeClient getDataStore() {
-        return dataStore;
+    public GeocodeClient getGeocodeClient() {
+        return geocodeClient;
     }
 
     public LocationHelper getLocationHelper() {
@@ -117,28 +117,28 @@ public final class AppCore implements SettingsListener {
         return logger;
     }
 
-    public PlaceFormatter getSessionManager() {
-        return sessionManager;
+    public PlaceFormatter getPlaceFormatter() {
+        return placeFormatter;
     }
 
-    public PlaceIconProvider getAssetManager() {
-        return assetManager;
+    public PlaceIconProvider getPlaceIconProvider() {
+        return placeIconProvider;
     }
 
-    public TaskLookup getEventBus() {
-        return eventBus;
+    public TaskLookup getTaskLookup() {
+        return taskLookup;
     }
 
-    public MediaFileHelper getNotifier() {
-        return notifier;
+    public MediaFileHelper getMediaFileHelper() {
+        return mediaFileHelper;
     }
 
-    public TooltipProvider getSyncManager() {
-        return syncManager;
+    public TooltipProvider getTooltipProvider() {
+        return tooltipProvider;
     }
 
-    public CsvExporter getErrorHandler() {
-        return errorHandler;
+    public CsvExporter getCsvExporter() {
+        return csvExporter;
     }
 
     /**
@@ -150,7 +150,7 @@ public final class AppCore implements SettingsListener {
             settings.removeListener(this);
             storage.commit();
             database.close();
-            syncManager.save();
+            tooltipProvider.save();
             initialized = false;
         }
     }
@@ -158,18 +158,18 @@ public final class AppCore implements SettingsListener {
     /**
      * Resource helpers go through the stored context, so they need initialize to have run first.
      */
-    public Drawable getDrawable2(int resourceId) {
+    public Drawable getDrawable(int resourceId) {
         return getContext().getResources().getDrawable(resourceId);
     }
 
-    public String getString2(int resourceId) {
+    public String getString(int resourceId) {
         return getContext().getResources().getString(resourceId);
     }
 
     public String getFormattedString(int resourceId, Object... args) {
         // The resource string is used as a format pattern; a mismatch between its specifiers and
         // args throws at runtime.
-        return String.format(getString2(resourceId), args);
+        return String.format(getString(resourceId), args);
     }
 
     public int getRoundedRadius() {

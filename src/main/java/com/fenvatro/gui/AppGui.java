@@ -140,7 +140,7 @@ public final class AppGui {
 		runningActivities = new ArrayList(); 
 	}
 	
-	public final TitledActivity getBaseActivity() {
+	public final TitledActivity getTitledActivity() {
 		return currentActivity;
 	}
 
@@ -360,7 +360,7 @@ public final class AppGui {
 			waitDialog.setOwnerActivity((Activity)context);
 		waitDialog.setProgressStyle(progressStyle);
 		waitDialog.setMax(maxProgress);
-		waitDialog.setMessage(AppCore.getInstance().getString2(messageResId));
+		waitDialog.setMessage(AppCore.getInstance().getString(messageResId));
 		// Cancelling runs cancelListener, but the field keeps the dialog until
 		// dismissWaitIndicator runs.
 		waitDialog.setCancelable(true);
@@ -403,15 +403,15 @@ public final class AppGui {
 	public final void shareApp() {
 		Intent intent = new Intent(Intent.ACTION_SEND);
 		intent.setType("text/plain");
-		intent.putExtra(Intent.EXTRA_SUBJECT, AppCore.getInstance().getString2(R.string.app_name));
-		String link = AppCore.getInstance().getString2(R.string.app_name) + " App Link\n\nhttps://market.android.com/details?id=com.fenvatro.gpstask";
+		intent.putExtra(Intent.EXTRA_SUBJECT, AppCore.getInstance().getString(R.string.app_name));
+		String link = AppCore.getInstance().getString(R.string.app_name) + " App Link\n\nhttps://market.android.com/details?id=com.fenvatro.gpstask";
 		intent.putExtra(Intent.EXTRA_TEXT, link);
 		try {
 			// When no app can send text, the user gets a toast instead.
 			Intent pinnedIntent = Intent.createChooser(intent, "Share App Link...");
 			getActivity().startActivity(pinnedIntent);
 			} catch(android.content.ActivityNotFoundException ex) {
-				ToastHelper.show(AppCore.getInstance().getString2(R.string.E_NO_MESSAGING_APP));
+				ToastHelper.show(AppCore.getInstance().getString(R.string.E_NO_MESSAGING_APP));
 			}
 	}
 
@@ -433,20 +433,20 @@ public final class AppGui {
 		sendIntent.putExtra(Intent.EXTRA_TEXT, text.toString());
 		try 
 		{
-			getInstance().getActivity().startActivity(Intent.createChooser(sendIntent, app.getString2(R.string.prefs_report_issue_intent_chooser)));
+			getInstance().getActivity().startActivity(Intent.createChooser(sendIntent, app.getString(R.string.prefs_report_issue_intent_chooser)));
 		} 
 		catch(android.content.ActivityNotFoundException ex) 
 		{
-			ToastHelper.show(AppCore.getInstance().getString2(R.string.E_NO_MESSAGING_APP));
+			ToastHelper.show(AppCore.getInstance().getString(R.string.E_NO_MESSAGING_APP));
 		}
 	}	
 
 	public static void sharePlace(PlaceInfo place) {
 		try {
 			AppCore app = AppCore.getInstance();
-			AppStorage appStorage = app.getGeoHelper();
-			app.getSessionManager();
-			app.getNotifier();
+			AppStorage appStorage = app.getAppStorage();
+			app.getPlaceFormatter();
+			app.getMediaFileHelper();
 
 			// Build photos list
 			ArrayList galleries = GalleryDao.getGalleriesByPlace(place.id);
@@ -460,7 +460,7 @@ public final class AppGui {
 			if (galleries.size() > 0) {
 				ArrayList uris = new ArrayList();
 				for(GalleryBase gallery : (ArrayList<GalleryBase>)galleries) {
-					Uri uri = NumberUtils.fileToUri(appStorage.getPath2(gallery.media_file, false));
+					Uri uri = NumberUtils.fileToUri(appStorage.getPath(gallery.media_file, false));
 					if (uri != null)
 						uris.add(uri);
 				}
@@ -470,9 +470,9 @@ public final class AppGui {
 			}
 
 			try {
-				getInstance().getActivity().startActivity(Intent.createChooser(sendIntent, AppCore.getInstance().getString2(R.string.place_share)));
+				getInstance().getActivity().startActivity(Intent.createChooser(sendIntent, AppCore.getInstance().getString(R.string.place_share)));
 			} catch(android.content.ActivityNotFoundException ex) {
-				ToastHelper.show(AppCore.getInstance().getString2(R.string.E_NO_MESSAGING_APP));
+				ToastHelper.show(AppCore.getInstance().getString(R.string.E_NO_MESSAGING_APP));
 			}
 		}
 		catch(Throwable e) {
@@ -487,7 +487,7 @@ public final class AppGui {
         try {
         	getInstance().getActivity().startActivity(intent);
 		} catch(android.content.ActivityNotFoundException ex) {
-			ToastHelper.show(AppCore.getInstance().getString2(R.string.E_NO_MARKET_APP));
+			ToastHelper.show(AppCore.getInstance().getString(R.string.E_NO_MARKET_APP));
 		}
 	}
 	
@@ -519,7 +519,7 @@ public final class AppGui {
 		getActivity().sendBroadcast(intent);
 	}
 
-	public final void openMedia2(Uri uri, int type) {
+	public final void openMedia(Uri uri, int type) {
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		StringBuilder sb = new StringBuilder("openMedia(), uri:");
 		sb.append(uri).append(", media_type:").append(type);
@@ -544,7 +544,7 @@ public final class AppGui {
 	}
 
 	public final void openPicture(String uri) {
-		openMedia2(Uri.parse(uri), 1);
+		openMedia(Uri.parse(uri), 1);
 	}
 
 	public final void openUrl(String url) {

@@ -18,6 +18,6 @@ final class TooltipCheckListener implements CompoundButton.OnCheckedChangeListen
 	@Override
 	public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		// Stores the "don't show" checkbox state under the tooltip's own key.
-		AppCore.getInstance().getSyncManager().setDontShow(tooltipInfo.getKey(), isChecked);
+		AppCore.getInstance().getTooltipProvider().setDontShow(tooltipInfo.getKey(), isChecked);
 	}
 }

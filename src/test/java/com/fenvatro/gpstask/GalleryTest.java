@@ -362,10 +362,10 @@ public class GalleryTest extends AppTestBase {
         } catch (RuntimeException expected) {
         }
         resolver.openFileDescriptor(AppContentProvider.contentUri, "w");
-        File file = AppCore.getInstance().getGeoHelper().takeCurrentFile();
+        File file = AppCore.getInstance().getAppStorage().takeCurrentFile();
         assertEquals(storageDir().getAbsolutePath(), file.getParent());
         assertTrue(file.exists() && file.getName().endsWith(".jpg"));
-        assertNull(AppCore.getInstance().getGeoHelper().takeCurrentFile());
+        assertNull(AppCore.getInstance().getAppStorage().takeCurrentFile());
 
         // a camera result with no file written through the provider saves nothing and is logged
         GalleryListActivity activity = openGallery();

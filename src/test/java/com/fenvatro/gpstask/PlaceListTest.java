@@ -83,7 +83,7 @@ public class PlaceListTest extends AppTestBase {
         GalleryBase gallery = new GalleryBase(place.id);
         gallery.media_file = file;
         GalleryDao.saveGallery(gallery);
-        File media = new File(AppCore.getInstance().getGeoHelper().getPath2(file, true));
+        File media = new File(AppCore.getInstance().getAppStorage().getPath(file, true));
         new FileOutputStream(media).close();
         return media;
     }

@@ -55,13 +55,13 @@ public class AppException extends Exception {
 	public String getMessage() {
 		StringBuilder sb = new StringBuilder();
 		if (messageResId > 0) {
-			sb.append(AppCore.getInstance().getString2(messageResId));
+			sb.append(AppCore.getInstance().getString(messageResId));
 		} else if (!StringUtils.isEmpty(message)) {
 			sb.append(message);
 		}
 		if (reason != null) {
 			sb.append("\n");
-			sb.append(AppCore.getInstance().getString2(R.string.exception_reason));
+			sb.append(AppCore.getInstance().getString(R.string.exception_reason));
 			sb.append(reason);
 		}
 		return sb.toString();

@@ -25,7 +25,7 @@ public final class AppStorage {
 					+ "/";
 			path += "GPSTask/";
 			storageDir = new File(path);
-			// A read-only mount can be read but nothing can be created on it: getPath2 checks it.
+			// A read-only mount can be read but nothing can be created on it: getPath checks it.
 			if (Environment.MEDIA_MOUNTED_READ_ONLY.equals(Environment.getExternalStorageState()))
 				return;
 			checkMounted();
@@ -69,7 +69,7 @@ public final class AppStorage {
 		return file;
 	}
 
-	public final String getPath2(String fileName, boolean forWriting)
+	public final String getPath(String fileName, boolean forWriting)
 					throws AppException, IOException {
 				ensureDirs();
 				// Writing needs storage mounted read-write; reading also accepts a read-only

@@ -30,8 +30,8 @@ public final class CsvExporter {
 		if (data == null) {
 			return;
 		}
-		String path = AppCore.getInstance().getGeoHelper()
-				.getPath2(fileName + ".csv", true);
+		String path = AppCore.getInstance().getAppStorage()
+				.getPath(fileName + ".csv", true);
 		FileOutputStream fos = new FileOutputStream(path);
 		// UTF-8 byte order mark
 		fos.write(new byte[] { (byte) 0xEF, (byte) 0xBB, (byte) 0xBF });
@@ -71,6 +71,6 @@ public final class CsvExporter {
 		Uri uri = Uri.fromFile(new File(path));
 		emailIntent.putExtra(Intent.EXTRA_STREAM, uri);
 		context.startActivity(Intent.createChooser(emailIntent,
-				AppCore.getInstance().getString2(R.string.export_send)));
+				AppCore.getInstance().getString(R.string.export_send)));
 	}
 }

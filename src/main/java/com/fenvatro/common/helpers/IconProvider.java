@@ -15,6 +15,6 @@ public interface IconProvider {
 
 	int getIconIdByName(String iconName);
 
-	Drawable getDrawable3(int iconItem);
+	Drawable getDrawable(int iconItem);
 
 }

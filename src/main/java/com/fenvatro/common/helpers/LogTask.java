@@ -21,7 +21,7 @@ final class LogTask implements Runnable {
 		int level = this.level;
 		try {
 			AppSettings settings = AppCore.getInstance().getSettings();
-			AppCore.getInstance().getDataStore().sendLog(settings.getAppVersion(),
+			AppCore.getInstance().getGeocodeClient().sendLog(settings.getAppVersion(),
 					settings.getDeviceInfo(), level, message);
 		} catch (Throwable ex) {
 			ex.printStackTrace();

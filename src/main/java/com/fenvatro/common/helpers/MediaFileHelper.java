@@ -18,8 +18,8 @@ public final class MediaFileHelper {
 	public static void deleteGalleryFile(GalleryBase g)
 			throws AppException, IOException {
 		GalleryDao.deleteGallery(g);
-		deleteFile(AppCore.getInstance().getGeoHelper()
-				.getPath2(g.media_file, true));
+		deleteFile(AppCore.getInstance().getAppStorage()
+				.getPath(g.media_file, true));
 	}
 
 	/**

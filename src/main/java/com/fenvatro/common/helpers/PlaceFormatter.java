@@ -24,14 +24,14 @@ public final class PlaceFormatter {
 	 */
 	public static void deletePlace(PlaceBase place) throws AppException,
 			IOException {
-		AppCore.getInstance().getEventBus();
+		AppCore.getInstance().getTaskLookup();
 		String whereClause = String.format("PlaceID = '%s'",
 				place.id);
 		String tableName = EntityMeta.forClass(TaskBase.class)
 				.getTableName();
 		AppCore.getInstance().getDatabase()
 				.deleteWhere(tableName, whereClause);
-		AppCore.getInstance().getNotifier();
+		AppCore.getInstance().getMediaFileHelper();
 		for (GalleryBase g : (ArrayList<GalleryBase>) GalleryDao.getGalleriesByPlace(place.id)) {
 
 			MediaFileHelper.deleteGalleryFile(g);
@@ -42,7 +42,7 @@ public final class PlaceFormatter {
 	public static String getDisplayName(PlaceInfo place) {
 		String text = place.getEntityDisplayText();
 		if (StringUtils.isBlank(text)) {
-			text = AppCore.getInstance().getString2(R.string.place_place);
+			text = AppCore.getInstance().getString(R.string.place_place);
 		}
 		return text;
 	}
@@ -70,7 +70,7 @@ public final class PlaceFormatter {
 				sb.append("\n");
 				if (sb.length() > 0)
 					sb.append("\n");
-				sb.append(AppCore.getInstance().getString2(
+				sb.append(AppCore.getInstance().getString(
 						R.string.gallery_item));
 				appendField(sb, R.string.gallery_date, DateUtils
 						.formatDate(g.date));
@@ -87,7 +87,7 @@ public final class PlaceFormatter {
 			String details) {
 		if (sb.length() > 0)
 			sb.append("\n");
-		sb.append(AppCore.getInstance().getString2(message));
+		sb.append(AppCore.getInstance().getString(message));
 		sb.append(": ");
 		sb.append(details);
 	}

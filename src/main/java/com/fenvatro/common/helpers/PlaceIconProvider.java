@@ -65,7 +65,7 @@ public final class PlaceIconProvider implements IconProvider {
 	/**
 	 * Drawables are cached per resource id, so repeated calls return the same instance.
 	 */
-	public final Drawable getDrawable3(int iconItem) {
+	public final Drawable getDrawable(int iconItem) {
 		Drawable drawable;
 
 		Integer key = iconItem;

@@ -139,7 +139,7 @@ public class PlaceBase
      */
     protected String getString(int resId)
     {
-        return AppCore.getInstance().getString2(resId);
+        return AppCore.getInstance().getString(resId);
     }
 
     @Column(name="ID")

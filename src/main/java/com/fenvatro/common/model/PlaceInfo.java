@@ -48,7 +48,7 @@ public class PlaceInfo extends PlaceBase
      */
     public String getGalleryDisplayText()
     {
-        AppCore.getInstance().getNotifier();
+        AppCore.getInstance().getMediaFileHelper();
         String obsStr = "";
         try
         {
@@ -68,7 +68,7 @@ public class PlaceInfo extends PlaceBase
      */
     public String getTasksDisplayText()
     {
-        AppCore.getInstance().getEventBus();
+        AppCore.getInstance().getTaskLookup();
         String obsStr = "";
         try
         {

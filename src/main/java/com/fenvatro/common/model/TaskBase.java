@@ -120,15 +120,15 @@ public class TaskBase
 		} else {
 			// The done state is exported as localized text, not as a boolean.
 			if (is_done) 
-			    values.add(AppCore.getInstance().getString2(R.string.task_done));
+			    values.add(AppCore.getInstance().getString(R.string.task_done));
 			else 
-			    values.add(AppCore.getInstance().getString2(R.string.task_not_done));
+			    values.add(AppCore.getInstance().getString(R.string.task_not_done));
 		}
     }
 
     protected String getString(int resId)
     {
-        return AppCore.getInstance().getString2(resId);
+        return AppCore.getInstance().getString(resId);
     }
 
     @Column(name="ID")

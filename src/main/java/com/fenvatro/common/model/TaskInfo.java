@@ -47,7 +47,7 @@ public class TaskInfo extends TaskBase
 		} else {
 			// Delayed tasks export the localized label; others export "-".
 			if (is_delayed)
-			    values.add(AppCore.getInstance().getString2(R.string.task_delayed_task));
+			    values.add(AppCore.getInstance().getString(R.string.task_delayed_task));
 			else 
 			    values.add("-");
 		}

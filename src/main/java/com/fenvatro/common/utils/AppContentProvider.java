@@ -62,7 +62,7 @@ public class AppContentProvider extends ContentProvider
 		try {
 			// The uri and mode are ignored; the file comes from the geo helper. If it does not
 			// exist it is created empty first.
-			file = AppCore.getInstance().getGeoHelper().createFile(".jpg");
+			file = AppCore.getInstance().getAppStorage().createFile(".jpg");
 			if (!file.exists())
 				file.createNewFile();
 			if (file.exists()) {

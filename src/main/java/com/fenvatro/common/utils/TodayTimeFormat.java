@@ -12,7 +12,7 @@ public final class TodayTimeFormat implements TimeFormat
     public final String format(Duration duration)
     {
         // Any duration formats as the localized "today".
-        return AppCore.getInstance().getString2(R.string.today);
+        return AppCore.getInstance().getString(R.string.today);
     }
 
     @Override

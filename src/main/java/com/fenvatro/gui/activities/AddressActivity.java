@@ -22,7 +22,7 @@ public class AddressActivity extends BaseActivity implements FragmentCallback
     @Override
     public final String getPageTitle()
     {
-        return AppCore.getInstance().getString2(R.string.address_find);
+        return AppCore.getInstance().getString(R.string.address_find);
     }
 
     @Override

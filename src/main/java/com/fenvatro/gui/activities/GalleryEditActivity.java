@@ -31,7 +31,7 @@ public class GalleryEditActivity extends BaseActivity implements DataChangeListe
     @Override
     public final String getPageTitle()
     {
-        return AppCore.getInstance().getString2(R.string.gallery_gallery_item);
+        return AppCore.getInstance().getString(R.string.gallery_gallery_item);
     }
 
     @Override

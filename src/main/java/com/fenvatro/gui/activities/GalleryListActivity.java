@@ -47,7 +47,7 @@ public class GalleryListActivity extends BaseActivity implements ActionCallback
     @Override
     public final String getPageTitle()
     {
-        return AppCore.getInstance().getString2(R.string.gallery_gallery);
+        return AppCore.getInstance().getString(R.string.gallery_gallery);
     }
 
     @Override
@@ -152,7 +152,7 @@ public class GalleryListActivity extends BaseActivity implements ActionCallback
                         {
                             try
                             {
-                                File toSave = AppCore.getInstance().getGeoHelper().createFile(".jpg");
+                                File toSave = AppCore.getInstance().getAppStorage().createFile(".jpg");
                                 // Set right after the file is created so a failed copy or save
                                 // deletes the partial file instead of leaving it behind.
                                 toDelete = toSave;
@@ -170,7 +170,7 @@ public class GalleryListActivity extends BaseActivity implements ActionCallback
 
                                 if (toDelete != null)
                                 {
-                                    AppCore.getInstance().getNotifier();
+                                    AppCore.getInstance().getMediaFileHelper();
                                     MediaFileHelper.deleteFile(toDelete.getAbsolutePath());
                                 }
                             }
@@ -206,7 +206,7 @@ public class GalleryListActivity extends BaseActivity implements ActionCallback
 
                 try
                 {
-                    File media_file = AppCore.getInstance().getGeoHelper().takeCurrentFile();
+                    File media_file = AppCore.getInstance().getAppStorage().takeCurrentFile();
                     toDelete = media_file;
                     // If the camera produced no file, nothing is saved and only a log line is
                     // written.
@@ -224,7 +224,7 @@ public class GalleryListActivity extends BaseActivity implements ActionCallback
                     // gallery record.
                     if (toDelete != null)
                     {
-                        AppCore.getInstance().getNotifier();
+                        AppCore.getInstance().getMediaFileHelper();
                         MediaFileHelper.deleteFile(toDelete.getAbsolutePath());
                     }
                 }
@@ -250,7 +250,7 @@ public class GalleryListActivity extends BaseActivity implements ActionCallback
         // is read back.
         galleryItem.media_file = media_file.getName();
         galleryItem.thumbnail = GalleryBase.createThumbnail(bitmap);
-        AppCore.getInstance().getNotifier();
+        AppCore.getInstance().getMediaFileHelper();
         GalleryDao.saveGallery(galleryItem);
         GalleryEditFragment.open(galleryItem);
     }
@@ -260,7 +260,7 @@ public class GalleryListActivity extends BaseActivity implements ActionCallback
      */
     private static void prepareStorage() throws AppException
     {
-        AppCore.getInstance().getGeoHelper();
+        AppCore.getInstance().getAppStorage();
         AppStorage.checkMounted();
     }
 }

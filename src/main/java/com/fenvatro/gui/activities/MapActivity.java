@@ -157,7 +157,7 @@ public class MapActivity extends BaseMapActivity implements ZoomCallback
                             zoom = 14;
 
                         new StringBuilder("zoom:").append(zoom);
-                        mapFragment.centerByPosition2(addressBase.latitude, addressBase.longitude, zoom);
+                        mapFragment.centerByPosition(addressBase.latitude, addressBase.longitude, zoom);
                     }
                 }
             }

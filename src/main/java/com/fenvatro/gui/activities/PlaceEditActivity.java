@@ -38,7 +38,7 @@ public class PlaceEditActivity extends BaseActivity implements RefreshListener
     @Override
     public final String getPageTitle()
     {
-        return AppCore.getInstance().getString2(R.string.place_place);
+        return AppCore.getInstance().getString(R.string.place_place);
     }
 
     @Override

@@ -26,13 +26,13 @@ public class PlaceListActivity extends BaseActivity implements Refreshable
     @Override
     public final String getPageTitle()
     {
-        return AppCore.getInstance().getString2(R.string.place_places);
+        return AppCore.getInstance().getString(R.string.place_places);
     }
 
     @Override
     public final String getSubtitle()
     {
-        AppCore.getInstance().getSessionManager();
+        AppCore.getInstance().getPlaceFormatter();
         int count = 0;
         try
         {

@@ -23,7 +23,7 @@ public class PrefsActivity extends BasePrefsPurchaseActivity implements SharedPr
     @Override
     public final String getPageTitle()
     {
-        return AppCore.getInstance().getString2(R.string.prefs_settings);
+        return AppCore.getInstance().getString(R.string.prefs_settings);
     }
 
     @Override

@@ -26,7 +26,7 @@ public class TaskEditActivity extends BaseActivity implements TaskEditFragmentLi
     @Override
     public final String getPageTitle()
     {
-        return AppCore.getInstance().getString2(R.string.task_task);
+        return AppCore.getInstance().getString(R.string.task_task);
     }
 
     @Override

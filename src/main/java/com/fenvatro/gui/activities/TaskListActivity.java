@@ -28,7 +28,7 @@ public class TaskListActivity extends BaseActivity implements ItemsCallback
     @Override
     public final String getPageTitle()
     {
-        return AppCore.getInstance().getString2(R.string.task_tasks);
+        return AppCore.getInstance().getString(R.string.task_tasks);
     }
 
     @Override

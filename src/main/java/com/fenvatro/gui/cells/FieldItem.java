@@ -66,7 +66,7 @@ public abstract class FieldItem implements OnValueSetListener {
     public final String getTitle() {
         // A titleId of -1 means no title, so an empty string is returned without a resource
         // lookup.
-        return titleId == -1 ? "" : AppCore.getInstance().getString2(titleId);
+        return titleId == -1 ? "" : AppCore.getInstance().getString(titleId);
     }
 
     /**

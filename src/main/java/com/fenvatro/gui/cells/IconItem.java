@@ -59,7 +59,7 @@ public final class IconItem extends ImagesItem {
             ImageView imageView = holder.pictureViews[2];
             String iconName = this.getValueText();
             int iconId = this.iconSource.getIconIdByName(iconName);
-            imageView.setImageDrawable(iconSource.getDrawable3(iconId));
+            imageView.setImageDrawable(iconSource.getDrawable(iconId));
         } catch (Exception e) {
             e.printStackTrace();
         }

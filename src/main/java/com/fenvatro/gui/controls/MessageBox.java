@@ -164,7 +164,7 @@ public class MessageBox extends DialogFragment {
       // The question is added on a new line after the exception text. The listener argument is not
       // used on this path.
       message += "\n"
-          + AppCore.getInstance().getString2(R.string.open_location_provider_settings_question);
+          + AppCore.getInstance().getString(R.string.open_location_provider_settings_question);
       MessageBox.showYesNo(message, new OpenLocationSettingsListener(), null);
     } else if (e instanceof AppException) {
       AppException ae = (AppException) e;
@@ -191,7 +191,7 @@ public class MessageBox extends DialogFragment {
 
   public static void showInfo(int messageResId) {
     MessageBox.show(INFO,
-        AppCore.getInstance().getString2(messageResId), null);
+        AppCore.getInstance().getString(messageResId), null);
   }
 
   public static void showInfo(String message) {
@@ -200,7 +200,7 @@ public class MessageBox extends DialogFragment {
 
   public static void showInfo(int messageResId, OnClickListener listener) {
     MessageBox.show(INFO,
-        AppCore.getInstance().getString2(messageResId), listener);
+        AppCore.getInstance().getString(messageResId), listener);
   }
 
   public static void showInfo(String message, OnClickListener listener) {
@@ -214,7 +214,7 @@ public class MessageBox extends DialogFragment {
   public static void showInfo(int messageResId, int buttonText1,
       OnClickListener listener1, int buttonText2, OnClickListener listener2) {
     MessageBox.show(INFO,
-        AppCore.getInstance().getString2(messageResId), null,
+        AppCore.getInstance().getString(messageResId), null,
         buttonText1, listener1, 0, null, buttonText2, listener2);
   }
 
@@ -228,7 +228,7 @@ public class MessageBox extends DialogFragment {
 
   public static void showError(int messageResId) {
     MessageBox.show(ERROR,
-        AppCore.getInstance().getString2(messageResId), null);
+        AppCore.getInstance().getString(messageResId), null);
   }
 
   public static void showError(String message) {
@@ -237,7 +237,7 @@ public class MessageBox extends DialogFragment {
 
   public static void showError(int messageResId, OnClickListener listener) {
     MessageBox.show(ERROR,
-        AppCore.getInstance().getString2(messageResId), listener);
+        AppCore.getInstance().getString(messageResId), listener);
   }
 
   public static void showError(String message, OnClickListener listener) {
@@ -265,7 +265,7 @@ public class MessageBox extends DialogFragment {
   }
 
   public static void show(int icon, int messageResId, OnClickListener listener) {
-    MessageBox.show(icon, AppCore.getInstance().getString2(messageResId),
+    MessageBox.show(icon, AppCore.getInstance().getString(messageResId),
         listener);
   }
 
@@ -286,7 +286,7 @@ public class MessageBox extends DialogFragment {
 
   public static void showYesNo(int messageResId, OnClickListener yesListener,
       OnClickListener noListener) {
-    MessageBox.showYesNo(AppCore.getInstance().getString2(messageResId),
+    MessageBox.showYesNo(AppCore.getInstance().getString(messageResId),
         yesListener, noListener);
   }
 
@@ -301,8 +301,8 @@ public class MessageBox extends DialogFragment {
       MessageBox.OnYesNoCheckboxClickListener yesListener,
       MessageBox.OnYesNoCheckboxClickListener noListener) {
     MessageBox.showYesNoCheckbox(
-        AppCore.getInstance().getString2(messageResId),
-        AppCore.getInstance().getString2(checkboxTextResId), checkboxResult,
+        AppCore.getInstance().getString(messageResId),
+        AppCore.getInstance().getString(checkboxTextResId), checkboxResult,
         yesListener, noListener);
   }
 

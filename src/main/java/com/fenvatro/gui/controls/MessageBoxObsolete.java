@@ -59,7 +59,7 @@ public class MessageBoxObsolete {
   }
 
   public static void showInfo(int messageResId) {
-    MessageBoxObsolete.show(INFO, AppCore.getInstance().getString2(messageResId), null);
+    MessageBoxObsolete.show(INFO, AppCore.getInstance().getString(messageResId), null);
   }
 
   public static void showInfo(String message) {
@@ -67,7 +67,7 @@ public class MessageBoxObsolete {
   }
 
   public static void showInfo(int messageResId, OnClickListener listener) {
-    MessageBoxObsolete.show(INFO, AppCore.getInstance().getString2(messageResId), listener);
+    MessageBoxObsolete.show(INFO, AppCore.getInstance().getString(messageResId), listener);
   }
 
   public static void showInfo(String message, OnClickListener listener) {
@@ -75,7 +75,7 @@ public class MessageBoxObsolete {
   }
 
   public static void showInfo(int messageResId, int buttonText1, OnClickListener listener1, int buttonText2, OnClickListener listener2) {
-    MessageBoxObsolete.show(INFO, AppCore.getInstance().getString2(messageResId), buttonText1, listener1, 0, null, buttonText2, listener2);
+    MessageBoxObsolete.show(INFO, AppCore.getInstance().getString(messageResId), buttonText1, listener1, 0, null, buttonText2, listener2);
   }
 
   public static void showWarning(String message) {
@@ -87,7 +87,7 @@ public class MessageBoxObsolete {
   }
 
   public static void showError(int messageResId) {
-    MessageBoxObsolete.show(ERROR, AppCore.getInstance().getString2(messageResId), null);
+    MessageBoxObsolete.show(ERROR, AppCore.getInstance().getString(messageResId), null);
   }
 
   public static void showError(String message) {
@@ -95,7 +95,7 @@ public class MessageBoxObsolete {
   }
 
   public static void showError(int messageResId, OnClickListener listener) {
-    MessageBoxObsolete.show(ERROR, AppCore.getInstance().getString2(messageResId), listener);
+    MessageBoxObsolete.show(ERROR, AppCore.getInstance().getString(messageResId), listener);
   }
 
   public static void showError(String message, OnClickListener listener) {
@@ -111,7 +111,7 @@ public class MessageBoxObsolete {
   }
 
   public static void show(int icon, int messageResId, OnClickListener listener) {
-    MessageBoxObsolete.show(icon, AppCore.getInstance().getString2(messageResId), listener);
+    MessageBoxObsolete.show(icon, AppCore.getInstance().getString(messageResId), listener);
   }
 
   public static void show(int icon, String message, OnClickListener listener) {
@@ -123,7 +123,7 @@ public class MessageBoxObsolete {
   }
 
   public static void showYesNo(int messageResId, OnClickListener yesListener, OnClickListener noListener) {
-    MessageBoxObsolete.showYesNo(AppCore.getInstance().getString2(messageResId), yesListener, noListener);
+    MessageBoxObsolete.showYesNo(AppCore.getInstance().getString(messageResId), yesListener, noListener);
   }
 
   public static void showYesNo(String message, OnClickListener yesListener, OnClickListener noListener) {
@@ -165,8 +165,8 @@ public class MessageBoxObsolete {
       MessageBoxObsolete.OnYesNoCheckboxClickListener yesListener,
       MessageBoxObsolete.OnYesNoCheckboxClickListener noListener) {
     MessageBoxObsolete.showYesNoCheckbox(
-        AppCore.getInstance().getString2(messageResId),
-        AppCore.getInstance().getString2(checkboxTextResId),
+        AppCore.getInstance().getString(messageResId),
+        AppCore.getInstance().getString(checkboxTextResId),
         checkboxResult, yesListener, noListener);
   }
 

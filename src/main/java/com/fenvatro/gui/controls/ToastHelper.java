@@ -14,7 +14,7 @@ public class ToastHelper {
   private static Toast toast;
 
   public static void show(int resId) {
-    show(AppCore.getInstance().getString2(resId),
+    show(AppCore.getInstance().getString(resId),
         Gravity.BOTTOM | Gravity.LEFT);
   }
 

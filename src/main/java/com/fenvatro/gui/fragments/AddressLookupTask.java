@@ -78,7 +78,7 @@ final class AddressLookupTask extends ProgressAsyncTask {
     private GeocodeResponse lookupAddress() {
         GeocodeResponse response = null;
         try {
-            response = AppCore.getInstance().getDataStore().geocodeAddress(this.address);
+            response = AppCore.getInstance().getGeocodeClient().geocodeAddress(this.address);
         } catch (Throwable err) {
             err.printStackTrace();
             this.error = err;

@@ -130,11 +130,11 @@ public abstract class BaseEditFragment extends SherlockListFragment implements A
 				{
 					try
 					{
-						final String mediaName = AppCore.getInstance().getGeoHelper().getPath2(gallery.media_file, false);
+						final String mediaName = AppCore.getInstance().getAppStorage().getPath(gallery.media_file, false);
 						Uri mediaUri = NumberUtils.fileToUri(mediaName);
 						// Nothing opens when the file path gives no URI.
 						if(mediaUri != null)
-							AppGui.getInstance().openMedia2(mediaUri, gallery.media_type);
+							AppGui.getInstance().openMedia(mediaUri, gallery.media_type);
 					} catch(Throwable e) {
 						e.printStackTrace();
 						CrashReporter.reportError(e, "TasksService.deleteTask()");

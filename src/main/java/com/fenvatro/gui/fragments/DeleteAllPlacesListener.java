@@ -32,13 +32,13 @@ final class DeleteAllPlacesListener implements DialogInterface.OnClickListener
 		{
 			// Results of these getters are discarded; the calls only touch the app singleton's
 			// services.
-			AppCore.getInstance().getSessionManager();
-			AppCore.getInstance().getEventBus();
+			AppCore.getInstance().getPlaceFormatter();
+			AppCore.getInstance().getTaskLookup();
 			
 			// delete all entries
 			TaskDao.clearTasks();
 			
-			AppCore.getInstance().getNotifier();
+			AppCore.getInstance().getMediaFileHelper();
 			
 			ArrayList<GalleryBase> galleryList = (ArrayList<GalleryBase>) GalleryDao.getAllGalleries();
 			

@@ -29,7 +29,7 @@ final class DeleteTaskListener implements DialogInterface.OnClickListener
 	{
 		try
 		{
-			AppCore.getInstance().getEventBus();
+			AppCore.getInstance().getTaskLookup();
 			
 			TaskDao.deleteTask(task);
 			

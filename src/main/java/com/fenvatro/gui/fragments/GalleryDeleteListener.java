@@ -26,7 +26,7 @@ final class GalleryDeleteListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface arg0, int arg1) {
         try {
-            AppCore.getInstance().getNotifier();
+            AppCore.getInstance().getMediaFileHelper();
             MediaFileHelper.deleteGalleryFile(this.gallery);
             PreferenceStore state = fragment.getListState();
             FragmentStateStore.saveListState(fragment.gridView, "gallery_list_state", state);

@@ -35,7 +35,7 @@ public class GalleryEditFragment extends BaseEditFragment
 	@Override
 	protected final void saveEntity() throws AppException
 	{
-		AppCore.getInstance().getNotifier();
+		AppCore.getInstance().getMediaFileHelper();
 		GalleryDao.saveGallery(this.gallery);
 	}
 
@@ -101,7 +101,7 @@ public class GalleryEditFragment extends BaseEditFragment
 		if(galleryId != null)
 		{
 			try {
-				AppCore.getInstance().getNotifier();
+				AppCore.getInstance().getMediaFileHelper();
 				gallery = GalleryDao.getGalleryById(galleryId);
 			} catch(Throwable e) {
 				e.printStackTrace();

@@ -60,7 +60,7 @@ public class GalleryListFragment extends SherlockFragment implements
 	public void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		this.place = PlaceEditFragment.getPlaceFromIntent2(getActivity()
+		this.place = PlaceEditFragment.getPlaceFromIntent(getActivity()
 				.getIntent());
 		// Without a place there is nothing to list, so the activity is finished and no options
 		// menu is set up.
@@ -126,7 +126,7 @@ public class GalleryListFragment extends SherlockFragment implements
 
 	final void refresh() throws AppException
 	{
-		AppCore.getInstance().getNotifier();
+		AppCore.getInstance().getMediaFileHelper();
 		ArrayList galleries = GalleryDao.getGalleriesByPlace(this.getPlaceId());
 		this.adapter.setItems(galleries);
 		gridView.setAdapter(this.adapter);

@@ -54,7 +54,7 @@ final class InfoWindowAdapter implements com.google.android.gms.maps.k {
 
         PlaceBase place = poi.getPlace();
         // try to get thumbnail for place
-        AppCore.getInstance().getNotifier();
+        AppCore.getInstance().getMediaFileHelper();
         Bitmap thumb = null;
         try {
             thumb = GalleryDao.getThumbnail(place.id);

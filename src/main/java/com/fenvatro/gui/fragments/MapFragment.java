@@ -111,7 +111,7 @@ public class MapFragment extends SherlockMapFragment implements Reloadable {
 						this.map.setMapType(4);
 						setMyLocationEnabled(this.map, true);
 						// A null camera update leaves the camera where the map put it.
-						CameraUpdate cameraUpdate = getCameraUpdate2(this.map);
+						CameraUpdate cameraUpdate = getCameraUpdate(this.map);
 						if (cameraUpdate != null) {
 							this.map.a(cameraUpdate);
 						}
@@ -179,7 +179,7 @@ public class MapFragment extends SherlockMapFragment implements Reloadable {
 				// delayed refresh, so places added or edited elsewhere show up on the map.
 				this.placesLayer.clear();
 
-				AppCore.getInstance().getSessionManager();
+				AppCore.getInstance().getPlaceFormatter();
 				List<PlaceInfo> places = PlaceDao
 						.getPlacesSorted(null);
 

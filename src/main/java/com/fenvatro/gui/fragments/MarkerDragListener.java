@@ -34,7 +34,7 @@ final class MarkerDragListener implements com.google.android.gms.maps.q {
             place.latitude = location.latitude;
             place.longitude = location.longitude;
             try {
-                AppCore.getInstance().getSessionManager();
+                AppCore.getInstance().getPlaceFormatter();
                 PlaceDao.savePlace(place);
             } catch (Throwable err) {
                 err.printStackTrace();

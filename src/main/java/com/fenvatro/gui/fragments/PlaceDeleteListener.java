@@ -26,7 +26,7 @@ final class PlaceDeleteListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface arg0, int arg1) {
         try {
-            AppCore.getInstance().getSessionManager();
+            AppCore.getInstance().getPlaceFormatter();
             PlaceFormatter.deletePlace(place);
             PreferenceStore state = PlaceListFragment.getStorage();
             FragmentStateStore.saveListState(fragment.listView, "place_list_state", state);

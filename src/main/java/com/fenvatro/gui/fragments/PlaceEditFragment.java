@@ -36,7 +36,7 @@ public class PlaceEditFragment extends BaseEditFragment {
 
 	@Override
 	protected final void saveEntity() throws AppException {
-		AppCore.getInstance().getSessionManager();
+		AppCore.getInstance().getPlaceFormatter();
 		PlaceDao.savePlace(place);
 	}
 
@@ -51,7 +51,7 @@ public class PlaceEditFragment extends BaseEditFragment {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// With no place id in the intent, or a failed lookup, the activity is closed.
-		place = getPlaceFromIntent2(getActivity().getIntent());
+		place = getPlaceFromIntent(getActivity().getIntent());
 		if (place == null) {
 			getActivity().finish();
 		}
@@ -145,18 +145,18 @@ public class PlaceEditFragment extends BaseEditFragment {
 
 	public static void addPlaceAt(LatLng latLng) {
 		try {
-			AppCore.getInstance().getSessionManager();
+			AppCore.getInstance().getPlaceFormatter();
 			// Without the full version, adding stops at 5 stored places; the silent exception
 			// carries the unlock question.
 			if (!AppCore.getInstance().getSettings().isFullVersion() 
 					&& PlaceDao.countPlaces() >= 5) {
 				throw new AppException(
-						AppCore.getInstance().getString2(
+						AppCore.getInstance().getString(
 								R.string.limited_version_descr)
 								+ "\n"
 								+ AppCore
 										.getInstance()
-										.getString2(
+										.getString(
 												R.string.full_version_unlock_question))
 						.makeSilent();
 			}
@@ -184,13 +184,13 @@ public class PlaceEditFragment extends BaseEditFragment {
 	 * Returns null when the intent has no place id or the lookup throws; the error is reported and
 	 * shown.
 	 */
-	public static PlaceInfo getPlaceFromIntent2(Intent intent) {
+	public static PlaceInfo getPlaceFromIntent(Intent intent) {
 		UUID placeId = (UUID) FragmentStateStore.getSerializableExtra(intent,
 				"com.fenvatro.PlaceID", UUID.class);
 
 		if (placeId != null) {
 			try {
-				AppCore.getInstance().getSessionManager();
+				AppCore.getInstance().getPlaceFormatter();
 				return PlaceDao.getPlaceById(placeId);
 			} catch (Throwable t) {
 				t.printStackTrace();

@@ -106,11 +106,11 @@ public class PlaceListFragment extends BaseListFragment implements
 		}
 		else if (item.getItemId() == R.id.menu_export) {
 			try {
-				AppCore.getInstance().getErrorHandler();
+				AppCore.getInstance().getCsvExporter();
 				
 				// Exports what the adapter currently shows, in its current sort order.
 				CsvExporter.exportCsv(getActivity(), adapter.getItems(),
-						AppCore.getInstance().getString2(R.string.place_places));
+						AppCore.getInstance().getString(R.string.place_places));
 				
 			} catch (Throwable t) {
 	            t.printStackTrace();
@@ -149,7 +149,7 @@ public class PlaceListFragment extends BaseListFragment implements
 	
 	void loadPlaces(boolean saveStateInRes) throws AppException{
 
-		AppCore.getInstance().getSessionManager();
+		AppCore.getInstance().getPlaceFormatter();
 		places = PlaceDao
 				.getPlacesSorted(getSortField());
 		adapter.setItems(places);
@@ -248,7 +248,7 @@ public class PlaceListFragment extends BaseListFragment implements
 			// opens.
 			PlaceBase choise = (PlaceBase) adapter.getItems().get(position);
 
-			AppCore.getInstance().getSessionManager();
+			AppCore.getInstance().getPlaceFormatter();
 			PlaceInfo selectedPlace = PlaceDao
 					.getPlaceById(choise.id);
 

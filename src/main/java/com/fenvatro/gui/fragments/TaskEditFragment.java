@@ -36,7 +36,7 @@ public class TaskEditFragment extends BaseEditFragment {
 
 	@Override
 	protected final void saveEntity() throws AppException {
-		AppCore.getInstance().getEventBus();
+		AppCore.getInstance().getTaskLookup();
 		TaskDao.saveTask(task);
 	}
 
@@ -50,7 +50,7 @@ public class TaskEditFragment extends BaseEditFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		task = getTaskFromIntent2(getActivity().getIntent());
+		task = getTaskFromIntent(getActivity().getIntent());
 		// With no task id in the intent, or a failed lookup, the activity is closed.
 		if (task == null) {
 			getActivity().finish();
@@ -102,18 +102,18 @@ public class TaskEditFragment extends BaseEditFragment {
 
 	public static void createTaskFrom(PlaceInfo place) {
 		try {
-			AppCore.getInstance().getEventBus();
+			AppCore.getInstance().getTaskLookup();
 			// Without the full version, creating stops at 20 stored tasks; the silent exception
 			// carries the unlock question.
 			if (!AppCore.getInstance().getSettings().isFullVersion() 
 					&& TaskDao.countTasks() >= 20){
-				throw new AppException(AppCore.getInstance().getString2(R.string.limited_version_descr) 
-						+ "\n" + AppCore.getInstance().getString2(R.string.full_version_unlock_question)).makeSilent();
+				throw new AppException(AppCore.getInstance().getString(R.string.limited_version_descr) 
+						+ "\n" + AppCore.getInstance().getString(R.string.full_version_unlock_question)).makeSilent();
 			}
 			
 			TaskInfo tt = new TaskInfo(place);
 			
-			AppCore.getInstance().getEventBus();
+			AppCore.getInstance().getTaskLookup();
 			// The task is saved before the editor opens, so the editor loads it by id.
 			TaskDao.saveTask(tt);
 			
@@ -132,13 +132,13 @@ public class TaskEditFragment extends BaseEditFragment {
 	 * Returns null when the intent has no task id or the lookup throws; the error is reported and
 	 * shown.
 	 */
-	private static TaskInfo getTaskFromIntent2(Intent intent) {
+	private static TaskInfo getTaskFromIntent(Intent intent) {
 		UUID taskId = (UUID) FragmentStateStore.getSerializableExtra(intent,
 				"com.fenvatro.TaskID", UUID.class);
 
 		if (taskId != null) {
 			try {
-				AppCore.getInstance().getEventBus();
+				AppCore.getInstance().getTaskLookup();
 				return TaskLookup
 						.getTaskById(taskId);
 			} catch (Throwable t) {

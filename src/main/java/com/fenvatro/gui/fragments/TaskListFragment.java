@@ -76,7 +76,7 @@ public class TaskListFragment extends BaseListFragment
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.place = PlaceEditFragment.getPlaceFromIntent2(this.getActivity().getIntent());
+        this.place = PlaceEditFragment.getPlaceFromIntent(this.getActivity().getIntent());
         setHasOptionsMenu(true);
     }
 
@@ -178,7 +178,7 @@ public class TaskListFragment extends BaseListFragment
      * setListAdapter so it applies to the new rows.
      */
     final void refreshTasks() throws AppException {
-        AppCore.getInstance().getEventBus();
+        AppCore.getInstance().getTaskLookup();
         this.tasks = TaskDao.getTasksByPlace(
                 this.place != null ? place.id : null,
                 this.getSortField());
@@ -273,10 +273,10 @@ public class TaskListFragment extends BaseListFragment
 
         if (item.getItemId() == R.id.menu_export) {
             try {
-                AppCore.getInstance().getErrorHandler();
+                AppCore.getInstance().getCsvExporter();
                 CsvExporter.exportCsv(this.getActivity(),
                         this.adapter.getItems(),
-                        AppCore.getInstance().getString2(R.string.task_tasks));
+                        AppCore.getInstance().getString(R.string.task_tasks));
             } catch (Throwable err) {
                 err.printStackTrace();
                 CrashReporter.reportError(err, "exportTasks()");
@@ -352,7 +352,7 @@ public class TaskListFragment extends BaseListFragment
     private void editTask(int position) {
         try {
             TaskBase task = (TaskBase)this.adapter.getItems().get(position);
-            AppCore.getInstance().getEventBus();
+            AppCore.getInstance().getTaskLookup();
             TaskEditFragment.openEditor(TaskLookup.getTaskById(task.id));
         } catch (Throwable err) {
             err.printStackTrace();

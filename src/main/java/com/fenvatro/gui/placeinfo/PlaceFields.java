@@ -29,7 +29,7 @@ public final class PlaceFields extends TypedListAdapter
         // later appear only after a rebuild.
         addSection(new DropDownItem(adapter, "type", R.string.place_type, place, PlaceDao.getPlacesGroupedByType()));
 
-        PlaceIconProvider provider = AppCore.getInstance().getAssetManager();
+        PlaceIconProvider provider = AppCore.getInstance().getPlaceIconProvider();
         addSection(new IconItem(adapter, "icon", place, provider));
         addSection(new AgeDateItem(adapter, "created_date", R.string.place_created, place));
         addSection(new TextItem(adapter, "comments", R.string.place_comments, place, false));

@@ -98,8 +98,8 @@ public final class ActivityHelper {
         }
 
         tooltipShown = true;
-        int tooltip = AppGui.getInstance().getBaseActivity().getPageType().getCode();
-        TooltipProvider provider = AppCore.getInstance().getSyncManager();
+        int tooltip = AppGui.getInstance().getTitledActivity().getPageType().getCode();
+        TooltipProvider provider = AppCore.getInstance().getTooltipProvider();
         TooltipInfo tooltipInfo = provider.getTooltip(tooltip);
         if (tooltipInfo != null) {
             AppGui.getInstance().showTooltip(tooltipInfo);

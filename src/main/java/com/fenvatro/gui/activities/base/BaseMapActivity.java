@@ -18,7 +18,7 @@ public abstract class BaseMapActivity extends BaseActivity
     @Override
     public final String getPageTitle()
     {
-        return AppCore.getInstance().getString2(R.string.app_name);
+        return AppCore.getInstance().getString(R.string.app_name);
     }
 
     @Override

@@ -23,8 +23,8 @@ public class BaseEditDialog extends AlertDialog implements DialogInterface.OnCli
 	protected BaseEditDialog(Context context, OnValueSetListener _valueSetListener) {
 	    super(context);
 	    this.valueSetListener = _valueSetListener;
-	    setButton(AppCore.getInstance().getString2(R.string.set), this);
-	    setButton2(AppCore.getInstance().getString2(R.string.cancel), (android.content.DialogInterface.OnClickListener)null);
+	    setButton(AppCore.getInstance().getString(R.string.set), this);
+	    setButton2(AppCore.getInstance().getString(R.string.cancel), (android.content.DialogInterface.OnClickListener)null);
 	}
 	
 	/**

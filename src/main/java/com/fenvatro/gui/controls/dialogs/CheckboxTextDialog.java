@@ -30,7 +30,7 @@ public class CheckboxTextDialog extends BaseEditDialog {
 	    }
 		// A text id of 0 means no text is set, so the previous label stays.
 		if (text_id != 0) {
-	        textView.setText(AppCore.getInstance().getString2(text_id));
+	        textView.setText(AppCore.getInstance().getString(text_id));
 	    } 
 	}
 	
@@ -50,7 +50,7 @@ public class CheckboxTextDialog extends BaseEditDialog {
         		new ContextThemeWrapper(context, R.style.AlertDialog);
 		textView = new TextView(wrapper);
 		// Pads the text by 5 dp on each side.
-		int v = AppCore.getInstance().getNetwork().dpToPx(5.0F);
+		int v = AppCore.getInstance().getScreenInfo().dpToPx(5.0F);
 	    textView.setPadding(v, v, v, v);
 	    setView(textView);
 	}

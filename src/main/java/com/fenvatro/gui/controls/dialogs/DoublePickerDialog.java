@@ -44,7 +44,7 @@ public class DoublePickerDialog extends BaseEditDialog{
 		picker = new DoublePicker(context);
 	    picker.setGravity(Gravity.CENTER);
 		setView(picker);
-		setTitle(AppCore.getInstance().getString2(R.string.select));
+		setTitle(AppCore.getInstance().getString(R.string.select));
 		// Converts VIEW_WIDTH from dp to pixels so the picker has the same physical width on every
 		// screen density.
 		int v = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, VIEW_WIDTH, context.getResources().getDisplayMetrics());

@@ -57,7 +57,7 @@ public class DropDownDialog extends BaseEditDialog {
 	    	dropDownView.setListenerForKeyboardShow(getWindow());
 	    }
 	    setView(view);
-		setTitle(AppCore.getInstance().getString2(R.string.select));
+		setTitle(AppCore.getInstance().getString(R.string.select));
 	}
 	
     /**

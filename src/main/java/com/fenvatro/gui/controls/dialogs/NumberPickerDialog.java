@@ -43,7 +43,7 @@ public class NumberPickerDialog extends BaseEditDialog{
 		picker = new NumberPicker(context, null);
         picker.setGravity(Gravity.CENTER);
 		setView(picker);
-		setTitle(AppCore.getInstance().getString2(R.string.select));
+		setTitle(AppCore.getInstance().getString(R.string.select));
 		// Converts VIEW_WIDTH from dp to pixels for the picker's fixed width.
 		int v = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, VIEW_WIDTH, context.getResources().getDisplayMetrics());
 		picker.setLayoutParams(new FrameLayout.LayoutParams(v, FrameLayout.LayoutParams.WRAP_CONTENT));		

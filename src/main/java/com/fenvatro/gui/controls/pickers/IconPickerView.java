@@ -82,8 +82,8 @@ public class IconPickerView extends RelativeLayout implements View.OnClickListen
 			imv.setClickable(true);
 			imv.setOnClickListener(this);
 			imv.setBackgroundResource(R.drawable.icon_shape);
-			imv.setImageDrawable(iconProvider.getDrawable3(iconResId));
-			int size = AppCore.getInstance().getNetwork().dpToPx(64.0F);
+			imv.setImageDrawable(iconProvider.getDrawable(iconResId));
+			int size = AppCore.getInstance().getScreenInfo().dpToPx(64.0F);
 			imv.setMaxWidth(size);
 			imv.setMaxHeight(size);
 			// The tag holds the resource id that onClick reads back as the selection.

@@ -54,8 +54,8 @@ public class FullVersionPreference extends Preference implements View.OnClickLis
 	public void onClick(View v)
 	{		
 		final AppCore core = AppCore.getInstance();
-		final String messageText = new StringBuilder(core.getString2(R.string.limited_version_descr)).append("\n")
-				.append(core.getString2(R.string.full_version_purchase_question)).toString();
+		final String messageText = new StringBuilder(core.getString(R.string.limited_version_descr)).append("\n")
+				.append(core.getString(R.string.full_version_purchase_question)).toString();
 		MessageBox.showYesNo(messageText, new PurchaseDialogListener(this), null);
 	}
 
@@ -84,7 +84,7 @@ public class FullVersionPreference extends Preference implements View.OnClickLis
 		String version = appCore.getFormattedString(R.string.version_code_1, this.settings.getAppVersion());
 		
 		int stringId = (this.settings.isFullVersion() ? R.string.full_version : R.string.limited_version);
-		String type = appCore.getString2(stringId);
+		String type = appCore.getString(stringId);
 		
 		String title = String.format("%s (%s)", version, type);
 		// The title shows only the licence type; the summary carries both, as "<version>

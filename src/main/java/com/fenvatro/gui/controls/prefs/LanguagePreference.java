@@ -38,7 +38,7 @@ public class LanguagePreference extends ListPreference {
 			settings.setLanguage((String)newValue);
 			settings.enableHints();
 			core.updateLocale();
-			String message = core.getString2(R.string.advice_lang_change_restart);
+			String message = core.getString(R.string.advice_lang_change_restart);
 			ToastHelper.show(message, Gravity.CENTER);
 		}
 		return result;

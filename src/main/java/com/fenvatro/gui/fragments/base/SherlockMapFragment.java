@@ -182,7 +182,7 @@ public class SherlockMapFragment extends SupportMapFragment implements OnCreateO
 	 * Animates only when the target differs from the current center; the existing tilt and bearing
 	 * are kept.
 	 */
-	public final void centerByPosition2(double latitude, double longitude, float zoom)
+	public final void centerByPosition(double latitude, double longitude, float zoom)
 	{
 		c map = a();
 
@@ -265,7 +265,7 @@ public class SherlockMapFragment extends SupportMapFragment implements OnCreateO
 	 * Returns null when neither the map nor the location helper knows a location; lookup errors
 	 * are reported and treated as no location.
 	 */
-	public static a_2 getCameraUpdate2(c map)
+	public static a_2 getCameraUpdate(c map)
 	{
 		com.google.android.gms.maps.model.c cameraBuilder = new com.google.android.gms.maps.model.c();
 
