@@ -31,7 +31,7 @@ public final class CrashReporter implements Thread.UncaughtExceptionHandler {
 		try {
 			// never under emulator
 			if (!AppCore.getInstance().getSettings().isEmulator()) {
-				report = reportError(e);
+				report = buildReport(e);
 				// The current activity's simple class name is put as the first line of the report.
 				Activity activity = AppGui.getInstance().getActivity();
 				if (activity != null) {
@@ -41,7 +41,6 @@ public final class CrashReporter implements Thread.UncaughtExceptionHandler {
 			}
 
 		} catch (Throwable ignore) {
-			new StringBuilder("uncaughtException() ignored:").append(ignore.toString());
 			ignore.printStackTrace();
 		}
 
@@ -54,24 +53,24 @@ public final class CrashReporter implements Thread.UncaughtExceptionHandler {
 	 * Report layout: message, class name, then the full stack trace, one per line; null gives an
 	 * empty string.
 	 */
-	private static String reportError(Throwable e) {
+	private static String buildReport(Throwable e) {
 		if (e == null) {
 			return "";
 		}
 		StringBuilder b = new StringBuilder();
 		b.append(e == null ? "" : e.getMessage()).append("\n");
 		b.append(e == null ? "" : e.getClass().getCanonicalName()).append("\n");
-		b.append(e == null ? "" : ex2s(e));
+		b.append(e == null ? "" : stackTraceToString(e));
 		return b.toString();
 	}
 
-    private static String ex2s(Throwable _ex) {
+    private static String stackTraceToString(Throwable e) {
         String result = "";
 
-        if (_ex != null) {
+        if (e != null) {
             StringWriter sw = new StringWriter();
             PrintWriter p = new PrintWriter(sw);
-            _ex.printStackTrace(p);
+            e.printStackTrace(p);
             result = sw.toString();
             p.close();
         }
@@ -83,6 +82,6 @@ public final class CrashReporter implements Thread.UncaughtExceptionHandler {
      * Synchronous logging of a handled error, with the caller's message on the first line.
      */
     public static void reportError(Throwable e, String msg) {
-        AppCore.getInstance().getLogger().log(msg + "\n" + reportError(e));
+        AppCore.getInstance().getLogger().log(msg + "\n" + buildReport(e));
     }
 }

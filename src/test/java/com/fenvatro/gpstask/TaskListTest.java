@@ -320,7 +320,7 @@ public class TaskListTest extends AppTestBase {
             if (((TaskInfo) o).is_delayed) delayed.add(((TaskInfo) o).name);
         }
         assertEquals("[past, today]", delayed.toString());
-        assertEquals(2, TaskDao.countPendingTasks(home.id));
+        assertEquals(2, TaskDao.countDelayedTasks(home.id));
     }
 
     @Test

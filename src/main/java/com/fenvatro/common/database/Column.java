@@ -6,11 +6,11 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 /**
- * Kept at runtime so a field's column name and uniqueness can be read by reflection.
+ * Kept at runtime so a field's column name and read-only flag can be read by reflection.
  */
 @Target(ElementType.FIELD)
 @Retention(RetentionPolicy.RUNTIME)
 public @interface Column {
 	String name();
-	boolean unique() default false;
+	boolean readOnly() default false;
 }

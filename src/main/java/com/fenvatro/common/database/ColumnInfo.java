@@ -6,7 +6,7 @@ public final class ColumnInfo {
 
     public ColumnInfo(Column column) {
         columnName = column.name();
-        // ignored is set from column.unique().
-        ignored = column.unique();
+        // ignored is set from column.readOnly().
+        ignored = column.readOnly();
     }
 }

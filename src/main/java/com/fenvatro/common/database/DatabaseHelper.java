@@ -44,9 +44,9 @@ import org.apache.commons.lang.StringUtils;
 public final class DatabaseHelper extends SQLiteOpenHelper {
     private Context context = null;
 
-    public DatabaseHelper(Context paramContext) {
-        super(paramContext, "GPSTask.db", null, 1);
-        context = paramContext;
+    public DatabaseHelper(Context context) {
+        super(context, "GPSTask.db", null, 1);
+        this.context = context;
     }
 
     /**
@@ -54,21 +54,21 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
      * statement ends the transaction without success, so none of the statements stay applied. A
      * ';' inside a string literal would also split the statement.
      */
-    private static void executeScript(SQLiteDatabase paramSQLiteDatabase, String paramString) {
-        String[] statements = paramString.split(";");
-        paramSQLiteDatabase.beginTransaction();
+    private static void executeScript(SQLiteDatabase db, String script) {
+        String[] statements = script.split(";");
+        db.beginTransaction();
         try {
-            for (String str : statements) {
-                str = str.trim();
+            for (String statement : statements) {
+                statement = statement.trim();
                 // Skips the blank pieces left by trailing or doubled semicolons.
-                if (StringUtils.isNotEmpty(str))
+                if (StringUtils.isNotEmpty(statement))
                     try {
-                        paramSQLiteDatabase.execSQL(str);
-                    } catch (SQLException localSQLException) { throw localSQLException; }
+                        db.execSQL(statement);
+                    } catch (SQLException e) { throw e; }
             }
-            paramSQLiteDatabase.setTransactionSuccessful();
+            db.setTransactionSuccessful();
         } finally {
-            paramSQLiteDatabase.endTransaction();
+            db.endTransaction();
         }
     }
 
@@ -167,9 +167,9 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
                         str = "";
                     } else {
                         // UTC with milliseconds, so values compare as text in chronological order.
-                        SimpleDateFormat localSimpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
-                        localSimpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
-                        str = localSimpleDateFormat.format(value.getDate());
+                        SimpleDateFormat utcFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
+                        utcFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+                        str = utcFormat.format(value.getDate());
                     }
                     values.put(columnName, str);
                     continue;
@@ -245,8 +245,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
             if (cls == Date.class) {
                 String str = cur.getString(idx);
                 try {
-                    Date value = DateUtils.parseDefault(str);
-                    return value;
+                    return DateUtils.parseDefault(str);
                 } catch (Throwable t) {
                     return new Date();
                 }
@@ -254,8 +253,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
             if (cls == UtcDateTime.class) {
                 String str = cur.getString(idx);
                 try {
-                    UtcDateTime value = DateUtils.parseDateValue(str);
-                    return value;
+                    return DateUtils.parseDateValue(str);
                 } catch (Throwable t) {
                     return new UtcDateTime();
                 }
@@ -317,12 +315,12 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
      * entity table.
      */
     public final void initialize() {
-        SQLiteDatabase localSQLiteDatabase = getWritableDatabase();
-        int i = localSQLiteDatabase.getVersion();
+        SQLiteDatabase db = getWritableDatabase();
+        int version = db.getVersion();
         // The migrate call uses the version just read, so the range (version, 1] includes upd_1
         // when version is 0.
-        if (i <= 0)
-            migrate(localSQLiteDatabase, localSQLiteDatabase.getVersion(), 1);
+        if (version <= 0)
+            migrate(db, db.getVersion(), 1);
 
         // init entities
         queryColumnNames(EntityMeta.forClass(PlaceInfo.class));
@@ -331,23 +329,23 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     @Override
-    public final void onCreate(SQLiteDatabase paramSQLiteDatabase) {
+    public final void onCreate(SQLiteDatabase db) {
 
 
-        String str = com.fenvatro.common.utils.ResourceUtils.readRawResource(context, R.raw.create_db);
+        String script = com.fenvatro.common.utils.ResourceUtils.readRawResource(context, R.raw.create_db);
         try {
-            executeScript(paramSQLiteDatabase, str);
-        } catch (Throwable localThrowable) {
-            CrashReporter.reportError(localThrowable, "onCreate()");
-            localThrowable.printStackTrace();
+            executeScript(db, script);
+        } catch (Throwable t) {
+            CrashReporter.reportError(t, "onCreate()");
+            t.printStackTrace();
             // Rethrown so the helper does not record version 1 over a half-built schema.
-            throw new RuntimeException(localThrowable);
+            throw new RuntimeException(t);
         }
     }
 
     @Override
-    public final void onUpgrade(SQLiteDatabase paramSQLiteDatabase, int paramInt1, int paramInt2) {
-        migrate(paramSQLiteDatabase, paramInt1, paramInt2);
+    public final void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+        migrate(db, oldVersion, newVersion);
     }
 
     /**
@@ -358,16 +356,16 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = getReadableDatabase();
         Cursor cursor = null;
 
-        ArrayList localArrayList = new ArrayList();
+        ArrayList rows = new ArrayList();
         try {
             cursor = db.query(tableName, columnNames, null, null, null, null, orderBy, limit);
             if (cursor != null) {
-                String[] arrayOfString = cursor.getColumnNames();
+                String[] cursorColumns = cursor.getColumnNames();
                 while (cursor.moveToNext()) {
                     HashMap map = new HashMap();
-                    for (int i = 0; i < arrayOfString.length; i++)
-                        map.put(arrayOfString[i], readColumn(cursor, i, columnTypes[i]));
-                    localArrayList.add(map);
+                    for (int i = 0; i < cursorColumns.length; i++)
+                        map.put(cursorColumns[i], readColumn(cursor, i, columnTypes[i]));
+                    rows.add(map);
                 }
             }
         } finally {
@@ -375,7 +373,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
                 cursor.close();
         }
 
-        return localArrayList;
+        return rows;
     }
 
 
@@ -391,16 +389,16 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
                 return;
 
             Map.Entry entry = (Map.Entry) iterator.next();
-            int i = ((Integer) entry.getKey()).intValue();
+            int version = ((Integer) entry.getKey()).intValue();
             int resourceId = ((Integer) entry.getValue()).intValue();
 
             try {
-                String str = com.fenvatro.common.utils.ResourceUtils.readRawResource(context, resourceId);
-                executeScript(db, str);
-            } catch (Throwable localThrowable) {
-                localThrowable.printStackTrace();
-                CrashReporter.reportError(localThrowable, "onUpgrade(), v:" + i);
-                throw new RuntimeException(localThrowable);
+                String script = com.fenvatro.common.utils.ResourceUtils.readRawResource(context, resourceId);
+                executeScript(db, script);
+            } catch (Throwable t) {
+                t.printStackTrace();
+                CrashReporter.reportError(t, "onUpgrade(), v:" + version);
+                throw new RuntimeException(t);
             }
         }
     }
@@ -538,10 +536,10 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
         return num > 0;
     }
 
-    public final void insertRow(String paramString, Object paramObject) {
-        SQLiteDatabase localSQLiteDatabase = getWritableDatabase();
-        ContentValues localContentValues = toContentValues(paramObject, true);
+    public final void insertRow(String tableName, Object entity) {
+        SQLiteDatabase db = getWritableDatabase();
+        ContentValues values = toContentValues(entity, true);
         // Throws SQLException on constraint failures such as a duplicate ID.
-        localSQLiteDatabase.insertOrThrow(paramString, null, localContentValues);
+        db.insertOrThrow(tableName, null, values);
     }
 }

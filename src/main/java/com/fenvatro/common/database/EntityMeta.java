@@ -12,25 +12,25 @@ public final class EntityMeta {
     private String tableName;
 
     private EntityMeta(Class entityClass) {
-        Table localTable = findEntityAnnotation(entityClass);
-        if (localTable == null)
+        Table table = findTableAnnotation(entityClass);
+        if (table == null)
             throw new RuntimeException("No annotation DataEntity at: " + entityClass.getSimpleName());
-        tableName = localTable.name();
+        tableName = table.name();
 
         // Includes superclass fields, so a subclass inherits mapped columns. The columns are kept
         // in a HashMap, so their order is not fixed.
-        for (Field localField : (List<Field>) collectFields(entityClass)) {
-            Column localColumn = (Column) localField.getAnnotation(Column.class);
-            if (localColumn != null)
-                columns.put(localField, new ColumnInfo(localColumn));
+        for (Field field : (List<Field>) collectFields(entityClass)) {
+            Column column = field.getAnnotation(Column.class);
+            if (column != null)
+                columns.put(field, new ColumnInfo(column));
         }
     }
 
-    private static Table findEntityAnnotation(Class cls) {
+    private static Table findTableAnnotation(Class cls) {
         while (!cls.equals(Object.class)) {
-            Table localTable = (Table) cls.getAnnotation(Table.class);
-            if (localTable != null)
-                return localTable;
+            Table table = (Table) cls.getAnnotation(Table.class);
+            if (table != null)
+                return table;
             cls = cls.getSuperclass();
         }
 
@@ -41,8 +41,8 @@ public final class EntityMeta {
         ArrayList fields = new ArrayList();
 
         while (cls != null) {
-            for (Field localField : cls.getDeclaredFields())
-                fields.add(localField);
+            for (Field field : cls.getDeclaredFields())
+                fields.add(field);
             cls = cls.getSuperclass();
         }
 

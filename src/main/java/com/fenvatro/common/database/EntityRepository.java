@@ -15,17 +15,17 @@ import org.apache.commons.lang.StringUtils;
 public class EntityRepository {
 
 	protected static void populateStringList(Class _type, ArrayList _result,
-			String _selection, String _sortedBy,
-			String _byX) {
+			String _column, String _sortedBy,
+			String _limit) {
 
 		try {
 			String tableName = EntityMeta.forClass(_type).getTableName();
 
 			ArrayList<HashMap> rows = AppCore.getInstance().getDatabase()
-					.queryMaps(tableName, new String[] {_selection} , new Class[] {String.class}, _sortedBy, _byX);
+					.queryMaps(tableName, new String[] {_column} , new Class[] {String.class}, _sortedBy, _limit);
 			String s;
 			for (HashMap row : rows) {
-				s = (String) row.get(_selection);
+				s = (String) row.get(_column);
 				if (StringUtils.isNotBlank(s)) {
 					// Each non-empty value goes to the front, and an earlier copy is removed
 					// first, so the list holds no duplicates and the last row read comes first.
@@ -43,13 +43,13 @@ public class EntityRepository {
 		}		
 	}
 	
-	protected static ArrayList queryList(Class _type, String _byX, String _byY) throws AppException {
+	protected static ArrayList queryList(Class _type, String _where, String _orderBy) throws AppException {
 
 		try {
 			String tableName = EntityMeta.forClass(_type).getTableName();
 
 			ArrayList result = AppCore.getInstance().getDatabase().queryEntities(_type, tableName,
-					_byX, new String[] {_byY});		
+					_where, new String[] {_orderBy});		
 
 			// Rows loaded from storage are marked as existing, so a later save updates them
 			// instead of inserting.
@@ -109,12 +109,10 @@ public class EntityRepository {
 		}
 	}
 
-	protected static Object queryOne(Class _type, String _byX) throws AppException {
+	protected static Object queryOne(Class _type, String _sql) throws AppException {
 
 		try {
-			Object result = AppCore.getInstance().getDatabase().queryScalar(_type, _byX);
-
-			return result;
+			return AppCore.getInstance().getDatabase().queryScalar(_type, _sql);
 		} catch (Exception t) {
 			t.printStackTrace();
 			throw new AppException(StatusCode.CODE_2009, R.string.E_DATABASE_ERROR,

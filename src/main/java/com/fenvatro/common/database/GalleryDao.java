@@ -3,7 +3,6 @@ package com.fenvatro.common.database;
 import android.graphics.Bitmap;
 
 import com.fenvatro.common.exception.AppException;
-import com.fenvatro.common.model.Entity;
 import com.fenvatro.common.model.GalleryBase;
 
 import java.util.ArrayList;
@@ -28,16 +27,15 @@ public final class GalleryDao extends EntityRepository {
     }
 
     public static Bitmap getThumbnail(UUID place_id) throws AppException {
-        StringBuilder query = new StringBuilder(String.format("SELECT Thumbnail FROM Gallery WHERE PlaceID = '%s' ORDER BY Date DESC, ModifiedUtcDate DESC LIMIT 1", place_id.toString()));
         // Returns null when the place has no gallery row.
-        return (Bitmap) queryOne(Bitmap.class, query.toString());
+        return (Bitmap) queryOne(Bitmap.class, String.format("SELECT Thumbnail FROM Gallery WHERE PlaceID = '%s' ORDER BY Date DESC, ModifiedUtcDate DESC LIMIT 1", place_id.toString()));
     }
 
-    public static void saveGallery(GalleryBase galleryTable) throws AppException {
-        save((Entity) galleryTable);
+    public static void saveGallery(GalleryBase gallery) throws AppException {
+        save(gallery);
     }
 
-    public static void deleteGallery(GalleryBase galleryTable) {
-        delete((Entity) galleryTable);
+    public static void deleteGallery(GalleryBase gallery) {
+        delete(gallery);
     }
 }

@@ -1,7 +1,6 @@
 package com.fenvatro.common.database;
 
 import com.fenvatro.common.exception.AppException;
-import com.fenvatro.common.model.Entity;
 import com.fenvatro.common.model.PlaceBase;
 import com.fenvatro.common.model.PlaceInfo;
 import com.fenvatro.common.utils.DateUtils;
@@ -44,12 +43,12 @@ public final class PlaceDao extends EntityRepository {
         return (PlaceInfo) findById(PlaceInfo.class, place_id);
     }
 
-    public static void savePlace(PlaceBase placeTable) throws AppException {
-        save((Entity) placeTable);
+    public static void savePlace(PlaceBase place) throws AppException {
+        save(place);
     }
 
-    public static void deletePlace(PlaceBase placeTable) {
-        delete((Entity) placeTable);
+    public static void deletePlace(PlaceBase place) {
+        delete(place);
     }
 
     public static void clearPlaces() {

@@ -1,7 +1,6 @@
 package com.fenvatro.common.database;
 
 import com.fenvatro.common.exception.AppException;
-import com.fenvatro.common.model.Entity;
 import com.fenvatro.common.model.TaskBase;
 import com.fenvatro.common.model.TaskInfo;
 import com.fenvatro.common.utils.DateUtils;
@@ -14,32 +13,27 @@ import org.apache.commons.lang.StringUtils;
 public final class TaskDao extends EntityRepository {
 
     public static ArrayList getTasksByPlace(UUID place_id, String sort_field) throws AppException {
-        // This builder's result is never used.
-        new StringBuilder("getTasksByPlaceId(), place_id:").append(place_id).append(", sort_field:").append(sort_field);
-
-        String str1 = "SELECT Task.*, Place.Name PlaceName, Place.Type PlaceType FROM Task, Place WHERE Task.PlaceID = Place.ID ";
-
         StringBuilder sql = new StringBuilder();
-        sql.append(str1);
+        sql.append("SELECT Task.*, Place.Name PlaceName, Place.Type PlaceType FROM Task, Place WHERE Task.PlaceID = Place.ID ");
 
         if (place_id != null)
             sql.append(String.format("AND Task.PlaceID = '%s'", place_id));
 
-        String str2 = "Task.Date DESC";
+        String orderBy = "Task.Date DESC";
         if ((sort_field != null) && (!StringUtils.equals(sort_field, "Date")))
-            str2 = "Task." + sort_field;
+            orderBy = "Task." + sort_field;
 
-        sql.append("ORDER BY " + str2);
+        sql.append("ORDER BY " + orderBy);
 
         ArrayList list = queryAll(TaskInfo.class, sql.toString());
 
         // update the is_delayed flag of every task
-        Date localDate = DateUtils.toNoon(new Date());
+        Date today = DateUtils.toNoon(new Date());
         for (Object object : list) {
-            TaskInfo localTaskInfo = (TaskInfo) object;
+            TaskInfo task = (TaskInfo) object;
             // A task is delayed when it is not done and today, normalized, is not before its date.
             // This is the same rule the Place query applies in SQL.
-            localTaskInfo.is_delayed = ((!localTaskInfo.is_done) && (!localDate.before(localTaskInfo.date)));
+            task.is_delayed = ((!task.is_done) && (!today.before(task.date)));
         }
 
         return list;
@@ -53,7 +47,7 @@ public final class TaskDao extends EntityRepository {
         return (TaskInfo) findById(TaskInfo.class, task_id);
     }
 
-    public static int countPendingTasks(UUID place_id) throws AppException {
+    public static int countDelayedTasks(UUID place_id) throws AppException {
         // This counts delayed tasks (Date <= today), not all undone ones.
         StringBuilder sql = new StringBuilder(String.format("SELECT COUNT(*) FROM Task WHERE PlaceID = '%s' AND IsDone = 0", place_id));
         sql.append(String.format(" AND Date <= '%s'", DateUtils.formatDate(DateUtils.toNoon(new Date()), "yyyy-MM-dd HH:mm:ss")));
@@ -61,12 +55,12 @@ public final class TaskDao extends EntityRepository {
         return ((Integer) queryOne(Integer.class, sql.toString())).intValue();
     }
 
-    public static void saveTask(TaskBase taskTable) throws AppException {
-        save((Entity) taskTable);
+    public static void saveTask(TaskBase task) throws AppException {
+        save(task);
     }
 
-    public static void deleteTask(TaskBase taskTable) {
-        delete((Entity) taskTable);
+    public static void deleteTask(TaskBase task) {
+        delete(task);
     }
 
     public static void clearTasks() {

@@ -11,7 +11,7 @@ import org.apache.commons.lang.StringUtils;
 public final class CurrencyFormatter implements NumberFormatter {
 
 	private DecimalFormat currencyFormat;
-	private Pattern digitsPattern;
+	private Pattern nonDigitPattern;
 	
 	private static CurrencyFormatter instance = null;
 	
@@ -28,14 +28,13 @@ public final class CurrencyFormatter implements NumberFormatter {
 			currencyFormat.setDecimalFormatSymbols(s);
 		}
 		
-		this.digitsPattern = Pattern.compile("[^0123456789]");
+		this.nonDigitPattern = Pattern.compile("[^0123456789]");
 	}
 	
 	@Override
 	public final Number parse(String _value) {
 		double parsed = 0;
-		String digits = this.digitsPattern.matcher(_value).replaceAll("");
-		new StringBuilder("digits:").append(digits);
+		String digits = this.nonDigitPattern.matcher(_value).replaceAll("");
 		try { 
 			// A digit string that fails this check leaves the result at 0.
 			if (StringUtils.isNotBlank(digits)) {
@@ -44,7 +43,6 @@ public final class CurrencyFormatter implements NumberFormatter {
 		} catch (Throwable t) {
 			t.printStackTrace();
 		}
-		new StringBuilder("parsed:").append(parsed);
 		return parsed / Math.pow(10, this.currencyFormat.getMaximumFractionDigits());
 	}
 

@@ -1,7 +1,6 @@
 package com.fenvatro.common.format;
 
 import com.fenvatro.common.AppCore;
-import com.fenvatro.common.helpers.AppSettings;
 import com.fenvatro.common.utils.NumberUtils;
 import org.apache.commons.lang.NotImplementedException;
 
@@ -20,8 +19,7 @@ public final class DistanceFormatter implements NumberFormatter {
 	@Override
 	public String format(Number _value) {
 		String result;
-		AppSettings settings = AppCore.getInstance().getSettings();
-	    if (settings.isImperialUnits()) {
+	    if (AppCore.getInstance().getSettings().isImperialUnits()) {
 	    	result = formatImperial(_value.floatValue() * 3.28084f);
 	    } else {
 	    	result = formatMetric(_value.floatValue());

@@ -151,13 +151,13 @@ public final class AppSettings
         }
         osVersion = android.os.Build.VERSION.RELEASE;
         deviceInfo = (new StringBuffer()).append(android.os.Build.VERSION.RELEASE).append(", SDK: ").append(android.os.Build.VERSION.SDK_INT).append(", Board: ").append(android.os.Build.BOARD).append(", Device: ").append(android.os.Build.DEVICE).append("\nDisplay: ").append(android.os.Build.DISPLAY).append("\nManufacturer: ").append(android.os.Build.MANUFACTURER).append("\nModel: ").append(android.os.Build.MODEL).toString();
-        deviceId = android.provider.Settings.Secure.getString(context.getContentResolver(), "android_id");
+        deviceId = android.provider.Settings.Secure.getString(context.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
         // A missing android_id, or this specific fixed value, is treated as an emulator and
         // replaced with a random id from 0 to 99999.
         if(deviceId == null || deviceId.toUpperCase().equals("9774D56D682E549C"))
         {
             emulator = true;
-            deviceId = (new StringBuilder("EMULATOR_")).append((new Random()).nextInt(0x186a0)).toString();
+            deviceId = (new StringBuilder("EMULATOR_")).append((new Random()).nextInt(100000)).toString();
         }
         SharedPrefsStore store = AppCore.getInstance().getStorage();
         // When the id is still judged empty, a stored generated id is reused so it stays stable
@@ -172,7 +172,6 @@ public final class AppSettings
                 store.commit();
             }
         }
-        (new StringBuilder("device_id:")).append(deviceId);
         // Defaults to true on the first run; false is put straight after, but only committed here
         // if the generated-id branch committed earlier.
         firstStart = store.getBooleanOr("app_first_start", true);
@@ -237,7 +236,6 @@ public final class AppSettings
         {
             culture = (new StringBuilder(String.valueOf(locale.getLanguage()))).append("_").append(country).toString();
         }
-        (new StringBuilder("Culture:")).append(culture);
         // Date formatting depends on the locale, so DateUtils is told after each change.
         DateUtils.reset();
     }

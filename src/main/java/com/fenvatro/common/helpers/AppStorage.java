@@ -78,8 +78,8 @@ public final class AppStorage {
 					checkMounted();
 				} else {
 					String state = Environment.getExternalStorageState();
-					boolean mounted = "mounted".equals(state)
-							|| "mounted_ro".equals(state);
+					boolean mounted = Environment.MEDIA_MOUNTED.equals(state)
+							|| Environment.MEDIA_MOUNTED_READ_ONLY.equals(state);
 					if (!mounted) {
 						throw new AppException(AppCore.getInstance().getFormattedString(
 										R.string.E_SDCARD_NOT_AVAILABLE_1,

@@ -11,10 +11,10 @@ public interface IconProvider {
 
 	int getIconResId(int index);
 
-	String getIconName(int index);
+	String getIconName(int iconResId);
 
 	int getIconIdByName(String iconName);
 
-	Drawable getDrawable(int iconItem);
+	Drawable getDrawable(int iconResId);
 
 }

@@ -17,8 +17,6 @@ final class LogTask implements Runnable {
 	 * Any failure is printed and swallowed so it never stops the app.
 	 */
 	public final void run() {
-		String message = this.message;
-		int level = this.level;
 		try {
 			AppSettings settings = AppCore.getInstance().getSettings();
 			AppCore.getInstance().getGeocodeClient().sendLog(settings.getAppVersion(),

@@ -24,14 +24,12 @@ public final class PlaceFormatter {
 	 */
 	public static void deletePlace(PlaceBase place) throws AppException,
 			IOException {
-		AppCore.getInstance().getTaskLookup();
 		String whereClause = String.format("PlaceID = '%s'",
 				place.id);
 		String tableName = EntityMeta.forClass(TaskBase.class)
 				.getTableName();
 		AppCore.getInstance().getDatabase()
 				.deleteWhere(tableName, whereClause);
-		AppCore.getInstance().getMediaFileHelper();
 		for (GalleryBase g : (ArrayList<GalleryBase>) GalleryDao.getGalleriesByPlace(place.id)) {
 
 			MediaFileHelper.deleteGalleryFile(g);
@@ -83,12 +81,12 @@ public final class PlaceFormatter {
 	/**
 	 * Adds a line break before every field except the first one in the builder.
 	 */
-	private static void appendField(StringBuilder sb, int message,
-			String details) {
+	private static void appendField(StringBuilder sb, int labelResId,
+			String value) {
 		if (sb.length() > 0)
 			sb.append("\n");
-		sb.append(AppCore.getInstance().getString(message));
+		sb.append(AppCore.getInstance().getString(labelResId));
 		sb.append(": ");
-		sb.append(details);
+		sb.append(value);
 	}
 }

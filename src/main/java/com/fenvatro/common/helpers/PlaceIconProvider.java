@@ -58,21 +58,21 @@ public final class PlaceIconProvider implements IconProvider {
 		return iconId;
 	}
 
-	public final String getIconName(int index) {
-		return NumberUtils.getResourceName(index);
+	public final String getIconName(int iconResId) {
+		return NumberUtils.getResourceName(iconResId);
 	}
 
 	/**
 	 * Drawables are cached per resource id, so repeated calls return the same instance.
 	 */
-	public final Drawable getDrawable(int iconItem) {
+	public final Drawable getDrawable(int iconResId) {
 		Drawable drawable;
 
-		Integer key = iconItem;
+		Integer key = iconResId;
 		if (this.drawableCache.containsKey(key)) {
 			drawable = drawableCache.get(key);
 		} else {
-			drawable = context.getResources().getDrawable(iconItem);
+			drawable = context.getResources().getDrawable(iconResId);
 
 			drawableCache.put(key, drawable);
 		}

@@ -13,8 +13,6 @@ public final class RemoteLogger {
 	 * Each call starts its own thread, so messages may arrive out of order.
 	 */
 	public final void logAsync(int level, String message) {
-		LogTask task = new LogTask(this, level, message);
-		Thread thread = new Thread(task);
-		thread.start();
+		new Thread(new LogTask(this, level, message)).start();
 	}
 }

@@ -11,16 +11,16 @@ public final class ScreenInfo {
 	public final float textSizeLarge, textSizeXLarge, textSizeMedium,
 			textSizeNormal, textSizeSmall, textSizeCaption;
 	private DisplayMetrics metrics;
-	private boolean compactScreen;
+	private boolean largeScreen;
 
 	public ScreenInfo(Context context) {
-		// Any 3.x release, or an extra-large screen layout, sets compactScreen.
+		// Any 3.x release, or an extra-large screen layout, sets largeScreen.
 		if (Build.VERSION.RELEASE.startsWith("3.")) {
-			compactScreen = true;
+			largeScreen = true;
 		} else {
 			int screenSizeId = context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
 			if (screenSizeId == Configuration.SCREENLAYOUT_SIZE_XLARGE) {
-				compactScreen = true;
+				largeScreen = true;
 			}
 		}
 

@@ -6,5 +6,5 @@ package com.fenvatro.common.helpers;
 public abstract interface SettingsListener
 {
 
-    public abstract void onSettingsChanged(AppSettings settings, boolean flag);
+    public abstract void onSettingsChanged(AppSettings settings, boolean updated);
 }

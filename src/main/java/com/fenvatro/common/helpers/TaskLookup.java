@@ -15,7 +15,6 @@ public final class TaskLookup
     public static TaskInfo getTaskById(UUID task_id)
         throws AppException
     {
-        (new StringBuilder("getTaskById(), task_id:")).append(task_id);
         return TaskDao.getTaskById(task_id);
     }
 }

@@ -7,14 +7,14 @@ final class TooltipKey
 {
 
     final TooltipManager owner;
-    int tooltipId;
+    int contextId;
     int version;
 
-    TooltipKey(TooltipManager tooltip_manager, int id)
+    TooltipKey(TooltipManager tooltip_manager, int contextId)
     {
         owner = tooltip_manager;
         version = 1;
-        tooltipId = id;
+        this.contextId = contextId;
     }
 
     @Override
@@ -30,7 +30,7 @@ final class TooltipKey
         } else
         {
             TooltipKey other = (TooltipKey)o;
-            return (version == other.version) && (tooltipId == other.tooltipId);
+            return (version == other.version) && (contextId == other.contextId);
         }
     }
 
@@ -38,6 +38,6 @@ final class TooltipKey
     public final int hashCode()
     {
         // For example, id 2 with version 1 gives 1 + 62 = 63.
-        return version + tooltipId * 31;
+        return version + contextId * 31;
     }
 }

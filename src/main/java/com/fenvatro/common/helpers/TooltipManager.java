@@ -20,12 +20,12 @@ public final class TooltipManager
     private Runnable hideRunnable;
     Date lastShown;
     private SharedPrefsStore store;
-    private TooltipKeyMap slots;
+    private TooltipKeyMap queuesByContext;
 
     public TooltipManager(SharedPrefsStore prefs)
     {
         entriesByKey = new TooltipEntryMap(this);
-        slots = new TooltipKeyMap(this);
+        queuesByContext = new TooltipKeyMap(this);
         // Epoch start means no tooltip has been shown yet, so the five-minute gap check passes at
         // once.
         lastShown = new Date(0L);
@@ -35,7 +35,7 @@ public final class TooltipManager
     @Override
     public final TooltipInfo getTooltip(int context_id)
     {
-        TooltipQueue queue = (TooltipQueue)slots.get(new TooltipKey(this, context_id));
+        TooltipQueue queue = (TooltipQueue)queuesByContext.get(new TooltipKey(this, context_id));
         if(queue == null)
         {
             return null;

@@ -27,7 +27,7 @@ public class GalleryBase
         // Dates are normalized so stored dates compare the same way.
         date = DateUtils.toNoon(new Date());
         comments = "";
-        media_type = 0;
+        media_type = MediaType.MEDIA_TYPE_UNKNOWN;
         media_file = "";
     }
 
@@ -103,7 +103,7 @@ public class GalleryBase
      */
     public static Bitmap createThumbnail(Bitmap bitmap)
     {
-        return ThumbnailUtils.extractThumbnail(bitmap, 128, 128);
+        return ThumbnailUtils.extractThumbnail(bitmap, THUMBNAIL_WIDTH, THUMBNAIL_HEIGHT);
     }
 
     @Column(name="ID")

@@ -1,6 +1,5 @@
 package com.fenvatro.common.model;
 
-import com.fenvatro.common.AppCore;
 import com.fenvatro.common.CrashReporter;
 import com.fenvatro.common.database.Column;
 import com.fenvatro.common.database.GalleryDao;
@@ -10,7 +9,7 @@ import com.fenvatro.gpstask.R;
 import java.util.List;
 
 /**
- * Place with derived counts of pending tasks and gallery items, appended as two extra export
+ * Place with derived counts of delayed tasks and gallery items, appended as two extra export
  * columns.
  */
 public class PlaceInfo extends PlaceBase
@@ -48,43 +47,41 @@ public class PlaceInfo extends PlaceBase
      */
     public String getGalleryDisplayText()
     {
-        AppCore.getInstance().getMediaFileHelper();
-        String obsStr = "";
+        String displayText = "";
         try
         {
         	gallery_item_count = GalleryDao.countGalleries(id);
-        	obsStr = String.format("(%d)", gallery_item_count);
+        	displayText = String.format("(%d)", gallery_item_count);
         }
         catch (Throwable t)
         {
             t.printStackTrace();               
             CrashReporter.reportError(t, "getGalleryDisplayText()");
         }
-        return obsStr;
+        return displayText;
     }
 
     /**
-     * Counts pending tasks for this place the same way; errors give "" and a crash report.
+     * Counts delayed tasks for this place the same way; errors give "" and a crash report.
      */
     public String getTasksDisplayText()
     {
-        AppCore.getInstance().getTaskLookup();
-        String obsStr = "";
+        String displayText = "";
         try
         {
-    		delayed_task_count = TaskDao.countPendingTasks(id);
-        	obsStr = String.format("(%d)", delayed_task_count);
+    		delayed_task_count = TaskDao.countDelayedTasks(id);
+        	displayText = String.format("(%d)", delayed_task_count);
         }
         catch (Throwable t)
         {
             t.printStackTrace();               
             CrashReporter.reportError(t, "getTasksDisplayText()");
         }
-        return obsStr;
+        return displayText;
     }
 
-    @Column(name="gallery_item_count", unique=true)
+    @Column(name="gallery_item_count", readOnly=true)
     public int gallery_item_count;
-    @Column(name="delayed_task_count", unique=true)
+    @Column(name="delayed_task_count", readOnly=true)
     public int delayed_task_count;
 }

@@ -57,8 +57,8 @@ public class TaskInfo extends TaskBase
      * Not a column, so it is never loaded from or saved to the table.
      */
     public boolean is_delayed;
-    @Column(name="PlaceName", unique=true)
+    @Column(name="PlaceName", readOnly=true)
     public String place_name;
-    @Column(name="PlaceType", unique=true)
+    @Column(name="PlaceType", readOnly=true)
     public String place_type;
 }

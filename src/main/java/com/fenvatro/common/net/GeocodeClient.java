@@ -26,27 +26,26 @@ public final class GeocodeClient {
 	public static DecimalFormat coordinateFormat = new DecimalFormat("#.######",
 			new DecimalFormatSymbols(Locale.ENGLISH));
 
-	private AppSettings listener;
+	private AppSettings settings;
 
 	private HttpClient httpClient = new HttpClient();
 
 	private long startTime, lastTime;
 
-	public GeocodeClient(AppSettings listener) {
+	public GeocodeClient(AppSettings settings) {
 		this.startTime = System.currentTimeMillis();
 		this.lastTime = System.currentTimeMillis();
 
-		this.listener = listener;
+		this.settings = settings;
 	}
 
 	public final GeocodeResponse geocodeAddress(String address)
 			throws JSONException {
 		// The address is URL-encoded so spaces and ampersands don't break the query string.
-		String url = String.format("&address=%s", NumberUtils.urlEncode(address));
-		String contents = httpClient.get(geocodeUrl + url);
+		String addressParam = String.format("&address=%s", NumberUtils.urlEncode(address));
+		String contents = httpClient.get(geocodeUrl + addressParam);
 
-		GeocodeResponse r = new GeocodeResponse(contents);
-		return r;
+		return new GeocodeResponse(contents);
 	}
 
 	/**

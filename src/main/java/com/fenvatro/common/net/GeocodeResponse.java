@@ -20,7 +20,7 @@ public final class GeocodeResponse extends JsonResponse {
 
 	public GeocodeResponse(String jsonStr) throws JSONException {
 		super(jsonStr);
-		String status, formatted_address;
+		String status;
 		if (parsed && json.has("status")) {
 			status = null;
 			if (json.has("status")) {
@@ -38,11 +38,9 @@ public final class GeocodeResponse extends JsonResponse {
 						JSONObject result = results.getJSONObject(i);
 						if (result.has("formatted_address")
 								&& result.has("geometry")) {
-							formatted_address = result
-									.getString("formatted_address");
-
 							AddressBase address = new AddressBase();
-							address.formatted_address = formatted_address;
+							address.formatted_address = result
+									.getString("formatted_address");
 							if (result.has("address_components")) {
 								JSONArray address_components = result
 										.getJSONArray("address_components");
@@ -94,11 +92,8 @@ public final class GeocodeResponse extends JsonResponse {
 										"location");
 								if (location.has("lat")
 										&& location.has("lng")) {
-									double lat = location.getDouble("lat");
-									double lng = location.getDouble("lng");
-
-									address.latitude = lat;
-									address.longitude = lng;
+									address.latitude = location.getDouble("lat");
+									address.longitude = location.getDouble("lng");
 									addresses.add(address);
 								}
 							}

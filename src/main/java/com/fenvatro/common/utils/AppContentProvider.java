@@ -37,37 +37,33 @@ public class AppContentProvider extends ContentProvider
 	@Override
 	public String getType(Uri uri)
 	{
-		// The built string is never used, so this line has no effect.
-		new StringBuilder().append("getType(), uri: ").append(uri);
-		String s = uri.toString();
-		String s1 = null;
+		String uriString = uri.toString();
+		String mimeType = null;
 		// Matches the uri against the known extensions, ignoring case
-		for (String s2 : (Set<String>) mimeTypes.keySet()) {
+		for (String extension : (Set<String>) mimeTypes.keySet()) {
 			// Case-insensitive suffix test: a key longer than the uri never matches; "X.JPG"
 			// matches ".jpg". Returns null when no extension matches.
-			if ((s != null && s2 != null) ? s2.length() > s.length() ? false : s.regionMatches(true, s.length() - s2.length(), s2, 0, s2.length()) : s == null && s2 == null) {
-				s1 = (String)mimeTypes.get(s2);
-				return s1;
+			if ((uriString != null && extension != null) ? extension.length() > uriString.length() ? false : uriString.regionMatches(true, uriString.length() - extension.length(), extension, 0, extension.length()) : uriString == null && extension == null) {
+				mimeType = (String)mimeTypes.get(extension);
+				return mimeType;
 			}
 		}
 		
-		return s1;
+		return mimeType;
 	}
 	
 	@Override
 	public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
-		new StringBuilder().append("openFile(), uri: ").append(uri).append(", mode: ").append(mode);
-		
 		File file;
 		try {
-			// The uri and mode are ignored; the file comes from the geo helper. If it does not
+			// The uri and mode are ignored; the file comes from AppStorage. If it does not
 			// exist it is created empty first.
 			file = AppCore.getInstance().getAppStorage().createFile(".jpg");
 			if (!file.exists())
 				file.createNewFile();
 			if (file.exists()) {
-				// Flag 0x30000000 is the read-write-with-create mode of ParcelFileDescriptor.
-				return ParcelFileDescriptor.open(file, 0x30000000);
+				// Opens the file read-write.
+				return ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_WRITE);
 			}
 		} catch (Throwable throwable) {
 			// Any failure, including IO errors, surfaces as an unchecked RuntimeException rather

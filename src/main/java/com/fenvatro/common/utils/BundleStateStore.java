@@ -11,70 +11,70 @@ public final class BundleStateStore implements PreferenceStore
 {
     private Bundle bundle;
 
-    public BundleStateStore(Bundle _bundle)
+    public BundleStateStore(Bundle bundle)
     {
-        bundle = _bundle;
+        this.bundle = bundle;
     }
 
     @Override
-    public final boolean contains(String Name)
+    public final boolean contains(String key)
     {
-        return bundle.containsKey(Name);
+        return bundle.containsKey(key);
     }
 
     @Override
-    public final void putString(String Name, String Value)
+    public final void putString(String key, String value)
     {
-        bundle.putString(Name, Value);
+        bundle.putString(key, value);
     }
 
     @Override
-    public final boolean getBoolean(String Name)
+    public final boolean getBoolean(String key)
     {
         // Missing keys read as false, 0 or 0.0 rather than failing.
-        return bundle.getBoolean(Name, false);
+        return bundle.getBoolean(key, false);
     }
 
     @Override
-    public final void putBoolean(String Name, boolean Value)
+    public final void putBoolean(String key, boolean value)
     {
-    	bundle.putBoolean(Name, Value);
+    	bundle.putBoolean(key, value);
     }
 
     @Override
-    public final int getInt(String Name)
+    public final int getInt(String key)
     {
-    	return bundle.getInt(Name, 0);
+    	return bundle.getInt(key, 0);
     }
 
     @Override
-    public final void putInt(String Name, int Value)
+    public final void putInt(String key, int value)
     {
-        bundle.putInt(Name, Value);
+        bundle.putInt(key, value);
     }
 
     @Override
-    public final float getFloat(String Name)
+    public final float getFloat(String key)
     {
-        return bundle.getFloat(Name, 0.0f);
+        return bundle.getFloat(key, 0.0f);
     }
 
     @Override
-    public final void putFloat(String Name, float Value)
+    public final void putFloat(String key, float value)
     {
-        bundle.putFloat(Name, Value);
+        bundle.putFloat(key, value);
     }
 
     @Override
-    public final double getDouble(String Name)
+    public final double getDouble(String key)
     {
-    	return bundle.getDouble(Name, 0.0D);
+    	return bundle.getDouble(key, 0.0D);
     }
 
     @Override
-    public final void putDouble(String Name, double Value)
+    public final void putDouble(String key, double value)
     {
-    	bundle.putDouble(Name, Value);
+    	bundle.putDouble(key, value);
     }
 
     /**

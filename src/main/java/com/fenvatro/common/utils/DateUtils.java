@@ -33,9 +33,9 @@ import org.apache.commons.lang.StringUtils;
 
 public final class DateUtils
 {
-    private static String cachedFormatA;
+    private static String mediumDatePattern;
     
-    private static String cachedFormatB;
+    private static String shortDatePattern;
     
     private static PrettyTime prettyTime;
 
@@ -44,8 +44,8 @@ public final class DateUtils
      */
     public static void reset()
     {
-        cachedFormatA = null;
-        cachedFormatB = null;
+        mediumDatePattern = null;
+        shortDatePattern = null;
         prettyTime = null;
     }
 
@@ -66,11 +66,11 @@ public final class DateUtils
      */
     public static String formatDate(Date date)
     {
-        if (cachedFormatA == null)
+        if (mediumDatePattern == null)
         {
-            cachedFormatA = ((SimpleDateFormat)DateFormat.getMediumDateFormat(AppCore.getInstance().getContext())).toPattern();
+            mediumDatePattern = ((SimpleDateFormat)DateFormat.getMediumDateFormat(AppCore.getInstance().getContext())).toPattern();
         }
-        return formatDate(date, cachedFormatA);
+        return formatDate(date, mediumDatePattern);
     }
 
     /**
@@ -79,11 +79,11 @@ public final class DateUtils
      */
     public static String format(Date date)
     {
-        if (cachedFormatB == null)
+        if (shortDatePattern == null)
         {
-            cachedFormatB = ((SimpleDateFormat)DateFormat.getDateFormat(AppCore.getInstance().getContext())).toPattern();
+            shortDatePattern = ((SimpleDateFormat)DateFormat.getDateFormat(AppCore.getInstance().getContext())).toPattern();
         }
-        return formatDate(date, cachedFormatB);
+        return formatDate(date, shortDatePattern);
     }
 
     public static String formatDate(Date date, String format)
@@ -103,9 +103,7 @@ public final class DateUtils
         	return null;
         }
         
-        SimpleDateFormat simpleDateFmt = new SimpleDateFormat(format);
-        Date value = simpleDateFmt.parse(date);
-        return value;
+        return new SimpleDateFormat(format).parse(date);
     }
     
     private static UtcDateTime parseUtcDateValue(String strDate, String format) throws ParseException
@@ -117,8 +115,7 @@ public final class DateUtils
         SimpleDateFormat dateFormat = new SimpleDateFormat(format);
         // The text is read as UTC, not local time.
         dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
-        Date date = dateFormat.parse(strDate);
-        return new UtcDateTime(date);
+        return new UtcDateTime(dateFormat.parse(strDate));
     }
     
     public static Date parseDefault(String strDate) throws ParseException
@@ -201,15 +198,15 @@ public final class DateUtils
     {
         List original = prettyTime.calculatePreciseDuration(date);
         List result = new ArrayList();
-        Iterator i$ = original.iterator();
+        Iterator iterator = original.iterator();
         do
         {
-            if (!i$.hasNext())
+            if (!iterator.hasNext())
             {
                 break;
             }
 
-            Duration duration = (Duration)i$.next();
+            Duration duration = (Duration)iterator.next();
             // Skips a duration whose unit class matches the previous one, so each unit appears
             // once.
             if (result.size() <= 0 || !duration.getUnit().getClass().isAssignableFrom(((Duration)result.get(result.size() - 1)).getUnit().getClass()))

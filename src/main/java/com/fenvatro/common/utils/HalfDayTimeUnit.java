@@ -8,7 +8,7 @@ public final class HalfDayTimeUnit implements TimeUnit
 	public final long getMaxQuantity()
     {
         // Largest quantity counted in this unit before a larger unit takes over.
-        return 0x2932e00L;
+        return 43200000L;
     }
 
     @Override

@@ -36,8 +36,8 @@ public final class HttpClient
         try
         {
         	HttpGet request = new HttpGet(url);
-            HttpResponse responseg = client.execute(request);
-            response = EntityUtils.toString(responseg.getEntity());
+            HttpResponse httpResponse = client.execute(request);
+            response = EntityUtils.toString(httpResponse.getEntity());
         }
         catch (Throwable th) {
         	handleError(th);
@@ -60,8 +60,8 @@ public final class HttpClient
         {
         	HttpPost request = new HttpPost(url);
         	request.setEntity(new UrlEncodedFormEntity(data, "UTF-8"));
-            HttpResponse responseg = client.execute(request);
-            response = EntityUtils.toString(responseg.getEntity());
+            HttpResponse httpResponse = client.execute(request);
+            response = EntityUtils.toString(httpResponse.getEntity());
         }
         catch (Throwable th) {
             handleError(th);

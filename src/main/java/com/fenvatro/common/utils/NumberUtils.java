@@ -127,7 +127,7 @@ public final class NumberUtils
         };
         
         Cursor cursor = null;
-        String selection = null;
+        String path = null;
 
         // Looks up the "_data" column; gives null when no cursor or no row comes back.
         cursor = AppCore.getInstance().getContext().getContentResolver().query(contentUri, proj, null, null, null);
@@ -136,7 +136,7 @@ public final class NumberUtils
         	{
         	    if (cursor.moveToFirst()) {
         	        int column_index = cursor.getColumnIndexOrThrow("_data");
-        	        selection = cursor.getString(column_index);
+        	        path = cursor.getString(column_index);
         	    }
         	}
         	finally
@@ -145,6 +145,6 @@ public final class NumberUtils
         	}
         }
 
-        return selection;
+        return path;
     }
 }
