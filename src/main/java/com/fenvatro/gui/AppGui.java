@@ -27,6 +27,7 @@ import com.fenvatro.common.helpers.AppSettings;
 import com.fenvatro.common.helpers.AppStorage;
 import com.fenvatro.common.helpers.PlaceFormatter;
 import com.fenvatro.common.model.GalleryBase;
+import com.fenvatro.common.model.MediaType;
 import com.fenvatro.common.model.PlaceInfo;
 import com.fenvatro.common.model.TooltipInfo;
 import com.fenvatro.common.utils.NumberUtils;
@@ -148,7 +149,6 @@ public final class AppGui {
 	 * Called as an activity becomes current. AppCore.initialize runs before warmUp.
 	 */
 	public final void attach(Context context, TitledActivity activity) {
-		Screen currentScreen = Screen.MAP;
 		if (currentActivity != null)
 			currentActivity.getPageType();
 		
@@ -216,16 +216,10 @@ public final class AppGui {
 
 	public final void addRunningActivity(Activity activity) {
 		runningActivities.add(activity);
-        new StringBuilder("Activity ")
-        	.append(activity.getClass().getSimpleName())
-        	.append(" added to running activities"); 
 	}
 	
 	public final void removeRunningActivity(Activity activity) {
 		runningActivities.remove(activity);
-        new StringBuilder("Activity ")
-			.append(activity.getClass().getSimpleName())
-			.append(" removed from running activities"); 
 	}
 	
 	// Check if this call is made on the main application thread
@@ -244,8 +238,7 @@ public final class AppGui {
 
 	// Return true if the current active activity is alive 
 	public final boolean isActivityAlive() {
-		AppGui gui = getInstance();
-		TitledActivity activity = gui.currentActivity;
+		TitledActivity activity = getInstance().currentActivity;
 		return (activity != null && runningActivities.contains(activity) && activity.isAlive());
 	}
 	
@@ -292,7 +285,7 @@ public final class AppGui {
 				Point size = new Point();
 				// Display.getSize needs API 13. Older systems read the width and height
 				// separately.
-				if (Build.VERSION.SDK_INT >= 13)
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2)
 					w.getWindowManager().getDefaultDisplay().getSize(size);
 				else {
 					size.x = w.getWindowManager().getDefaultDisplay().getWidth();
@@ -301,8 +294,8 @@ public final class AppGui {
 
 				// The tooltip is anchored at the bottom centre of the display, e.g. 1080x1920
 				// gives (540, 1920).
-				int x = (int)(size.x/2);
-				int y = (int)(size.y);
+				int x = size.x / 2;
+				int y = size.y;
 				
 				tooltip.show(v, x, y);
 			}
@@ -408,8 +401,7 @@ public final class AppGui {
 		intent.putExtra(Intent.EXTRA_TEXT, link);
 		try {
 			// When no app can send text, the user gets a toast instead.
-			Intent pinnedIntent = Intent.createChooser(intent, "Share App Link...");
-			getActivity().startActivity(pinnedIntent);
+			getActivity().startActivity(Intent.createChooser(intent, "Share App Link..."));
 			} catch(android.content.ActivityNotFoundException ex) {
 				ToastHelper.show(AppCore.getInstance().getString(R.string.E_NO_MESSAGING_APP));
 			}
@@ -445,8 +437,6 @@ public final class AppGui {
 		try {
 			AppCore app = AppCore.getInstance();
 			AppStorage appStorage = app.getAppStorage();
-			app.getPlaceFormatter();
-			app.getMediaFileHelper();
 
 			// Build photos list
 			ArrayList galleries = GalleryDao.getGalleriesByPlace(place.id);
@@ -521,15 +511,13 @@ public final class AppGui {
 
 	public final void openMedia(Uri uri, int type) {
 		Intent intent = new Intent(Intent.ACTION_VIEW);
-		StringBuilder sb = new StringBuilder("openMedia(), uri:");
-		sb.append(uri).append(", media_type:").append(type);
 		
-		// Type 1 opens as image and type 2 as video. Any other value leaves the MIME type to be
-		// resolved from the Uri.
-		if (type == 1) {
+		// A picture opens as image and a video as video. Any other value leaves the MIME type to
+		// be resolved from the Uri.
+		if (type == MediaType.MEDIA_TYPE_PICTURE) {
 			intent.setDataAndType(uri, "image/*");
 		}
-		else if (type == 2) {
+		else if (type == MediaType.MEDIA_TYPE_VIDEO) {
 			intent.setDataAndType(uri, "video/*");
 		}
 		else intent.setData(uri);
@@ -544,7 +532,7 @@ public final class AppGui {
 	}
 
 	public final void openPicture(String uri) {
-		openMedia(Uri.parse(uri), 1);
+		openMedia(Uri.parse(uri), MediaType.MEDIA_TYPE_PICTURE);
 	}
 
 	public final void openUrl(String url) {

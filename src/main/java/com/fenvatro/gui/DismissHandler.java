@@ -19,7 +19,7 @@ final class DismissHandler implements DialogInterface.OnDismissListener {
 	// Implementation of the OnDismissListener interface
 	@Override 
     public final void onDismiss(DialogInterface dialog) { // Show the deferred message boxes
-		owner.dialogQueue.remove((Dialog)dialog);
+		owner.dialogQueue.remove(dialog);
 		boolean hasModal = false;
 		while (owner.dialogQueue.size() > 0) {
 			if (((Dialog)owner.dialogQueue.get(0)).isShowing()) {

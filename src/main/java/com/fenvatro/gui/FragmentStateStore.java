@@ -33,34 +33,34 @@ public final class FragmentStateStore {
 		if (listView != null) {
 			// Keys derive from page_name, e.g. "places" gives "places_list_position" and
 			// "places_list_row_offset". Restore must use the same name.
-			String coord_name = page_name + "_list_position";
-			String row_name = page_name + "_list_row_offset";
-			storage.putInt(coord_name, listView.getFirstVisiblePosition());
+			String positionKey = page_name + "_list_position";
+			String rowOffsetKey = page_name + "_list_row_offset";
+			storage.putInt(positionKey, listView.getFirstVisiblePosition());
 			View firstVisibleRow = listView.getChildAt(0);
 			// Pixel top of the first visible row, or 0 when the list has no children.
-			storage.putInt(row_name, firstVisibleRow != null ? firstVisibleRow.getTop() : 0);
+			storage.putInt(rowOffsetKey, firstVisibleRow != null ? firstVisibleRow.getTop() : 0);
 		}
 	}
 	
 	public static void saveListState(GridView gridView, String page_name, PreferenceStore storage) {
 		if (gridView != null) {
 			// A grid saves only the position, under the same key as a list.
-			String coord_name = page_name + "_list_position";
-			storage.putInt(coord_name, gridView.getFirstVisiblePosition());
+			String positionKey = page_name + "_list_position";
+			storage.putInt(positionKey, gridView.getFirstVisiblePosition());
 		}
 	}
 
 	public static void restoreListState(AbsListView absListView, String page_name, PreferenceStore storage) {
 		if (absListView != null) {
-			String coord_name = page_name + "_list_position";
-			String row_name = page_name + "_list_row_offset";
+			String positionKey = page_name + "_list_position";
+			String rowOffsetKey = page_name + "_list_row_offset";
 
 			// Nothing is restored unless a position was saved. A grid ignores the row offset.
-			if (storage.contains(coord_name)) {
+			if (storage.contains(positionKey)) {
 				if (absListView instanceof ListView)
-					((ListView)absListView).setSelectionFromTop(storage.getInt(coord_name), storage.getInt(row_name));
+					((ListView)absListView).setSelectionFromTop(storage.getInt(positionKey), storage.getInt(rowOffsetKey));
 				else if (absListView instanceof GridView)
-					((GridView)absListView).setSelection(storage.getInt(coord_name));
+					((GridView)absListView).setSelection(storage.getInt(positionKey));
 			}
 		}
 	}

@@ -23,7 +23,7 @@ final class DeleteGalleryItemListener implements DialogInterface.OnClickListener
      * is reported and shown, and the editor stays open.
      */
     @Override
-    public final void onClick(DialogInterface arg0, int arg1)
+    public final void onClick(DialogInterface dialog, int which)
     {
         try
         {

@@ -14,6 +14,7 @@ import com.fenvatro.common.Screen;
 import com.fenvatro.common.database.GalleryDao;
 import com.fenvatro.common.exception.AppException;
 import com.fenvatro.common.model.GalleryBase;
+import com.fenvatro.common.model.MediaType;
 import com.fenvatro.common.model.PlaceInfo;
 import com.fenvatro.common.helpers.AppStorage;
 import com.fenvatro.common.helpers.MediaFileHelper;
@@ -170,7 +171,6 @@ public class GalleryListActivity extends BaseActivity implements ActionCallback
 
                                 if (toDelete != null)
                                 {
-                                    AppCore.getInstance().getMediaFileHelper();
                                     MediaFileHelper.deleteFile(toDelete.getAbsolutePath());
                                 }
                             }
@@ -196,13 +196,6 @@ public class GalleryListActivity extends BaseActivity implements ActionCallback
                 // data is often null for camera captures that use an explicit output URI; the file
                 // is found without it.
                 File toDelete = null;
-                if (data != null)
-                {
-                    Bundle bundle = data.getExtras();
-
-                    if (bundle != null)
-                        new StringBuilder("bundle: ").append(bundle);
-                }
 
                 try
                 {
@@ -224,15 +217,10 @@ public class GalleryListActivity extends BaseActivity implements ActionCallback
                     // gallery record.
                     if (toDelete != null)
                     {
-                        AppCore.getInstance().getMediaFileHelper();
                         MediaFileHelper.deleteFile(toDelete.getAbsolutePath());
                     }
                 }
             }
-        }
-        else
-        {
-            new StringBuilder("resultCode: ").append(resultCode);
         }
     }
 
@@ -245,12 +233,11 @@ public class GalleryListActivity extends BaseActivity implements ActionCallback
         Bitmap bitmap = BitmapFactory.decodeFile(media_file.getAbsolutePath());
 
         GalleryBase galleryItem = new GalleryBase(listFragment.getPlaceId());
-        galleryItem.media_type = 1;
+        galleryItem.media_type = MediaType.MEDIA_TYPE_PICTURE;
         // Only the file name is stored, so the path is resolved against app storage when the item
         // is read back.
         galleryItem.media_file = media_file.getName();
         galleryItem.thumbnail = GalleryBase.createThumbnail(bitmap);
-        AppCore.getInstance().getMediaFileHelper();
         GalleryDao.saveGallery(galleryItem);
         GalleryEditFragment.open(galleryItem);
     }
@@ -260,7 +247,6 @@ public class GalleryListActivity extends BaseActivity implements ActionCallback
      */
     private static void prepareStorage() throws AppException
     {
-        AppCore.getInstance().getAppStorage();
         AppStorage.checkMounted();
     }
 }

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
-import android.widget.FrameLayout;
 
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
@@ -54,7 +53,7 @@ public class MapActivity extends BaseMapActivity implements ZoomCallback
             setContentView(R.layout.activity_map);
 
             mapFragment = (MapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
-            ((FrameLayout) findViewById(R.id.detail_container)).setVisibility(View.GONE);
+            findViewById(R.id.detail_container).setVisibility(View.GONE);
 
             // Handles the intent that launched the screen; later ones arrive through onNewIntent
             // because showOnMap uses CLEAR_TOP.
@@ -133,8 +132,6 @@ public class MapActivity extends BaseMapActivity implements ZoomCallback
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data)
     {
-        new StringBuilder("onActivityResult(), ").append(requestCode).append(", res:").append(resultCode).append(", data:").append(data);
-
         super.onActivityResult(requestCode, resultCode, data);
 
         if (requestCode == 100) // find address
@@ -156,7 +153,6 @@ public class MapActivity extends BaseMapActivity implements ZoomCallback
                         else
                             zoom = 14;
 
-                        new StringBuilder("zoom:").append(zoom);
                         mapFragment.centerByPosition(addressBase.latitude, addressBase.longitude, zoom);
                     }
                 }

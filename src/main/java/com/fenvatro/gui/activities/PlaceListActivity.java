@@ -32,7 +32,6 @@ public class PlaceListActivity extends BaseActivity implements Refreshable
     @Override
     public final String getSubtitle()
     {
-        AppCore.getInstance().getPlaceFormatter();
         int count = 0;
         try
         {

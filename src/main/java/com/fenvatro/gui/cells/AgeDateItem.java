@@ -20,7 +20,6 @@ public final class AgeDateItem extends DateItem {
 
     @Override
     protected final void bindView(View view) {
-        String tag = "populate(), cell:" + getTitle();
         // A recycled view must come from cell_age_date so that its tag is an AgeDateHolder.
         if (view.getTag() == null) view.setTag(new AgeDateHolder(view));
         AgeDateHolder holder = (AgeDateHolder) view.getTag();

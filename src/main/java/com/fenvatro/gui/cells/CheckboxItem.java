@@ -70,8 +70,6 @@ public final class CheckboxItem extends FieldItem {
     @SuppressWarnings("unuse")
     @Override
     protected final void bindView(View view) {
-        @SuppressWarnings("unuse")
-        String tag = "populate(), cell:" + getTitle();
         // A recycled view must come from cell_checkbox so that its tag is a CheckboxHolder.
         if (view.getTag() == null) view.setTag(new CheckboxHolder(view));
         CheckboxHolder holder = (CheckboxHolder) view.getTag();

@@ -17,12 +17,11 @@ final class DateSetListener implements DatePickerDialog.OnDateSetListener {
         try {
             Calendar calendar = Calendar.getInstance();
             calendar.set(year, monthOfYear, dayOfMonth);
-            // Fields 11 to 14 are HOUR_OF_DAY, MINUTE, SECOND and MILLISECOND, so the stored time
-            // is always noon of the chosen day.
-            calendar.set(11, 12);
-            calendar.set(12, 0);
-            calendar.set(13, 0);
-            calendar.set(14, 0);
+            // The stored time is always noon of the chosen day.
+            calendar.set(Calendar.HOUR_OF_DAY, 12);
+            calendar.set(Calendar.MINUTE, 0);
+            calendar.set(Calendar.SECOND, 0);
+            calendar.set(Calendar.MILLISECOND, 0);
             // The item's onValueSet writes the Date into the field and refreshes the adapter.
             this.owner.onValueSet(calendar.getTime());
         } catch (Throwable e) {

@@ -25,7 +25,6 @@ public final class MarkerTextItem extends MethodTextItem {
      */
     @Override
     protected final void bindView(View view) {
-        String tag = "populate(), cell:" + getTitle();
         // The holder keeps the item given at creation; binding reads the item passed in.
         if (view.getTag() == null) view.setTag(new MarkerHolder(this, view));
         MarkerHolder holder = (MarkerHolder) view.getTag();

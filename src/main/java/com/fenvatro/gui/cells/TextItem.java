@@ -113,7 +113,6 @@ public class TextItem extends FieldItem {
 
     @Override
     protected void bindView(View view) {
-        String tag = "populate(), cell:" + getTitle();
         // The holder is created once per recycled view and cached in its tag, so a view inflated
         // for another cell type would fail the cast.
         if (view.getTag() == null) view.setTag(new TextHolder(view));

@@ -18,7 +18,7 @@ public final class GalleryFields extends TypedListAdapter
     public GalleryFields(Context act, SectionedAdapter adapter, GalleryBase gallery)
     {
         super(act);
-        addSection(new DateItem(adapter, "date", R.string.gallery_date, gallery));
-        addSection(new TextItem(adapter, "comments", R.string.gallery_comments, gallery, false));
+        addItem(new DateItem(adapter, "date", R.string.gallery_date, gallery));
+        addItem(new TextItem(adapter, "comments", R.string.gallery_comments, gallery, false));
     }
 }

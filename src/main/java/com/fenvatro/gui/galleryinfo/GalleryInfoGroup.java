@@ -7,13 +7,13 @@ import com.fenvatro.gui.adapters.base.ItemAdapter;
 
 public final class GalleryInfoGroup extends ItemAdapter
 {
-    public GalleryInfoGroup(Context createPlacePage, GalleryBase gallery)
+    public GalleryInfoGroup(Context context, GalleryBase gallery)
     {
-        super(createPlacePage);
+        super(context);
 
-        addSection(null, new GalleryMediaFields(createPlacePage, this, gallery));
+        addSection(null, new GalleryMediaFields(context, this, gallery));
         // Order fixes layout: the untitled media section comes first, then the field section under
         // an empty-string title.
-        addSection("", new GalleryFields(createPlacePage, this, gallery));
+        addSection("", new GalleryFields(context, this, gallery));
     }
 }

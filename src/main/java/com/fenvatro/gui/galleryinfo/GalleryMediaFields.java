@@ -16,6 +16,6 @@ public final class GalleryMediaFields extends TypedListAdapter
     public GalleryMediaFields(Context act, SectionedAdapter adapter, GalleryBase gallery)
     {
         super(act);
-        addSection(new GalleryItem(adapter, "media", gallery));
+        addItem(new GalleryItem(adapter, "media", gallery));
     }
 }

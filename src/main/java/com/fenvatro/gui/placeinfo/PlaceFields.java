@@ -24,18 +24,18 @@ public final class PlaceFields extends TypedListAdapter
     public PlaceFields(Context act, SectionedAdapter adapter, PlaceInfo place)
     {
         super(act);
-        addSection(new TextItem(adapter, "name", R.string.place_name, place, true));
+        addItem(new TextItem(adapter, "name", R.string.place_name, place, true));
         // The type choices come from the database once, when the section is built, so types added
         // later appear only after a rebuild.
-        addSection(new DropDownItem(adapter, "type", R.string.place_type, place, PlaceDao.getPlacesGroupedByType()));
+        addItem(new DropDownItem(adapter, "type", R.string.place_type, place, PlaceDao.getPlacesGroupedByType()));
 
         PlaceIconProvider provider = AppCore.getInstance().getPlaceIconProvider();
-        addSection(new IconItem(adapter, "icon", place, provider));
-        addSection(new AgeDateItem(adapter, "created_date", R.string.place_created, place));
-        addSection(new TextItem(adapter, "comments", R.string.place_comments, place, false));
+        addItem(new IconItem(adapter, "icon", place, provider));
+        addItem(new AgeDateItem(adapter, "created_date", R.string.place_created, place));
+        addItem(new TextItem(adapter, "comments", R.string.place_comments, place, false));
         // The last argument names a method on the place that is called by that name, so renaming
         // getGalleryDisplayText breaks this row.
-        addSection(new MarkerTextItem(adapter, "gallery", R.string.place_gallery, place, "getGalleryDisplayText"));
-        addSection(new MarkerTextItem(adapter, "tasks", R.string.place_tasks, place, "getTasksDisplayText"));
+        addItem(new MarkerTextItem(adapter, "gallery", R.string.place_gallery, place, "getGalleryDisplayText"));
+        addItem(new MarkerTextItem(adapter, "tasks", R.string.place_tasks, place, "getTasksDisplayText"));
     }
 }

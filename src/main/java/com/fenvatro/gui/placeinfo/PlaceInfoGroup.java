@@ -10,9 +10,9 @@ import com.fenvatro.gui.adapters.base.ItemAdapter;
  */
 public final class PlaceInfoGroup extends ItemAdapter
 {
-    public PlaceInfoGroup(Context createPlacePage, PlaceInfo place)
+    public PlaceInfoGroup(Context context, PlaceInfo place)
     {
-        super(createPlacePage);
-        addSection(null, new PlaceFields(createPlacePage, this, place));
+        super(context);
+        addSection(null, new PlaceFields(context, this, place));
     }
 }

@@ -22,14 +22,14 @@ public final class TaskFields extends TypedListAdapter
     public TaskFields(Context act, SectionedAdapter adapter, TaskBase task)
     {
         super(act);
-        addSection(new DropDownItem(adapter, "name", R.string.task_name, task, TaskDao.getTasksGroupedByName()));
-        addSection(new AgeDateItem(adapter, "date", R.string.task_date, task));
+        addItem(new DropDownItem(adapter, "name", R.string.task_name, task, TaskDao.getTasksGroupedByName()));
+        addItem(new AgeDateItem(adapter, "date", R.string.task_date, task));
         CurrencyItem priceItem = new CurrencyItem(adapter, "price", task);
         // The formatter must be set before the row is added, so the first render already uses
         // currency formatting.
         priceItem.setFormatter(CurrencyFormatter.getInstance());
-        addSection(priceItem);
-        addSection(new TextItem(adapter, "comments", R.string.task_comments, task, false));
-        addSection(new CheckboxItem(adapter, "is_done", task));
+        addItem(priceItem);
+        addItem(new TextItem(adapter, "comments", R.string.task_comments, task, false));
+        addItem(new CheckboxItem(adapter, "is_done", task));
     }
 }

@@ -10,9 +10,9 @@ import com.fenvatro.gui.adapters.base.ItemAdapter;
  */
 public final class TaskInfoGroup extends ItemAdapter
 {
-    public TaskInfoGroup(Context createTaskPage, TaskBase task)
+    public TaskInfoGroup(Context context, TaskBase task)
     {
-        super(createTaskPage);
-        addSection(null, new TaskFields(createTaskPage, this, task));
+        super(context);
+        addSection(null, new TaskFields(context, this, task));
     }
 }

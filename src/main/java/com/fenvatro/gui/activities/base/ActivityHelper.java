@@ -63,16 +63,14 @@ public final class ActivityHelper {
         active = true;
         AppGui.getInstance().attach(activity.getApplicationContext(), (TitledActivity) activity);
         if (actionBar != null) {
-            String value = ((TitledActivity) activity).getPageTitle();
-            actionBar.setTitle(value);
+            actionBar.setTitle(((TitledActivity) activity).getPageTitle());
         }
         updateSubtitle();
     }
 
     public void updateSubtitle() {
         if (actionBar != null) {
-            String value = ((TitledActivity) activity).getSubtitle();
-            actionBar.setSubtitle(value);
+            actionBar.setSubtitle(((TitledActivity) activity).getSubtitle());
         }
     }
 
@@ -98,9 +96,9 @@ public final class ActivityHelper {
         }
 
         tooltipShown = true;
-        int tooltip = AppGui.getInstance().getTitledActivity().getPageType().getCode();
+        int pageCode = AppGui.getInstance().getTitledActivity().getPageType().getCode();
         TooltipProvider provider = AppCore.getInstance().getTooltipProvider();
-        TooltipInfo tooltipInfo = provider.getTooltip(tooltip);
+        TooltipInfo tooltipInfo = provider.getTooltip(pageCode);
         if (tooltipInfo != null) {
             AppGui.getInstance().showTooltip(tooltipInfo);
             provider.markShown(tooltipInfo.getKey());

@@ -21,13 +21,13 @@ public abstract class RoundedBaseAdapter extends BaseAdapter {
 	 * Each array holds 8 values, x and y radius pairs for the four corners in order: top left, top
 	 * right, bottom right, bottom left.
 	 */
-	static float[] noRadii, allRadii, leftRadii, rightRadii;
+	static float[] noRadii, allRadii, topRadii, bottomRadii;
 
 	static {
 		noRadii = new float[]{0, 0, 0, 0, 0, 0, 0, 0};
 		allRadii = new float[]{0, 0, 0, 0, 0, 0, 0, 0};
-		leftRadii = new float[]{0, 0, 0, 0, 0, 0, 0, 0};
-		rightRadii = new float[]{0, 0, 0, 0, 0, 0, 0, 0};
+		topRadii = new float[]{0, 0, 0, 0, 0, 0, 0, 0};
+		bottomRadii = new float[]{0, 0, 0, 0, 0, 0, 0, 0};
 		// The radius is read once when the class loads, so later changes in AppCore are not picked
 		// up.
 		final float radius = AppCore.getInstance().getRoundedRadius();
@@ -36,11 +36,11 @@ public abstract class RoundedBaseAdapter extends BaseAdapter {
 		}
 		// Indices 0 to 3 round the top two corners, used for the first row.
 		for (int i = 0; i < 4; i++) {
-			leftRadii[i] = radius;
+			topRadii[i] = radius;
 		}
 		// Indices 4 to 7 round the bottom two corners, used for the last row.
 		for (int i = 4; i < 8; i++) {
-			rightRadii[i] = radius;
+			bottomRadii[i] = radius;
 		}
 	}
 
@@ -59,7 +59,7 @@ public abstract class RoundedBaseAdapter extends BaseAdapter {
 		return position == getCount() - 1;
 	}
 
-	public static void applyRoundedBackground(final View convertView, final boolean isFirstSetting, final boolean isLastSetting) {
+	public static void applyRoundedBackground(final View convertView, final boolean isFirst, final boolean isLast) {
 		// The row background must be a GradientDrawable, or this cast throws.
 		final GradientDrawable drawable = (GradientDrawable) convertView.getBackground();
 		if (drawable != null) {
@@ -67,14 +67,14 @@ public abstract class RoundedBaseAdapter extends BaseAdapter {
 			// drawable state.
 			drawable.mutate();
 			drawable.setColor(Color.WHITE);
-			if (isFirstSetting || isLastSetting) {
-				if (isFirstSetting && isLastSetting) {
+			if (isFirst || isLast) {
+				if (isFirst && isLast) {
 					drawable.setCornerRadii(allRadii);
 				} else {
-					if (isFirstSetting) {
-						drawable.setCornerRadii(leftRadii);
-					} else if (isLastSetting) {
-						drawable.setCornerRadii(rightRadii);
+					if (isFirst) {
+						drawable.setCornerRadii(topRadii);
+					} else if (isLast) {
+						drawable.setCornerRadii(bottomRadii);
 					}
 				}
 			} else {

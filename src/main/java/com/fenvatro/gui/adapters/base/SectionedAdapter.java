@@ -42,11 +42,11 @@ public abstract class SectionedAdapter extends BaseAdapter {
     /**
      * Add a new section.
      *
-     * @param section section title
+     * @param title section title
      * @param adapter adapter to use in section
      */
-    public final void addSection(final String section, final RoundedBaseAdapter adapter) {
-        this.sections.add(new Section(this, section, adapter));
+    public final void addSection(final String title, final RoundedBaseAdapter adapter) {
+        this.sections.add(new Section(this, title, adapter));
     }
 
     @Override // BaseAdapter

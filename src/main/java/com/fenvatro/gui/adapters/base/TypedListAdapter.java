@@ -10,24 +10,24 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Maintains list of sections with various view types.
+ * Maintains list of field items with various view types.
  */
 public class TypedListAdapter extends BaseListAdapter {
 
     private TypedListAdapter(final Context context, final byte defaultValue) {
         super(context);
 
-        // Field initializers run before this line, so sections is already a list; the adapter and
+        // Field initializers run before this line, so fieldItems is already a list; the adapter and
         // the field share the same list.
-        setItems(sections);
+        setItems(fieldItems);
     }
 
     public TypedListAdapter(final Context context) {
         this(context, (byte) 0);
     }
 
-    /** List of sections. */
-    private List sections = new ArrayList();
+    /** List of field items. */
+    private List fieldItems = new ArrayList();
 
     /** List of section view types. */
     private List viewTypes = new ArrayList();
@@ -37,8 +37,8 @@ public class TypedListAdapter extends BaseListAdapter {
      *
      * @param item field item to add
      */
-    protected final void addSection(final FieldItem item) {
-        sections.add(item);
+    protected final void addItem(final FieldItem item) {
+        fieldItems.add(item);
 
         final int layoutId = item.getLayoutId();
         // Each distinct layout id is a view type, numbered in the order it is first added.
@@ -53,7 +53,7 @@ public class TypedListAdapter extends BaseListAdapter {
 
     @Override // BaseAdapter
     public int getItemViewType(final int position) {
-        final FieldItem item = (FieldItem) sections.get(position);
+        final FieldItem item = (FieldItem) fieldItems.get(position);
         // The index of the layout id is the view type, always in 0 to getViewTypeCount() - 1.
         return viewTypes.indexOf(item.getLayoutId());
     }
