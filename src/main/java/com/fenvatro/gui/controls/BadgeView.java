@@ -1,6 +1,7 @@
 package com.fenvatro.gui.controls;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.shapes.RoundRectShape;
 import android.util.TypedValue;
@@ -47,7 +48,7 @@ public abstract class BadgeView {
         
         badgePosition = POSITION_TOP_RIGHT;
         horizontalMargin = verticalMargin = dpToPx(5);
-        badgeBackgroundColor = 0; // Transparent
+        badgeBackgroundColor = Color.TRANSPARENT;
 
         initializeAnimation();
         
@@ -192,7 +193,7 @@ public abstract class BadgeView {
     private ShapeDrawable createBackgroundDrawable() {
         ShapeDrawable result = null;
         
-        if (badgeBackgroundColor != 0) {
+        if (badgeBackgroundColor != Color.TRANSPARENT) {
 	        int radius = dpToPx(8);
 	        float[] radii = new float[] { radius, radius, radius, radius, radius, radius, radius, radius };
 	        

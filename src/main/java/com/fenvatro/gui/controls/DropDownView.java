@@ -61,8 +61,7 @@ public class DropDownView extends FrameLayout implements AdapterView.OnItemSelec
 
         TypedArray args = getContext().obtainStyledAttributes(attrs, com.fenvatro.R.styleable.DropDownView);
         
-        int setIdx = 0;
-        setPrompt(args.getString(setIdx++));
+        setPrompt(args.getString(com.fenvatro.R.styleable.DropDownView_dropDownPrompt));
 
         args.recycle();
     }

@@ -36,9 +36,8 @@ public class EmptyView extends RelativeLayout {
         
         TypedArray values = getContext().obtainStyledAttributes(attrs, com.fenvatro.R.styleable.EmptyView);
 
-        int setIdx = 0;
-        image.setImageResource(values.getResourceId(setIdx++, R.drawable.empty_list));
-        textView.setText(values.getString(setIdx++));
+        image.setImageResource(values.getResourceId(com.fenvatro.R.styleable.EmptyView_emptyImage, R.drawable.empty_list));
+        textView.setText(values.getString(com.fenvatro.R.styleable.EmptyView_emptyText));
 
         values.recycle();
 

@@ -30,7 +30,7 @@ public class LinearLayoutEx extends LinearLayout {
 				int attr = args.getIndex(i);
 	
 				switch (attr) {
-				case 0:
+				case com.fenvatro.R.styleable.LinearLayoutEx_touchEnabled:
 				    touchEnabled = args.getBoolean(attr, true);
 					break;
 				default:

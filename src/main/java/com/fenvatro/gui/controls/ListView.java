@@ -29,8 +29,7 @@ public class ListView extends LinearLayout {
         
         TypedArray values = getContext().obtainStyledAttributes(attrs, com.fenvatro.R.styleable.ListView);
 
-        int setIdx = 0;
-        emptyView.setText(values.getString(setIdx++));
+        emptyView.setText(values.getString(com.fenvatro.R.styleable.ListView_emptyListText));
 
         values.recycle();
     }

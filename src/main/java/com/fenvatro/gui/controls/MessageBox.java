@@ -208,14 +208,13 @@ public class MessageBox extends DialogFragment {
   }
 
   /**
-   * buttonText1 labels the positive button and buttonText2 the negative one; there is no neutral
-   * button.
+   * There is no neutral button.
    */
-  public static void showInfo(int messageResId, int buttonText1,
-      OnClickListener listener1, int buttonText2, OnClickListener listener2) {
+  public static void showInfo(int messageResId, int positiveButton,
+      OnClickListener positiveListener, int negativeButton, OnClickListener negativeListener) {
     MessageBox.show(INFO,
         AppCore.getInstance().getString(messageResId), null,
-        buttonText1, listener1, 0, null, buttonText2, listener2);
+        positiveButton, positiveListener, 0, null, negativeButton, negativeListener);
   }
 
   public static void showWarning(String message) {
@@ -278,10 +277,10 @@ public class MessageBox extends DialogFragment {
    * Leaves out the negative button: its label is 0 and its listener null.
    */
   public static void show(int icon, String message,
-      int positiveButton, OnClickListener listener1,
-      int neutralButton, OnClickListener listener2) {
-    MessageBox.show(icon, message, null, positiveButton, listener1,
-        neutralButton, listener2, 0, null);
+      int positiveButton, OnClickListener positiveListener,
+      int neutralButton, OnClickListener neutralListener) {
+    MessageBox.show(icon, message, null, positiveButton, positiveListener,
+        neutralButton, neutralListener, 0, null);
   }
 
   public static void showYesNo(int messageResId, OnClickListener yesListener,
@@ -316,7 +315,7 @@ public class MessageBox extends DialogFragment {
       MessageBox.OnYesNoCheckboxClickListener noListener) {
     LayoutInflater inflater = LayoutInflater.from(new ContextThemeWrapper(
         AppCore.getInstance().getContext(), R.style.AlertDialog));
-    View view = (View) inflater.inflate(R.layout.yes_no_checkbox_dlg, null);
+    View view = inflater.inflate(R.layout.yes_no_checkbox_dlg, null);
     TextView tv = (TextView) view.findViewById(R.id.tv_message);
     CheckBox cb = (CheckBox) view.findViewById(R.id.cb_checkbox);
     tv.setText(message);

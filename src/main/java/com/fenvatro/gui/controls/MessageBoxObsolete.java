@@ -74,8 +74,8 @@ public class MessageBoxObsolete {
     MessageBoxObsolete.show(INFO, message, listener);
   }
 
-  public static void showInfo(int messageResId, int buttonText1, OnClickListener listener1, int buttonText2, OnClickListener listener2) {
-    MessageBoxObsolete.show(INFO, AppCore.getInstance().getString(messageResId), buttonText1, listener1, 0, null, buttonText2, listener2);
+  public static void showInfo(int messageResId, int positiveButton, OnClickListener positiveListener, int negativeButton, OnClickListener negativeListener) {
+    MessageBoxObsolete.show(INFO, AppCore.getInstance().getString(messageResId), positiveButton, positiveListener, 0, null, negativeButton, negativeListener);
   }
 
   public static void showWarning(String message) {
@@ -118,8 +118,8 @@ public class MessageBoxObsolete {
     MessageBoxObsolete.show(icon, message, 0, listener, 0, null, 0, null);
   }
 
-  public static void show(int icon, String message, int positiveButton, OnClickListener listener1, int neutralButton, OnClickListener listener2) {
-    MessageBoxObsolete.show(icon, message, positiveButton, listener1, neutralButton, listener2, 0, null);
+  public static void show(int icon, String message, int positiveButton, OnClickListener positiveListener, int neutralButton, OnClickListener neutralListener) {
+    MessageBoxObsolete.show(icon, message, positiveButton, positiveListener, neutralButton, neutralListener, 0, null);
   }
 
   public static void showYesNo(int messageResId, OnClickListener yesListener, OnClickListener noListener) {
@@ -180,7 +180,7 @@ public class MessageBoxObsolete {
 
     LayoutInflater inflater = LayoutInflater.from(
         new ContextThemeWrapper(AppCore.getInstance().getContext(), R.style.AlertDialog));
-    View view = (View) inflater.inflate(R.layout.yes_no_checkbox_dlg, null);
+    View view = inflater.inflate(R.layout.yes_no_checkbox_dlg, null);
     TextView tv = (TextView) view.findViewById(R.id.tv_message);
     CheckBox cb = (CheckBox) view.findViewById(R.id.cb_checkbox);
     tv.setText(message);

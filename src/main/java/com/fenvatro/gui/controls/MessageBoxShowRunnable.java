@@ -13,28 +13,28 @@ final class MessageBoxShowRunnable implements Runnable {
 	private final String message;
 	private final int positiveTextId;
 	private final DialogInterface.OnClickListener positiveListener;
-	private final int negativeTextId;
-	private final DialogInterface.OnClickListener negativeListener;
 	private final int neutralTextId;
 	private final DialogInterface.OnClickListener neutralListener;
+	private final int negativeTextId;
+	private final DialogInterface.OnClickListener negativeListener;
 	private final View contentView;
 	
 	/**
-	 * Text ids and listeners go in positive, negative, neutral order, matching the order showNow
+	 * Text ids and listeners go in positive, neutral, negative order, matching the order showNow
 	 * expects.
 	 */
 	MessageBoxShowRunnable(int iconResId, String message, View contentView, 
 			int positiveTextId, DialogInterface.OnClickListener positiveListener, 
-			int negativeTextId, DialogInterface.OnClickListener negativeListener,
-			int neutralTextId, DialogInterface.OnClickListener neutralListener) {
+			int neutralTextId, DialogInterface.OnClickListener neutralListener,
+			int negativeTextId, DialogInterface.OnClickListener negativeListener) {
 		this.iconResId = iconResId;
 		this.message = message;
 		this.positiveTextId = positiveTextId;
 		this.positiveListener = positiveListener;
-		this.negativeTextId = negativeTextId;
-		this.negativeListener = negativeListener;
 		this.neutralTextId = neutralTextId;
 		this.neutralListener = neutralListener;
+		this.negativeTextId = negativeTextId;
+		this.negativeListener = negativeListener;
 		this.contentView = contentView;
 	}
 	
@@ -42,7 +42,7 @@ final class MessageBoxShowRunnable implements Runnable {
     public final void run() {
 		MessageBox.showNow(iconResId, message, contentView, 
 				positiveTextId, positiveListener, 
-				negativeTextId, negativeListener,
-				neutralTextId, neutralListener);
+				neutralTextId, neutralListener,
+				negativeTextId, negativeListener);
     }                   		
 }

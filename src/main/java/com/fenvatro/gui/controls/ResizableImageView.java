@@ -51,17 +51,16 @@ public class ResizableImageView extends ImageView {
     for (int i = 0; i < n; i++) {
       int attr = a.getIndex(i);
       switch (attr) {
-        // Cases 0 to 3 match the styleable index order: minWidth, minHeight, maxWidth, maxHeight.
-        case 0:
+        case R.styleable.ResizableImageView_rivA_minWidth:
           minWidth = a.getDimension(attr, 0);
           break;
-        case 1:
+        case R.styleable.ResizableImageView_rivB_minHeight:
           minHeight = a.getDimension(attr, 0);
           break;
-        case 2:
+        case R.styleable.ResizableImageView_rivC_maxWidth:
           maxWidth = a.getDimension(attr, 0);
           break;
-        case 3:
+        case R.styleable.ResizableImageView_rivD_maxHeight:
           maxHeight = a.getDimension(attr, 0);
           break;
       }

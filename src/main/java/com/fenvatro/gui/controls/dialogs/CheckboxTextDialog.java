@@ -50,8 +50,8 @@ public class CheckboxTextDialog extends BaseEditDialog {
         		new ContextThemeWrapper(context, R.style.AlertDialog);
 		textView = new TextView(wrapper);
 		// Pads the text by 5 dp on each side.
-		int v = AppCore.getInstance().getScreenInfo().dpToPx(5.0F);
-	    textView.setPadding(v, v, v, v);
+		int paddingPx = AppCore.getInstance().getScreenInfo().dpToPx(5.0F);
+	    textView.setPadding(paddingPx, paddingPx, paddingPx, paddingPx);
 	    setView(textView);
 	}
 

@@ -47,8 +47,8 @@ public class DoublePickerDialog extends BaseEditDialog{
 		setTitle(AppCore.getInstance().getString(R.string.select));
 		// Converts VIEW_WIDTH from dp to pixels so the picker has the same physical width on every
 		// screen density.
-		int v = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, VIEW_WIDTH, context.getResources().getDisplayMetrics());
-		picker.setLayoutParams(new FrameLayout.LayoutParams(v, FrameLayout.LayoutParams.WRAP_CONTENT));		
+		int widthPx = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, VIEW_WIDTH, context.getResources().getDisplayMetrics());
+		picker.setLayoutParams(new FrameLayout.LayoutParams(widthPx, FrameLayout.LayoutParams.WRAP_CONTENT));		
 	}
 
 

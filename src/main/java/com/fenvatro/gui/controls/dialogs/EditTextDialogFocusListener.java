@@ -1,22 +1,23 @@
 package com.fenvatro.gui.controls.dialogs;
 
 import android.view.View;
+import android.view.WindowManager;
 
 final class EditTextDialogFocusListener implements View.OnFocusChangeListener
 {
     final EditTextDialog dialog;
 
-    EditTextDialogFocusListener(EditTextDialog edittextdialog)
+    EditTextDialogFocusListener(EditTextDialog dialog)
     {
-        dialog = edittextdialog;
+        this.dialog = dialog;
     }
 
     @Override
-    public final void onFocusChange(View view, boolean flag)
+    public final void onFocusChange(View view, boolean hasFocus)
     {
-        // When the field gains focus, soft input mode 5 asks the dialog window to show the
+        // When the field gains focus, the soft input mode asks the dialog window to show the
         // keyboard at once.
-        if(flag)
-            dialog.getWindow().setSoftInputMode(5);
+        if(hasFocus)
+            dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
     }
 }

@@ -40,8 +40,8 @@ public class IconPickerDialog extends BaseEditDialog{
 		this.iconProvider = _iconProvider;
 		iconPicker =  new IconPickerView(context, _iconProvider);
 		setView(iconPicker);
-		int v = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, VIEW_WIDTH, context.getResources().getDisplayMetrics());
-		iconPicker.setLayoutParams(new RelativeLayout.LayoutParams(v, RelativeLayout.LayoutParams.MATCH_PARENT));
+		int widthPx = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, VIEW_WIDTH, context.getResources().getDisplayMetrics());
+		iconPicker.setLayoutParams(new RelativeLayout.LayoutParams(widthPx, RelativeLayout.LayoutParams.MATCH_PARENT));
 	}
 
 

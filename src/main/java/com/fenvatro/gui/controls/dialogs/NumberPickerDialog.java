@@ -45,8 +45,8 @@ public class NumberPickerDialog extends BaseEditDialog{
 		setView(picker);
 		setTitle(AppCore.getInstance().getString(R.string.select));
 		// Converts VIEW_WIDTH from dp to pixels for the picker's fixed width.
-		int v = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, VIEW_WIDTH, context.getResources().getDisplayMetrics());
-		picker.setLayoutParams(new FrameLayout.LayoutParams(v, FrameLayout.LayoutParams.WRAP_CONTENT));		
+		int widthPx = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, VIEW_WIDTH, context.getResources().getDisplayMetrics());
+		picker.setLayoutParams(new FrameLayout.LayoutParams(widthPx, FrameLayout.LayoutParams.WRAP_CONTENT));		
 	}
 
  

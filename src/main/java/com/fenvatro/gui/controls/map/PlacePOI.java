@@ -22,7 +22,7 @@ public class PlacePOI implements MapPOI {
 	public static final int FLAG_POSITION_UPDATED = (1<<1);
 	public static final int FLAG_UPDATED = (FLAG_ICON_UPDATED | FLAG_POSITION_UPDATED);
 	
-	public static final float TREE_BASE_CIRCLE_RADIUS = (float)0.8;
+	public static final float TREE_BASE_CIRCLE_RADIUS = 0.8F;
 
 	private PlaceInfo place;
 	private Marker marker;
@@ -83,13 +83,12 @@ public class PlacePOI implements MapPOI {
 		// A zoom factor of 0 selects the small-zoom icon and passes 0.5 to a(), any other factor
 		// passes 1.
 		if (layer.getZoomRange().factor == 0F) {
-			marker_options.a((float)0.5);
+			marker_options.a(0.5F);
 		} else {
 			marker_options.a(1F);
 		}
 
 		marker = map.addMarker(marker_options);
-		new StringBuilder().append("Attached marker with id:").append(marker.b());
 		
 		// add circle
 		circle = map.addCircle(new CircleOptions()
@@ -118,7 +117,7 @@ public class PlacePOI implements MapPOI {
 			marker.setIcon(BitmapDescriptorFactory.fromBitmap(b));
 			
 			if (layer.getZoomRange().factor == 0F) {
-				marker.a((float)0.5);
+				marker.a(0.5F);
 			} else {
 				marker.a(1F);
 			}
@@ -143,7 +142,6 @@ public class PlacePOI implements MapPOI {
 		
 		// Safe to call twice: the handles are set to null after they are removed.
 		if (marker != null) {
-			new StringBuilder().append("Detaching marker with id:").append(marker.b());
 			marker.a();
 			marker = null;
 		}

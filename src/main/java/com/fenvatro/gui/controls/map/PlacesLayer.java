@@ -37,7 +37,6 @@ public class PlacesLayer extends MapPOILayer {
 	 */
 	public PlacePOI getByMarker(Marker marker) {
 		
-		new StringBuilder().append("marker id: ").append(marker.b());
 		for (Iterator iterator = pois.iterator(); iterator.hasNext();) {
 			PlacePOI poi = (PlacePOI) iterator.next();
 			if (MarkerUtils.equals(marker, poi.getPlaceMarker())) {
@@ -66,10 +65,10 @@ public class PlacesLayer extends MapPOILayer {
 
 	protected final Bitmap renderPlaceBitmap(PlacePOI poi) {
 		
-		PlaceInfo i = poi.getPlace();
+		PlaceInfo place = poi.getPlace();
 		
 		// A place with at least one delayed task gets the delayed icon variant or a count badge.
-		boolean has_delayed = i.delayed_task_count > 0;
+		boolean has_delayed = place.delayed_task_count > 0;
 		
 		Bitmap b;
 		
@@ -77,11 +76,11 @@ public class PlacesLayer extends MapPOILayer {
 		// decodeResource gives null.
 		if (zoomRange.factor == 0F) {
 			
-			int type = has_delayed ? R.drawable.place_icon_delayed_small_zoom : R.drawable.place_icon_small_zoom;
+			int iconResId = has_delayed ? R.drawable.place_icon_delayed_small_zoom : R.drawable.place_icon_small_zoom;
 			
-			b = BitmapFactory.decodeResource(AppCore.getInstance().getContext().getResources(), type);
+			b = BitmapFactory.decodeResource(AppCore.getInstance().getContext().getResources(), iconResId);
 			if (b == null) {
-				InputStream is = AppCore.getInstance().getContext().getResources().openRawResource(type);
+				InputStream is = AppCore.getInstance().getContext().getResources().openRawResource(iconResId);
 				b = BitmapFactory.decodeStream(new BufferedInputStream(is));
 				IOUtils.closeQuietly(is);
 			}
@@ -89,7 +88,7 @@ public class PlacesLayer extends MapPOILayer {
 		} else {
 			
 			// get icon
-			int icon = NumberUtils.getDrawableId(i.icon);
+			int icon = NumberUtils.getDrawableId(place.icon);
 			// NumberUtils.getDrawableId giving 0 falls back to the default place icon.
 			if (icon == 0) {
 				icon = R.drawable.place_icon_01_default;
@@ -97,7 +96,7 @@ public class PlacesLayer extends MapPOILayer {
 	    	iconView.setImageResource(icon);
 
 	    	if (has_delayed) {
-	    		((TextView)badge.getContentView()).setText(Integer.toString(i.delayed_task_count));
+	    		((TextView)badge.getContentView()).setText(Integer.toString(place.delayed_task_count));
 	    		badge.show(false);
 	    	} else {
 	    		badge.hide();

@@ -58,7 +58,7 @@ public class DoublePicker extends Picker
 		this.max = Float.MAX_VALUE;
 		this.min = 0.0D;
 		this.format = new DecimalFormat("0.00");
-		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, -2);		
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, LinearLayout.LayoutParams.WRAP_CONTENT);		
 		incrementButton.setLayoutParams(params);
 		decrementButton.setLayoutParams(params);
 		editText.setLayoutParams(params);
@@ -95,11 +95,11 @@ public class DoublePicker extends Picker
 	@Override
 	protected final void refreshText() 
 	{
-		int i = this.editText.getText().length();
+		int oldLength = this.editText.getText().length();
 		this.editText.setText(this.format.format(this.value));
 		// Moves the cursor by the change in text length, so it stays in place relative to the end
 		// as digits are added or removed.
-		this.cursorPos += this.editText.getText().length() - i;
+		this.cursorPos += this.editText.getText().length() - oldLength;
 		if ((this.cursorPos <= this.editText.getText().length()) && (this.cursorPos >= 0))
 			this.editText.setSelection(this.cursorPos);
 		else
@@ -110,19 +110,16 @@ public class DoublePicker extends Picker
 	protected final void commitText() 
 	{
 		Double backup_value = value;
-		new StringBuilder("backup_value=").append(backup_value);
 		try
 		{
 			String value_to_parse = this.editText.getText().toString();
-			new StringBuilder("value_to_parse=").append(value_to_parse);
-			// When c.d reports the text as unusable the value becomes 0; on a parse error the
-			// previous value is kept.
+			// Blank text sets the value to 0; on a parse error the previous value is kept.
 			if (StringUtils.isNotBlank(value_to_parse))
 				value = format.parse(value_to_parse).doubleValue();
 			else
 				this.value = 0D;
 		}
-		catch (ParseException localParseException)
+		catch (ParseException e)
 		{
 			value = backup_value ;
 		}
@@ -135,7 +132,6 @@ public class DoublePicker extends Picker
 	 */
 	private void checkValue() 
 	{
-		new StringBuilder("checkValue():").append(this.value);
 		if (this.value == null)
 			this.value = new Double(0.0D);
 		if (this.value > this.max)
@@ -159,12 +155,12 @@ public class DoublePicker extends Picker
 	protected final void updateStep() 
 	{
 		this.cursorPos = this.editText.getSelectionStart();
-		int i = this.editText.getText().toString().indexOf(this.decimalSeparator);
-		if (i < 0) {
-			i = this.editText.getText().length();
+		int separatorIndex = this.editText.getText().toString().indexOf(this.decimalSeparator);
+		if (separatorIndex < 0) {
+			separatorIndex = this.editText.getText().length();
 		}
-		if (i >= this.cursorPos) {
-			int pow = i;
+		if (separatorIndex >= this.cursorPos) {
+			int pow = separatorIndex;
 			if (getValue() < 0.0D)
 				pow--;
 			pow -= this.cursorPos;
@@ -172,14 +168,13 @@ public class DoublePicker extends Picker
 			if (pow < 0)
 				pow = 0;
 			this.step = Math.pow(10.0D, pow);
-		} else if (i < this.cursorPos) {
-			int pow = i - this.cursorPos;
+		} else if (separatorIndex < this.cursorPos) {
+			int pow = separatorIndex - this.cursorPos;
 			if (pow >= 0)
 				pow = -1;
 			this.step = Math.pow(10.0D, pow);
 		} else {
 			this.step = 1.0D;
 		}
-		new StringBuilder("Change step:").append(step);
 	}
 }

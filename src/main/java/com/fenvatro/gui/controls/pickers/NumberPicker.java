@@ -45,30 +45,30 @@ public class NumberPicker extends LinearLayout implements Picker.OnChangedListen
 	}
 
 	/**
-	 * Digit i gets floor(|d| / 10^(scale-i-1)) mod 10, so 42.7 with scale 3 shows 0,4,2 and the
+	 * Digit i gets floor(|value| / 10^(scale-i-1)) mod 10, so 42.7 with scale 3 shows 0,4,2 and the
 	 * fraction is dropped; values of 10^scale and above lose their high digits.
 	 */
-	public void setValue(double d) {
+	public void setValue(double value) {
 
 		int i = 0;
-		int j = 0;
+		int firstDigit = 0;
 
 		if (getUseSign().booleanValue()) {
 
-			if (d < 0.0D) {
+			if (value < 0.0D) {
 				((OptionPicker) pickers.get(i)).setCurrent(1);
 			} else
 				((OptionPicker) pickers.get(i)).setCurrent(0);
 
-			j = 1;
+			firstDigit = 1;
 
 		}
 
-		double d2 = Math.abs(d);
+		double absValue = Math.abs(value);
 		
 		while (i < scale) {
 
-			((OptionPicker) pickers.get(i + j)).setCurrent((int) (d2 / Math
+			((OptionPicker) pickers.get(i + firstDigit)).setCurrent((int) (absValue / Math
 					.pow(10D, scale - i - 1) % 10));
 
 			i++;
@@ -78,22 +78,22 @@ public class NumberPicker extends LinearLayout implements Picker.OnChangedListen
 	public double getValue() {
 
 		int i = 0;
-		int j = 0;
+		int firstDigit = 0;
 		if (getUseSign().booleanValue())
-			j = 1;
-		double d = 0D;
+			firstDigit = 1;
+		double value = 0D;
 		while (i < scale) {
-			d += ((OptionPicker) pickers.get(i + j)).getCurrent()
+			value += ((OptionPicker) pickers.get(i + firstDigit)).getCurrent()
 					* (int) Math.pow(10D, scale - i - 1);
 			i++;
 		}
 		// Zero is always returned as positive, whatever the sign spinner shows.
-		if (getUseSign().booleanValue() && (d != 0D))
+		if (getUseSign().booleanValue() && (value != 0D))
 			if (((OptionPicker) pickers.get(0)).getCurrent() == 0)
-				d *= 1;
+				value *= 1;
 			else
-				d *= -1;
-		return d;
+				value *= -1;
+		return value;
 
 	}
 
@@ -129,10 +129,10 @@ public class NumberPicker extends LinearLayout implements Picker.OnChangedListen
 		}
 	}
 
-	private void addPicker(String strsRange[]) {
+	private void addPicker(String range[]) {
 
 		OptionPicker picker = new OptionPicker(getContext());
-		picker.setRange(strsRange, InputType.TYPE_CLASS_NUMBER);
+		picker.setRange(range, InputType.TYPE_CLASS_NUMBER);
 		picker.setOnChangeListener(this);
 		pickers.add(picker);
 		addView(picker);
@@ -153,7 +153,7 @@ public class NumberPicker extends LinearLayout implements Picker.OnChangedListen
 	    /**
 	     * Gets the whole value each time any digit or the sign changes.
 	     */
-	    public abstract void onNumberSet(double d);
+	    public abstract void onNumberSet(double value);
 		
 	}
 }

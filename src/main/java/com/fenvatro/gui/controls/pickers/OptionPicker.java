@@ -60,9 +60,9 @@ public class OptionPicker extends Picker {
 	}
 
 	@Override
-	protected final void onFocusLost(View editText) {
+	protected final void onFocusLost(View view) {
 		
-		if ("".equals((new StringBuilder()).append(((TextView) editText).getText()).toString()))
+		if ("".equals(((TextView) view).getText().toString()))
 			refreshText();
 		else if (values != null) {
 			commitText();
@@ -85,25 +85,25 @@ public class OptionPicker extends Picker {
 	@Override
 	protected final void commitText() 
 	{
-		// Picks the first option that starts with the typed text, ignoring case; with no match j
+		// Picks the first option that starts with the typed text, ignoring case; with no match index
 		// stays 0, so unknown input picks the first option.
 		if(values != null) {
 		
-			int j = 0;
-			String s = editText.getText().toString();
+			int index = 0;
+			String text = editText.getText().toString();
 			
 			if (values != null)
 				for (int k = 0; k < values.length; k++) {
-					s = s.toLowerCase();
-					if (values[k].toLowerCase().startsWith(s)) {
-						j = k;
+					text = text.toLowerCase();
+					if (values[k].toLowerCase().startsWith(text)) {
+						index = k;
 						break;
 					}
 				}
 	
 			// Listeners are told only when the index really changes.
-			if (j >= 0 && j < values.length && current != j) {
-				current = j;
+			if (index >= 0 && index < values.length && current != index) {
+				current = index;
 				notifyChanged();
 			}
 		}
