@@ -102,7 +102,6 @@ public class AddressFragment extends BaseListFragment implements AdapterView.OnI
 		// fires the address watcher.
 		SharedPrefsStore storage = AppCore.getInstance().getStorage();
 		String address = storage.getString("address_key");
-		new StringBuilder("Address string:").append(address);
 		this.addressInput.setText(address);
 	}
 
@@ -114,7 +113,6 @@ public class AddressFragment extends BaseListFragment implements AdapterView.OnI
 		// Saves the input under the same key that onResume reads, and commit stores it.
 		SharedPrefsStore storage = AppCore.getInstance().getStorage();
 		String address = addressInput.getText().toString();
-		new StringBuilder("Address string:").append(address);
 		storage.putString("address_key", address);
 		storage.commit();
 	}
@@ -128,12 +126,10 @@ public class AddressFragment extends BaseListFragment implements AdapterView.OnI
 	}
 
 	@Override
-	public void onItemClick(AdapterView adapterView, View view, int position, long l)
+	public void onItemClick(AdapterView adapterView, View view, int position, long id)
 	{
-		new StringBuilder("onItemClick(), position:").append(position);
 		Intent intent = new Intent();
 		AddressBase item = (AddressBase)this.adapter.getItem(position);
-		new StringBuilder("put address:").append(item.formatted_address);
 		// A fresh Intent has no extras, so a new Bundle is created. The chosen address is passed
 		// as a Serializable under "address".
 		Bundle bundle = intent.getExtras();

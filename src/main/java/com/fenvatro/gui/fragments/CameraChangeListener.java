@@ -14,10 +14,8 @@ final class CameraChangeListener implements com.google.android.gms.maps.l {
      * camera move.
      */
     @Override
-    public final void a(CameraPosition info) {
-        new StringBuilder("onCameraChange(), zoom:").append(info.zoom);
-        if (this.fragment.selectZoomRange(info.zoom)) {
-            new StringBuilder("new zoom range:").append(this.fragment.currentZoomRange);
+    public final void a(CameraPosition position) {
+        if (this.fragment.selectZoomRange(position.zoom)) {
             this.fragment.placesLayer.setZoomRange(this.fragment.currentZoomRange);
         }
     }

@@ -2,7 +2,6 @@ package com.fenvatro.gui.fragments;
 
 import android.content.DialogInterface;
 
-import com.fenvatro.common.AppCore;
 import com.fenvatro.common.CrashReporter;
 import com.fenvatro.common.database.GalleryDao;
 import com.fenvatro.common.database.PlaceDao;
@@ -26,19 +25,12 @@ final class DeleteAllPlacesListener implements DialogInterface.OnClickListener
 	}
 	
 	@Override
-	public final void onClick(DialogInterface dialogInterface, int j)
+	public final void onClick(DialogInterface dialogInterface, int which)
 	{
 		try
 		{
-			// Results of these getters are discarded; the calls only touch the app singleton's
-			// services.
-			AppCore.getInstance().getPlaceFormatter();
-			AppCore.getInstance().getTaskLookup();
-			
 			// delete all entries
 			TaskDao.clearTasks();
-			
-			AppCore.getInstance().getMediaFileHelper();
 			
 			ArrayList<GalleryBase> galleryList = (ArrayList<GalleryBase>) GalleryDao.getAllGalleries();
 			

@@ -2,7 +2,6 @@ package com.fenvatro.gui.fragments;
 
 import android.content.DialogInterface;
 
-import com.fenvatro.common.AppCore;
 import com.fenvatro.common.CrashReporter;
 import com.fenvatro.common.database.TaskDao;
 import com.fenvatro.common.helpers.PreferenceStore;
@@ -29,8 +28,6 @@ final class DeleteTaskListener implements DialogInterface.OnClickListener
 	{
 		try
 		{
-			AppCore.getInstance().getTaskLookup();
-			
 			TaskDao.deleteTask(task);
 			
 			PreferenceStore state = taskList.getState();

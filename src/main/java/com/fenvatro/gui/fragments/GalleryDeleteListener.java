@@ -2,7 +2,6 @@ package com.fenvatro.gui.fragments;
 
 import android.content.DialogInterface;
 
-import com.fenvatro.common.AppCore;
 import com.fenvatro.common.CrashReporter;
 import com.fenvatro.common.helpers.MediaFileHelper;
 import com.fenvatro.common.helpers.PreferenceStore;
@@ -26,7 +25,6 @@ final class GalleryDeleteListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface arg0, int arg1) {
         try {
-            AppCore.getInstance().getMediaFileHelper();
             MediaFileHelper.deleteGalleryFile(this.gallery);
             PreferenceStore state = fragment.getListState();
             FragmentStateStore.saveListState(fragment.gridView, "gallery_list_state", state);

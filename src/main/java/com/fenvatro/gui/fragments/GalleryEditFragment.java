@@ -3,7 +3,6 @@ package com.fenvatro.gui.fragments;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.fenvatro.common.AppCore;
 import com.fenvatro.common.CrashReporter;
 import com.fenvatro.common.Screen;
 import com.fenvatro.common.database.GalleryDao;
@@ -35,7 +34,6 @@ public class GalleryEditFragment extends BaseEditFragment
 	@Override
 	protected final void saveEntity() throws AppException
 	{
-		AppCore.getInstance().getMediaFileHelper();
 		GalleryDao.saveGallery(this.gallery);
 	}
 
@@ -85,7 +83,7 @@ public class GalleryEditFragment extends BaseEditFragment
 	 */
 	public static void open(GalleryBase gallery)
 	{
-		final boolean isNew = gallery.getIsNew();
+		gallery.getIsNew();
 		Bundle extras = new Bundle();
 		extras.putSerializable("com.fenvatro.Gallery.Id", gallery.id);
 		AppGui.getInstance().openActivity(Screen.GALLERY_EDIT, extras);
@@ -101,7 +99,6 @@ public class GalleryEditFragment extends BaseEditFragment
 		if(galleryId != null)
 		{
 			try {
-				AppCore.getInstance().getMediaFileHelper();
 				gallery = GalleryDao.getGalleryById(galleryId);
 			} catch(Throwable e) {
 				e.printStackTrace();

@@ -6,14 +6,12 @@ import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.GridView;
 
 import com.actionbarsherlock.app.SherlockFragment;
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuInflater;
-import com.fenvatro.common.AppCore;
 import com.fenvatro.common.CrashReporter;
 import com.fenvatro.common.Screen;
 import com.fenvatro.common.database.GalleryDao;
@@ -43,7 +41,7 @@ public class GalleryListFragment extends SherlockFragment implements
 	GridView gridView;
 	private GalleryAdapter adapter;
 	private ActionCallback listener;
-	private PreferenceStore placeCache;
+	private PreferenceStore listState;
 	private PlaceInfo place;
 
 	public final PlaceInfo getPlace()
@@ -126,7 +124,6 @@ public class GalleryListFragment extends SherlockFragment implements
 
 	final void refresh() throws AppException
 	{
-		AppCore.getInstance().getMediaFileHelper();
 		ArrayList galleries = GalleryDao.getGalleriesByPlace(this.getPlaceId());
 		this.adapter.setItems(galleries);
 		gridView.setAdapter(this.adapter);
@@ -134,7 +131,7 @@ public class GalleryListFragment extends SherlockFragment implements
 		// Scroll state is restored after the adapter is set, so the position applies to the loaded
 		// items.
 		PreferenceStore cache = this.getListState();
-		FragmentStateStore.restoreListState((AbsListView) gridView, "gallery_list_state", cache);
+		FragmentStateStore.restoreListState(gridView, "gallery_list_state", cache);
 	}
 
 	@Override
@@ -156,7 +153,7 @@ public class GalleryListFragment extends SherlockFragment implements
 
 	@Override
 	public void onItemClick(AdapterView adapterView, View view, int position,
-			long l)
+			long id)
 	{
 		this.editItem(position);
 	}
@@ -195,8 +192,8 @@ public class GalleryListFragment extends SherlockFragment implements
 			int position = menuInfo.position;
 			try
 			{
-				GalleryBase item1 = (GalleryBase)this.adapter.getItems().get(position);
-				MapActivity.showOnMap(item1.place_id);
+				GalleryBase gallery = (GalleryBase)this.adapter.getItems().get(position);
+				MapActivity.showOnMap(gallery.place_id);
 			}
 			catch(Throwable e)
 			{
@@ -207,16 +204,14 @@ public class GalleryListFragment extends SherlockFragment implements
 		}
 		else if(itemId == R.id.menu_edit)
 		{
-			int position = menuInfo.position;
-			this.editItem(position);
+			this.editItem(menuInfo.position);
 		}
 		else if(itemId == R.id.menu_delete)
 		{
 			// Deletion waits for confirmation; GalleryDeleteListener gets the selected item.
 			int position = menuInfo.position;
-			GalleryBase item1 = (GalleryBase)this.adapter.getItems().get(position);
-			final String messageText = getString(R.string.would_like_to_delete_gallery_item);
-			MessageBox.showYesNo(messageText, new GalleryDeleteListener(this, item1), null);
+			GalleryBase gallery = (GalleryBase)this.adapter.getItems().get(position);
+			MessageBox.showYesNo(getString(R.string.would_like_to_delete_gallery_item), new GalleryDeleteListener(this, gallery), null);
 		}
 		else return super.onContextItemSelected(item);
 		return true;
@@ -233,9 +228,9 @@ public class GalleryListFragment extends SherlockFragment implements
 	 */
 	final PreferenceStore getListState()
 	{
-		if(this.placeCache == null)
-			this.placeCache = new BundleStateStore(new Bundle());
-		return this.placeCache;
+		if(this.listState == null)
+			this.listState = new BundleStateStore(new Bundle());
+		return this.listState;
 	}
 
 	/**

@@ -7,7 +7,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.model.LatLng;
-import com.fenvatro.common.AppCore;
 import com.fenvatro.common.database.GalleryDao;
 import com.fenvatro.common.format.DistanceFormatter;
 import com.fenvatro.common.model.PlaceBase;
@@ -31,8 +30,7 @@ final class InfoWindowAdapter implements com.google.android.gms.maps.k {
      */
     @Override
     public final View a(com.google.android.gms.maps.model.j marker) {
-        new StringBuilder("getInfoContents(), add_new_marker:").append(this.fragment.overlay);
-        if (MarkerUtils.equals(this.fragment.overlay, marker)) {
+        if (MarkerUtils.equals(this.fragment.newPlaceMarker, marker)) {
             View v = this.fragment.getLayoutInflater(null).inflate(R.layout.info_window_place_add, null);
             TextView tvCoords = (TextView)v.findViewById(R.id.tv_coords);
             LatLng latLong = marker.c();
@@ -54,7 +52,6 @@ final class InfoWindowAdapter implements com.google.android.gms.maps.k {
 
         PlaceBase place = poi.getPlace();
         // try to get thumbnail for place
-        AppCore.getInstance().getMediaFileHelper();
         Bitmap thumb = null;
         try {
             thumb = GalleryDao.getThumbnail(place.id);

@@ -11,21 +11,20 @@ final class InfoWindowClickListener implements com.google.android.gms.maps.m {
     }
 
     /**
-     * A click on the new-place marker runs the MapFragment helper, calls e() on the marker, and
+     * A click on the new-place marker calls removeNewPlaceMarker, then e() on the marker, and
      * opens a new place at its position. Any other marker opens the editor for its place, if it
      * belongs to one.
      */
     @Override
-    public final void a(com.google.android.gms.maps.model.j info) {
-        new StringBuilder("onInfoWindowClick(), add_new_marker:").append(this.fragment.overlay);
-        if (MarkerUtils.equals(this.fragment.overlay, info)) {
-        	this.fragment.removeOverlay();
-            info.e();
-            PlaceEditFragment.addPlaceAt(info.c());
+    public final void a(com.google.android.gms.maps.model.j marker) {
+        if (MarkerUtils.equals(this.fragment.newPlaceMarker, marker)) {
+        	this.fragment.removeNewPlaceMarker();
+            marker.e();
+            PlaceEditFragment.addPlaceAt(marker.c());
         }
         else {
             // opening existing POI
-            PlacePOI poi = this.fragment.placesLayer.getByMarker(info);
+            PlacePOI poi = this.fragment.placesLayer.getByMarker(marker);
             if (poi != null) {
                 PlaceEditFragment.openEditor(poi.getPlace());
             }

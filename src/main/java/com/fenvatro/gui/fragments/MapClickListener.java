@@ -8,11 +8,12 @@ final class MapClickListener implements com.google.android.gms.maps.p {
     }
 
     /**
-     * Returning false lets the map keep its default click handling.
+     * Runs on a marker click: removes the new-place marker; returning false lets the map keep its
+     * default marker click handling.
      */
     @Override
     public final boolean a() {
-    	this.fragment.removeOverlay();
+    	this.fragment.removeNewPlaceMarker();
         return false;
     }
 

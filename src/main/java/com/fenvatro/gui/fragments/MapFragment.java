@@ -34,7 +34,7 @@ public class MapFragment extends SherlockMapFragment implements Reloadable {
 	ZoomRange currentZoomRange;
 	ArrayList zoomRanges;
 	PlacesLayer placesLayer;
-	com.google.android.gms.maps.model.j overlay;
+	com.google.android.gms.maps.model.j newPlaceMarker;
 
 	public MapFragment()
 	{
@@ -80,12 +80,12 @@ public class MapFragment extends SherlockMapFragment implements Reloadable {
 				this.placesLayer = new PlacesLayer(getActivity(), this.map, this.currentZoomRange);
 
 				this.map.a(mapClickListener);
-				this.map.a(cameraChangeListener);
+				this.map.a(mapLongClickListener);
 				this.map.a(markerClickListener);
 				this.map.a(infoWindowClickListener);
-				this.map.a(mapLongClickListener);
-				this.map.a(mapLoadedListener);
-				this.map.a(mapTypeChangeListener);
+				this.map.a(markerDragListener);
+				this.map.a(infoWindowAdapter);
+				this.map.a(cameraChangeListener);
 
 				UiSettings settings = this.map.getUiSettings();
 				settings.b();
@@ -128,11 +128,11 @@ public class MapFragment extends SherlockMapFragment implements Reloadable {
 
 	}
 
-	void removeOverlay() {
-		if (overlay != null) {
-			overlay.e();
-			overlay.a();
-			overlay = null;
+	void removeNewPlaceMarker() {
+		if (newPlaceMarker != null) {
+			newPlaceMarker.e();
+			newPlaceMarker.a();
+			newPlaceMarker = null;
 		}
 	}
 
@@ -179,7 +179,6 @@ public class MapFragment extends SherlockMapFragment implements Reloadable {
 				// delayed refresh, so places added or edited elsewhere show up on the map.
 				this.placesLayer.clear();
 
-				AppCore.getInstance().getPlaceFormatter();
 				List<PlaceInfo> places = PlaceDao
 						.getPlacesSorted(null);
 
@@ -264,17 +263,16 @@ public class MapFragment extends SherlockMapFragment implements Reloadable {
 	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 		super.onCreateOptionsMenu(menu, inflater);
 		inflater.inflate(R.menu.map_fragment_menu, menu);
-		new StringBuilder("menu size: ").append(menu.size());
 	}
 
 	@Override
 	public void onPrepareOptionsMenu(Menu menu) {
 		super.onPrepareOptionsMenu(menu);
-		MenuItem gpsItem = (MenuItem) menu.findItem(R.id.menu_map_gps);
+		MenuItem gpsItem = menu.findItem(R.id.menu_map_gps);
 		boolean gpsOn = false;
-		GoogleMap localGoogleMap = this.map; 
-		if (localGoogleMap != null){
-			gpsOn = localGoogleMap.f();
+		GoogleMap googleMap = this.map; 
+		if (googleMap != null){
+			gpsOn = googleMap.f();
 		}
 		// The icon follows the map's current my-location state; with no map it shows as off.
 		if (gpsOn) {
@@ -303,17 +301,17 @@ public class MapFragment extends SherlockMapFragment implements Reloadable {
 			setMapType(map, 4);
 			return true;
 		case R.id.menu_map_reset_rotation_tilt: {
-			GoogleMap localGoogleMap = this.map;
-			if (localGoogleMap != null) {
+			GoogleMap googleMap = this.map;
+			if (googleMap != null) {
 
-				CameraPosition cameraPosition = localGoogleMap.getCameraPosition();
+				CameraPosition cameraPosition = googleMap.getCameraPosition();
 				CameraPosition.Builder builder = new CameraPosition.Builder(cameraPosition); 
 				
 				builder.c(0f);
 				builder.b(0f);
 				CameraUpdate cameraUpdate = CameraUpdateFactory
 						.newCameraPosition(builder.build());
-				localGoogleMap.b(cameraUpdate);
+				googleMap.b(cameraUpdate);
 
 			}
 			return true;
@@ -350,15 +348,15 @@ public class MapFragment extends SherlockMapFragment implements Reloadable {
 
     private com.google.android.gms.maps.n mapClickListener = new MapInitListener(this);
 
-    private com.google.android.gms.maps.o cameraChangeListener = new MapLongClickListener(this);
+    private com.google.android.gms.maps.o mapLongClickListener = new MapLongClickListener(this);
 
     private com.google.android.gms.maps.p markerClickListener = new MapClickListener(this);
 
     private com.google.android.gms.maps.m infoWindowClickListener = new InfoWindowClickListener(this);
 
-    private com.google.android.gms.maps.q mapLongClickListener = new MarkerDragListener(this);
+    private com.google.android.gms.maps.q markerDragListener = new MarkerDragListener(this);
 
-    private com.google.android.gms.maps.k mapLoadedListener = new InfoWindowAdapter(this);
+    private com.google.android.gms.maps.k infoWindowAdapter = new InfoWindowAdapter(this);
 
-    private com.google.android.gms.maps.l mapTypeChangeListener = new CameraChangeListener(this);
+    private com.google.android.gms.maps.l cameraChangeListener = new CameraChangeListener(this);
 }

@@ -12,11 +12,11 @@ final class MapInitListener implements com.google.android.gms.maps.n {
     }
 
     /**
-     * Runs when the map is ready; it delegates to the same MapFragment helper the click listeners
-     * call.
+     * Runs on a map click; it removes the new-place marker through removeNewPlaceMarker, as the
+     * marker click and drag listeners do.
      */
     @Override
     public final void a() {
-        this.fragment.removeOverlay();
+        this.fragment.removeNewPlaceMarker();
     }
 }

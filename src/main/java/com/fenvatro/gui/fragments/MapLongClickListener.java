@@ -11,16 +11,16 @@ final class MapLongClickListener implements com.google.android.gms.maps.o {
     }
 
     /**
-     * Calls the MapFragment helper first, then drops a new draggable marker at the pressed point
-     * and keeps it as the fragment's overlay.
+     * Removes any earlier new-place marker first, then drops a new draggable marker at the pressed
+     * point and keeps it as the fragment's newPlaceMarker.
      */
     @Override
     public final void a(LatLng location) {
-    	this.fragment.removeOverlay();
+    	this.fragment.removeNewPlaceMarker();
     	MarkerOptions options =new MarkerOptions();
     	options.a(location);
     	options.a(com.google.android.gms.maps.model.b.a());
-    	this.fragment.overlay = this.fragment.map.a(options);
-    	this.fragment.overlay.d();
+    	this.fragment.newPlaceMarker = this.fragment.map.a(options);
+    	this.fragment.newPlaceMarker.d();
     }
 }

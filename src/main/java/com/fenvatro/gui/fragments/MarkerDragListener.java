@@ -1,7 +1,6 @@
 package com.fenvatro.gui.fragments;
 
 import com.google.android.gms.maps.model.LatLng;
-import com.fenvatro.common.AppCore;
 import com.fenvatro.common.database.PlaceDao;
 import com.fenvatro.common.model.PlaceBase;
 import com.fenvatro.gui.controls.MessageBox;
@@ -16,7 +15,7 @@ final class MarkerDragListener implements com.google.android.gms.maps.q {
 
     @Override
     public final void a() {
-    	this.fragment.removeOverlay();
+    	this.fragment.removeNewPlaceMarker();
     }
 
     /**
@@ -25,7 +24,6 @@ final class MarkerDragListener implements com.google.android.gms.maps.q {
      */
     @Override
     public final void a(com.google.android.gms.maps.model.j marker) {
-        new StringBuilder("onMarkerDragEnd(), marker id:").append(marker.b());
         LatLng location = marker.c();
         PlacePOI poi = this.fragment.placesLayer.getByMarker(marker);
         if (poi != null) {
@@ -34,15 +32,14 @@ final class MarkerDragListener implements com.google.android.gms.maps.q {
             place.latitude = location.latitude;
             place.longitude = location.longitude;
             try {
-                AppCore.getInstance().getPlaceFormatter();
                 PlaceDao.savePlace(place);
             } catch (Throwable err) {
                 err.printStackTrace();
                 MessageBox.show(err);
                 return;
             }
-            // Invalidated with 2 before update so the layer redraws this POI.
-            poi.invalidate(2);
+            // Invalidated with FLAG_POSITION_UPDATED before update so the layer redraws this POI.
+            poi.invalidate(PlacePOI.FLAG_POSITION_UPDATED);
             this.fragment.placesLayer.update(poi);
         }
     }

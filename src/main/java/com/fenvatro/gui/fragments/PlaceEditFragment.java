@@ -36,7 +36,6 @@ public class PlaceEditFragment extends BaseEditFragment {
 
 	@Override
 	protected final void saveEntity() throws AppException {
-		AppCore.getInstance().getPlaceFormatter();
 		PlaceDao.savePlace(place);
 	}
 
@@ -102,7 +101,6 @@ public class PlaceEditFragment extends BaseEditFragment {
 
 	@Override
 	protected final void handleAction(String key) {
-		new StringBuilder("performAction(), key: ").append(key);
 		// Keys are compared by reference, so only the same string instance, such as an identical
 		// literal, matches.
 		if (key == "gallery") {
@@ -145,7 +143,6 @@ public class PlaceEditFragment extends BaseEditFragment {
 
 	public static void addPlaceAt(LatLng latLng) {
 		try {
-			AppCore.getInstance().getPlaceFormatter();
 			// Without the full version, adding stops at 5 stored places; the silent exception
 			// carries the unlock question.
 			if (!AppCore.getInstance().getSettings().isFullVersion() 
@@ -190,7 +187,6 @@ public class PlaceEditFragment extends BaseEditFragment {
 
 		if (placeId != null) {
 			try {
-				AppCore.getInstance().getPlaceFormatter();
 				return PlaceDao.getPlaceById(placeId);
 			} catch (Throwable t) {
 				t.printStackTrace();

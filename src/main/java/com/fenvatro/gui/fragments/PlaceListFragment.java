@@ -5,7 +5,6 @@ import android.view.ContextMenu;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
@@ -106,8 +105,6 @@ public class PlaceListFragment extends BaseListFragment implements
 		}
 		else if (item.getItemId() == R.id.menu_export) {
 			try {
-				AppCore.getInstance().getCsvExporter();
-				
 				// Exports what the adapter currently shows, in its current sort order.
 				CsvExporter.exportCsv(getActivity(), adapter.getItems(),
 						AppCore.getInstance().getString(R.string.place_places));
@@ -147,18 +144,17 @@ public class PlaceListFragment extends BaseListFragment implements
 	}
 
 	
-	void loadPlaces(boolean saveStateInRes) throws AppException{
+	void loadPlaces(boolean restoreScrollState) throws AppException{
 
-		AppCore.getInstance().getPlaceFormatter();
 		places = PlaceDao
 				.getPlacesSorted(getSortField());
 		adapter.setItems(places);
 		setListAdapter(adapter);
 		// The scroll position is restored after the adapter is set, so it applies to the new rows.
-		if (saveStateInRes)
-			FragmentStateStore.restoreListState((AbsListView) listView, 
+		if (restoreScrollState)
+			FragmentStateStore.restoreListState(listView, 
 				"place_list_state", 
-				(PreferenceStore)AppCore.getInstance().getStorage());
+				AppCore.getInstance().getStorage());
 	}
 	
 	@Override
@@ -248,7 +244,6 @@ public class PlaceListFragment extends BaseListFragment implements
 			// opens.
 			PlaceBase choise = (PlaceBase) adapter.getItems().get(position);
 
-			AppCore.getInstance().getPlaceFormatter();
 			PlaceInfo selectedPlace = PlaceDao
 					.getPlaceById(choise.id);
 

@@ -36,7 +36,6 @@ public class TaskEditFragment extends BaseEditFragment {
 
 	@Override
 	protected final void saveEntity() throws AppException {
-		AppCore.getInstance().getTaskLookup();
 		TaskDao.saveTask(task);
 	}
 
@@ -102,7 +101,6 @@ public class TaskEditFragment extends BaseEditFragment {
 
 	public static void createTaskFrom(PlaceInfo place) {
 		try {
-			AppCore.getInstance().getTaskLookup();
 			// Without the full version, creating stops at 20 stored tasks; the silent exception
 			// carries the unlock question.
 			if (!AppCore.getInstance().getSettings().isFullVersion() 
@@ -111,15 +109,14 @@ public class TaskEditFragment extends BaseEditFragment {
 						+ "\n" + AppCore.getInstance().getString(R.string.full_version_unlock_question)).makeSilent();
 			}
 			
-			TaskInfo tt = new TaskInfo(place);
+			TaskInfo task = new TaskInfo(place);
 			
-			AppCore.getInstance().getTaskLookup();
 			// The task is saved before the editor opens, so the editor loads it by id.
-			TaskDao.saveTask(tt);
+			TaskDao.saveTask(task);
 			
 			Bundle extras = new Bundle();
 			extras.putSerializable("com.fenvatro.TaskID",
-					tt.id);
+					task.id);
 			AppGui.getInstance().openActivity(Screen.TASK_EDIT, extras);
  
 		} catch (Throwable t) {
@@ -138,7 +135,6 @@ public class TaskEditFragment extends BaseEditFragment {
 
 		if (taskId != null) {
 			try {
-				AppCore.getInstance().getTaskLookup();
 				return TaskLookup
 						.getTaskById(taskId);
 			} catch (Throwable t) {

@@ -129,7 +129,6 @@ public class TaskListFragment extends BaseListFragment
             this.searchBox.setVisibility(View.VISIBLE);
             SharedPrefsStore storage = AppCore.getInstance().getStorage();
             String searchString = storage.getString("search_string_key");
-            new StringBuilder("Search string:").append(searchString);
             this.searchBox.setText(searchString);
         }
         else {
@@ -166,7 +165,6 @@ public class TaskListFragment extends BaseListFragment
         super.onPause();
         PreferenceStore state = this.getState();
         String searchString = this.searchBox.getText();
-        new StringBuilder("Search string:").append(searchString);
         state.putString("search_string_key", searchString);
         FragmentStateStore.saveListState(this.listView, STATE_KEY, state);
         state.commit();
@@ -178,7 +176,6 @@ public class TaskListFragment extends BaseListFragment
      * setListAdapter so it applies to the new rows.
      */
     final void refreshTasks() throws AppException {
-        AppCore.getInstance().getTaskLookup();
         this.tasks = TaskDao.getTasksByPlace(
                 this.place != null ? place.id : null,
                 this.getSortField());
@@ -273,7 +270,6 @@ public class TaskListFragment extends BaseListFragment
 
         if (item.getItemId() == R.id.menu_export) {
             try {
-                AppCore.getInstance().getCsvExporter();
                 CsvExporter.exportCsv(this.getActivity(),
                         this.adapter.getItems(),
                         AppCore.getInstance().getString(R.string.task_tasks));
@@ -352,7 +348,6 @@ public class TaskListFragment extends BaseListFragment
     private void editTask(int position) {
         try {
             TaskBase task = (TaskBase)this.adapter.getItems().get(position);
-            AppCore.getInstance().getTaskLookup();
             TaskEditFragment.openEditor(TaskLookup.getTaskById(task.id));
         } catch (Throwable err) {
             err.printStackTrace();

@@ -42,8 +42,7 @@ public abstract class BaseListFragment extends SherlockListFragment
 	protected final String getSortField()
 	{
 		// Returns null when no option is selected, since id 0 is never added as a key here.
-		String sortField = (String)sortOptions.get(selectedSortId);
-		return sortField;
+		return (String)sortOptions.get(selectedSortId);
 	}
 	
 	/**
@@ -58,8 +57,6 @@ public abstract class BaseListFragment extends SherlockListFragment
 			SharedPrefsStore storage = AppCore.getInstance().getStorage();
 			String sortField = storage.getStringOr(sortKey, defaultSort);
 
-			new StringBuilder("setSortField(), sort_field:").append(sortField); 
-			
 			Iterator sortIterator = sortOptions.entrySet().iterator();
 			
 			// no selection when the stored field matches no option
@@ -78,7 +75,7 @@ public abstract class BaseListFragment extends SherlockListFragment
 			
 			// Before version 14 the menu is refreshed here so the checked state matches the
 			// restored option.
-			if (Build.VERSION.SDK_INT < 14)
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 	        {
 	        	// refresh the menu on SDK versions before 14
 	        	getSherlockActivity().supportInvalidateOptionsMenu();
@@ -107,8 +104,6 @@ public abstract class BaseListFragment extends SherlockListFragment
 	 */
 	public boolean onOptionsItemSelected(MenuItem item)
 	{
-        new StringBuilder("onOptionsItemSelected(), item:").append(item); 
-        
 		boolean handled = super.onOptionsItemSelected(item);
 		
 		if (handled == false)

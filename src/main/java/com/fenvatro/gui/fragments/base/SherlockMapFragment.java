@@ -132,36 +132,36 @@ public class SherlockMapFragment extends SupportMapFragment implements OnCreateO
 	{
 		if (map != null && state != null)
 		{
-			com.google.android.gms.maps.model.c cameraPos = new com.google.android.gms.maps.model.c(map.b());
+			com.google.android.gms.maps.model.c cameraBuilder = new com.google.android.gms.maps.model.c(map.b());
 
 			if (state.contains("map_latitude") && state.contains("map_longitude"))
 			{
 				double latitude = state.getDouble("map_latitude");
 				double longitude = state.getDouble("map_longitude");
 				LatLng pos = new LatLng(latitude, longitude);
-				cameraPos.a(pos);
+				cameraBuilder.a(pos);
 			}
 
 			if (state.contains("map_zoom"))
 			{
 				float zoom = state.getFloat("map_zoom");
-				cameraPos.a(zoom);
+				cameraBuilder.a(zoom);
 			}
 
 			if (state.contains("map_tilt"))
 			{
 				float tilt = state.getFloat("map_tilt");
-				cameraPos.b(tilt);
+				cameraBuilder.b(tilt);
 			}
 
 			if (state.contains("map_bearing"))
 			{
 				float bearing = state.getFloat("map_bearing");
-				cameraPos.c(bearing);
+				cameraBuilder.c(bearing);
 			}
 
 			// The camera is moved in one step before the map type and location flag are applied.
-			a_2 cameraUpdate = b.a(cameraPos.a());
+			a_2 cameraUpdate = b.a(cameraBuilder.a());
 			map.a(cameraUpdate);
 
 			if (state.contains("map_type"))
@@ -188,7 +188,6 @@ public class SherlockMapFragment extends SupportMapFragment implements OnCreateO
 
 		if (map != null)
 		{
-			new StringBuilder("centerByPosition(), ll:").append(latitude).append(", ").append(longitude);
 			CameraPosition cameraPos = map.b();
 
 			if (latitude != cameraPos.b.b || longitude != cameraPos.b.c_3)
