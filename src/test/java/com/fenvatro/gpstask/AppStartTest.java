@@ -42,7 +42,7 @@ public class AppStartTest extends AppTestBase {
         }
         System.out.println("  places on the map: " + map.getMarkers().size());
         for (Marker marker : map.getMarkers()) {
-            System.out.println("    marker at " + marker.c());
+            System.out.println("    marker at " + marker.getPosition());
         }
         assertNotNull(menu.findItem(R.id.menu_place_list));
         assertNotNull(menu.findItem(R.id.menu_map_gps));

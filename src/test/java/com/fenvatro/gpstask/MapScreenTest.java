@@ -35,7 +35,6 @@ import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
-import com.google.android.gms.maps.model.j;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -74,7 +73,7 @@ public class MapScreenTest extends AppTestBase {
     }
 
     private static void zoom(GoogleMap map, float zoom) {
-        map.a(CameraUpdateFactory.newCameraPosition(camera(55.75, 37.62, zoom, 0, 0)));
+        map.moveCamera(CameraUpdateFactory.newCameraPosition(camera(55.75, 37.62, zoom, 0, 0)));
     }
 
     private static void click(android.app.Activity activity, int id) {
@@ -99,7 +98,7 @@ public class MapScreenTest extends AppTestBase {
 
     private static Marker markerAt(GoogleMap map, double lat, double lon) {
         for (Marker marker : map.getMarkers()) {
-            if (marker.c().equals(new LatLng(lat, lon))) {
+            if (marker.getPosition().equals(new LatLng(lat, lon))) {
                 return marker;
             }
         }
@@ -136,7 +135,7 @@ public class MapScreenTest extends AppTestBase {
         assertEquals(2, map.getMarkers().size());
         assertEquals(2, map.getCircles().size());
         Marker home = markerAt(map, 55.70, 37.60), cafeMarker = markerAt(map, 55.75, 37.62);
-        assertTrue(map.getCircles().get(0).getCenter().equals(cafeMarker.c()) || map.getCircles().get(1).getCenter().equals(cafeMarker.c()));
+        assertTrue(map.getCircles().get(0).getCenter().equals(cafeMarker.getPosition()) || map.getCircles().get(1).getCenter().equals(cafeMarker.getPosition()));
         assertTrue(cafeMarker.isDraggable());
         // zoomed out: small icons, the delayed one for a place with an overdue task
         assertTrue(icon(cafeMarker).endsWith("drawable/place_icon_delayed_small_zoom"));
@@ -166,7 +165,7 @@ public class MapScreenTest extends AppTestBase {
         GoogleMap map = map(activity);
         Marker marker = map.getMarkers().get(0);
 
-        marker.d();
+        marker.showInfoWindow();
         View window = marker.getInfoContents();
         assertEquals("Cafe", ((TextView) window.findViewById(R.id.tv_name)).getText().toString());
         assertEquals("Coffee", ((TextView) window.findViewById(R.id.tv_type)).getText().toString());
@@ -178,20 +177,20 @@ public class MapScreenTest extends AppTestBase {
         photo.thumbnail = Bitmap.createBitmap(128, 128, Bitmap.Config.ARGB_8888);
         GalleryDao.saveGallery(photo);
         map.setMyLocation(location(55.76, 37.62, 10));
-        marker.d();
+        marker.showInfoWindow();
         window = marker.getInfoContents();
         assertEquals(128, ((BitmapDrawable) ((ImageView) window.findViewById(R.id.iv_place)).getDrawable()).getBitmap().getWidth());
         // 1112 m away; the test locale is en_US, so automatic units are imperial
         assertEquals("3648 ft", ((TextView) window.findViewById(R.id.tv_distance)).getText().toString());
 
-        map.getOnInfoWindowClickListener().a((j) marker);
+        map.getOnInfoWindowClickListener().a(marker);
         assertEquals(cafe.id, nextStarted(activity, PlaceEditActivity.class).getSerializableExtra("com.fenvatro.PlaceID"));
     }
 
     @Test
     public void addPlaceFromTheMenuCreatesItAtTheCameraCentreAndOpensItsEditor() throws Exception {
         MapActivity activity = start();
-        map(activity).a(CameraUpdateFactory.newCameraPosition(camera(48.85, 2.35, 16, 0, 0)));
+        map(activity).moveCamera(CameraUpdateFactory.newCameraPosition(camera(48.85, 2.35, 16, 0, 0)));
 
         click(activity, R.id.menu_place_add);
 
@@ -209,7 +208,7 @@ public class MapScreenTest extends AppTestBase {
         assertNull(overlay.getIcon().getBitmap());
         assertEquals("(1.500000; 2.500000)", ((TextView) overlay.getInfoContents().findViewById(R.id.tv_coords)).getText().toString());
 
-        map.getOnInfoWindowClickListener().a((j) overlay);
+        map.getOnInfoWindowClickListener().a(overlay);
         assertTrue(overlay.isRemoved());
         assertEquals(1, PlaceDao.countPlaces());
         assertEditorOpened(activity, 1.5, 2.5);
@@ -228,7 +227,7 @@ public class MapScreenTest extends AppTestBase {
         click(activity, R.id.menu_place_add);
         GoogleMap map = map(activity);
         map.getOnMapLongClickListener().a(new LatLng(1.5, 2.5));
-        map.getOnInfoWindowClickListener().a((j) map.getMarkers().get(map.getMarkers().size() - 1));
+        map.getOnInfoWindowClickListener().a(map.getMarkers().get(map.getMarkers().size() - 1));
         assertEquals(5, PlaceDao.countPlaces());
         assertNull(shadowOf(activity).getNextStartedActivity());
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
@@ -246,7 +245,7 @@ public class MapScreenTest extends AppTestBase {
 
         map.getOnMarkerDragListener().a();
         marker.setPosition(new LatLng(55.80, 37.70));
-        map.getOnMarkerDragListener().a((j) marker);
+        map.getOnMarkerDragListener().a(marker);
 
         PlaceInfo moved = PlaceDao.getPlaceById(cafe.id);
         assertEquals(55.80, moved.latitude, 1e-9);
@@ -262,29 +261,29 @@ public class MapScreenTest extends AppTestBase {
         int[] types = { R.id.menu_map_type_normal, R.id.menu_map_type_satellite, R.id.menu_map_type_terrain, R.id.menu_map_type_hybrid };
         for (int i = 0; i < types.length; i++) {
             click(activity, types[i]);
-            assertEquals(i + 1, map.e());
+            assertEquals(i + 1, map.getMapType());
         }
-        map.a(CameraUpdateFactory.newCameraPosition(camera(40.0, -3.7, 15, 40, 30)));
+        map.moveCamera(CameraUpdateFactory.newCameraPosition(camera(40.0, -3.7, 15, 40, 30)));
         click(activity, R.id.menu_map_reset_rotation_tilt);
         assertEquals(camera(40.0, -3.7, 15, 0, 0), map.getCameraPosition());
 
         click(activity, R.id.menu_map_gps_off);
-        assertFalse(map.f());
+        assertFalse(map.isMyLocationEnabled());
         assertEquals(R.drawable.menu_map_gps_off, gpsIcon(activity));
         click(activity, R.id.menu_map_gps_on);
-        assertTrue(map.f());
+        assertTrue(map.isMyLocationEnabled());
         assertEquals(R.drawable.menu_map_gps, gpsIcon(activity));
 
         // the map stand-in starts with my-location off, so "on" must come from the saved state
         click(activity, R.id.menu_map_type_terrain);
         GoogleMap recreated = map(controller.recreate().get());
         assertEquals(camera(40.0, -3.7, 15, 0, 0), recreated.getCameraPosition());
-        assertEquals(3, recreated.e());
+        assertEquals(3, recreated.getMapType());
         controller.pause().stop().destroy();
         GoogleMap again = map(start());
         assertEquals(camera(40.0, -3.7, 15, 0, 0), again.getCameraPosition());
-        assertEquals(3, again.e());
-        assertTrue(again.f());
+        assertEquals(3, again.getMapType());
+        assertTrue(again.isMyLocationEnabled());
     }
 
     @Test
@@ -332,8 +331,8 @@ public class MapScreenTest extends AppTestBase {
         shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, location(52.52, 13.40, 5));
         GoogleMap map = map(start());
         assertEquals(camera(52.52, 13.40, 18, 45, 0), map.getCameraPosition());
-        assertEquals(4, map.e());
-        assertTrue(map.f());
+        assertEquals(4, map.getMapType());
+        assertTrue(map.isMyLocationEnabled());
     }
 
     @Test
@@ -343,7 +342,7 @@ public class MapScreenTest extends AppTestBase {
         Marker marker = map.getMarkers().get(0);
         for (Location fix : new Location[] { location(55.76, 37.62, 21), location(55.75015, 37.62, 5) }) {
             map.setMyLocation(fix);
-            marker.d();
+            marker.showInfoWindow();
             assertEquals(View.GONE, marker.getInfoContents().findViewById(R.id.tv_distance).getVisibility());
         }
     }
@@ -370,7 +369,7 @@ public class MapScreenTest extends AppTestBase {
         PlaceInfo cafe = place("Cafe", "", 55.75, 37.62);
         ActivityController<MapActivity> controller = Robolectric.buildActivity(MapActivity.class).setup();
         GoogleMap map = map(controller.get());
-        map.a(CameraUpdateFactory.newCameraPosition(camera(40.0, -3.7, 20, 0, 0)));
+        map.moveCamera(CameraUpdateFactory.newCameraPosition(camera(40.0, -3.7, 20, 0, 0)));
 
         MapActivity.showOnMap(UUID.randomUUID());
         controller.pause().newIntent(shadowOf(controller.get()).getNextStartedActivity()).resume();

@@ -145,7 +145,7 @@ public class PlaceEditTest extends AppTestBase {
         MapActivity map = Robolectric.buildActivity(MapActivity.class).setup().get();
         ArrayList<String> shown = new ArrayList<String>();
         for (Marker marker : ((SupportMapFragment) map.getSupportFragmentManager().findFragmentById(R.id.map)).getMap().getMarkers()) {
-            marker.d();
+            marker.showInfoWindow();
             shown.add(((TextView) marker.getInfoContents().findViewById(R.id.tv_name)).getText().toString());
         }
         assertTrue(shown.toString(), shown.contains("Office"));

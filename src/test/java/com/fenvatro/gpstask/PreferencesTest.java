@@ -110,7 +110,7 @@ public class PreferencesTest extends AppTestBase {
     }
 
     private static String distance(GoogleMap map) {
-        return ((TextView) map.getInfoWindowAdapter().a((com.google.android.gms.maps.model.j) map.getMarkers().get(0)).findViewById(R.id.tv_distance)).getText().toString();
+        return ((TextView) map.getInfoWindowAdapter().a(map.getMarkers().get(0)).findViewById(R.id.tv_distance)).getText().toString();
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
 import com.fenvatro.common.database.GalleryDao;
 import com.fenvatro.common.format.DistanceFormatter;
 import com.fenvatro.common.model.PlaceBase;
@@ -29,11 +30,11 @@ final class InfoWindowAdapter implements com.google.android.gms.maps.k {
      * when the resource is 0.
      */
     @Override
-    public final View a(com.google.android.gms.maps.model.j marker) {
+    public final View a(Marker marker) {
         if (MarkerUtils.equals(this.fragment.newPlaceMarker, marker)) {
             View v = this.fragment.getLayoutInflater(null).inflate(R.layout.info_window_place_add, null);
             TextView tvCoords = (TextView)v.findViewById(R.id.tv_coords);
-            LatLng latLong = marker.c();
+            LatLng latLong = marker.getPosition();
             tvCoords.setText(String.format("(%s)", NumberUtils.formatCoordinates(
                     latLong.latitude, latLong.longitude, false)));
             return v;
@@ -74,7 +75,7 @@ final class InfoWindowAdapter implements com.google.android.gms.maps.k {
         Location currentLocation = null;
         try {
             // try to get accurate current location
-            currentLocation = this.fragment.map.g();
+            currentLocation = this.fragment.map.getMyLocation();
         } catch (Throwable e) {
             e.printStackTrace();
         }

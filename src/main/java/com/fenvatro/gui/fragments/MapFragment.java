@@ -11,6 +11,7 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.UiSettings;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
 import com.fenvatro.common.AppCore;
 import com.fenvatro.common.helpers.PreferenceStore;
 import com.fenvatro.common.database.PlaceDao;
@@ -34,7 +35,7 @@ public class MapFragment extends SherlockMapFragment implements Reloadable {
 	ZoomRange currentZoomRange;
 	ArrayList zoomRanges;
 	PlacesLayer placesLayer;
-	com.google.android.gms.maps.model.j newPlaceMarker;
+	Marker newPlaceMarker;
 
 	public MapFragment()
 	{
@@ -79,13 +80,13 @@ public class MapFragment extends SherlockMapFragment implements Reloadable {
 			if (this.map != null) {
 				this.placesLayer = new PlacesLayer(getActivity(), this.map, this.currentZoomRange);
 
-				this.map.a(mapClickListener);
-				this.map.a(mapLongClickListener);
-				this.map.a(markerClickListener);
-				this.map.a(infoWindowClickListener);
-				this.map.a(markerDragListener);
-				this.map.a(infoWindowAdapter);
-				this.map.a(cameraChangeListener);
+				this.map.setOnMapClickListener(mapClickListener);
+				this.map.setOnMapLongClickListener(mapLongClickListener);
+				this.map.setOnMarkerClickListener(markerClickListener);
+				this.map.setOnInfoWindowClickListener(infoWindowClickListener);
+				this.map.setOnMarkerDragListener(markerDragListener);
+				this.map.setInfoWindowAdapter(infoWindowAdapter);
+				this.map.setOnCameraChangeListener(cameraChangeListener);
 
 				UiSettings settings = this.map.getUiSettings();
 				settings.b();
@@ -113,7 +114,7 @@ public class MapFragment extends SherlockMapFragment implements Reloadable {
 						// A null camera update leaves the camera where the map put it.
 						CameraUpdate cameraUpdate = getCameraUpdate(this.map);
 						if (cameraUpdate != null) {
-							this.map.a(cameraUpdate);
+							this.map.moveCamera(cameraUpdate);
 						}
 
 					}
@@ -130,8 +131,8 @@ public class MapFragment extends SherlockMapFragment implements Reloadable {
 
 	void removeNewPlaceMarker() {
 		if (newPlaceMarker != null) {
-			newPlaceMarker.e();
-			newPlaceMarker.a();
+			newPlaceMarker.hideInfoWindow();
+			newPlaceMarker.remove();
 			newPlaceMarker = null;
 		}
 	}
@@ -214,15 +215,15 @@ public class MapFragment extends SherlockMapFragment implements Reloadable {
 		CameraPosition.Builder builder = new CameraPosition.Builder(position);
 		builder.target(new LatLng(latitude, longitude));
 		if (position.zoom > 18.0F) {
-			builder.a(position.zoom);
-		} else if (googleMap.c() < 18.0F) {
-			builder.a(googleMap.c());
+			builder.zoom(position.zoom);
+		} else if (googleMap.getMaxZoomLevel() < 18.0F) {
+			builder.zoom(googleMap.getMaxZoomLevel());
 		} else {
-			builder.a(18.0F);
+			builder.zoom(18.0F);
 		}
 		CameraUpdate cameraUpdate = CameraUpdateFactory.newCameraPosition(builder.build());
 		if (cameraUpdate != null) {
-			googleMap.a(cameraUpdate);
+			googleMap.moveCamera(cameraUpdate);
 		}
 	}
 
@@ -272,7 +273,7 @@ public class MapFragment extends SherlockMapFragment implements Reloadable {
 		boolean gpsOn = false;
 		GoogleMap googleMap = this.map; 
 		if (googleMap != null){
-			gpsOn = googleMap.f();
+			gpsOn = googleMap.isMyLocationEnabled();
 		}
 		// The icon follows the map's current my-location state; with no map it shows as off.
 		if (gpsOn) {
@@ -307,11 +308,11 @@ public class MapFragment extends SherlockMapFragment implements Reloadable {
 				CameraPosition cameraPosition = googleMap.getCameraPosition();
 				CameraPosition.Builder builder = new CameraPosition.Builder(cameraPosition); 
 				
-				builder.c(0f);
-				builder.b(0f);
+				builder.bearing(0f);
+				builder.tilt(0f);
 				CameraUpdate cameraUpdate = CameraUpdateFactory
 						.newCameraPosition(builder.build());
-				googleMap.b(cameraUpdate);
+				googleMap.animateCamera(cameraUpdate);
 
 			}
 			return true;

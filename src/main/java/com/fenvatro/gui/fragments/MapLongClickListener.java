@@ -1,5 +1,6 @@
 package com.fenvatro.gui.fragments;
 
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
 
@@ -18,9 +19,9 @@ final class MapLongClickListener implements com.google.android.gms.maps.o {
     public final void a(LatLng location) {
     	this.fragment.removeNewPlaceMarker();
     	MarkerOptions options =new MarkerOptions();
-    	options.a(location);
-    	options.a(com.google.android.gms.maps.model.b.a());
-    	this.fragment.newPlaceMarker = this.fragment.map.a(options);
-    	this.fragment.newPlaceMarker.d();
+    	options.position(location);
+    	options.icon(BitmapDescriptorFactory.defaultMarker());
+    	this.fragment.newPlaceMarker = this.fragment.map.addMarker(options);
+    	this.fragment.newPlaceMarker.showInfoWindow();
     }
 }

@@ -1,6 +1,7 @@
 package com.fenvatro.gui.fragments;
 
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
 import com.fenvatro.common.database.PlaceDao;
 import com.fenvatro.common.model.PlaceBase;
 import com.fenvatro.gui.controls.MessageBox;
@@ -23,8 +24,8 @@ final class MarkerDragListener implements com.google.android.gms.maps.q {
      * layer is not updated, so the layer and the database may disagree until the next reload.
      */
     @Override
-    public final void a(com.google.android.gms.maps.model.j marker) {
-        LatLng location = marker.c();
+    public final void a(Marker marker) {
+        LatLng location = marker.getPosition();
         PlacePOI poi = this.fragment.placesLayer.getByMarker(marker);
         if (poi != null) {
             // save moved place

@@ -4,7 +4,7 @@ package com.google.android.gms.maps;
 import com.google.android.gms.maps.model.CameraPosition;
 
 /** Moves the camera to a fixed position. */
-public class CameraUpdate {
+public final class CameraUpdate {
 
 	final CameraPosition position;
 

@@ -9,6 +9,6 @@ public final class CameraUpdateFactory {
 	}
 
 	public static CameraUpdate newCameraPosition(CameraPosition position) {
-		return new a_2(position);
+		return new CameraUpdate(position);
 	}
 }

@@ -27,9 +27,4 @@ public class SupportMapFragment extends Fragment {
 		}
 		return map;
 	}
-
-	/** getMap */
-	public c a() {
-		return getMap();
-	}
 }

@@ -2,9 +2,13 @@
 package com.google.android.gms.maps;
 
 /** The no-arg setters below lost their arguments in the app; they do nothing. */
-public final class UiSettings extends z {
+public final class UiSettings {
 
 	UiSettings() {
+	}
+
+	/** Does nothing: there are no buttons. */
+	public void setMyLocationButtonEnabled(boolean enabled) {
 	}
 
 	public void a() {

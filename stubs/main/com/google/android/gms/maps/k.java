@@ -3,7 +3,9 @@ package com.google.android.gms.maps;
 
 import android.view.View;
 
+import com.google.android.gms.maps.model.Marker;
+
 /** InfoWindowAdapter: getInfoContents. */
 public interface k {
-	View a(com.google.android.gms.maps.model.j marker);
+	View a(Marker marker);
 }

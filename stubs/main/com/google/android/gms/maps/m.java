@@ -1,7 +1,9 @@
 // Stand-in for Google Play services Maps (no renderer).
 package com.google.android.gms.maps;
 
+import com.google.android.gms.maps.model.Marker;
+
 /** OnInfoWindowClickListener. */
 public interface m {
-	void a(com.google.android.gms.maps.model.j marker);
+	void a(Marker marker);
 }

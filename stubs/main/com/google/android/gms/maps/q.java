@@ -1,9 +1,11 @@
 // Stand-in for Google Play services Maps (no renderer).
 package com.google.android.gms.maps;
 
-/** OnMarkerDragListener: a() drag start, a(j) drag end. */
+import com.google.android.gms.maps.model.Marker;
+
+/** OnMarkerDragListener: a() drag start, a(Marker) drag end. */
 public interface q {
 	void a();
 
-	void a(com.google.android.gms.maps.model.j marker);
+	void a(Marker marker);
 }

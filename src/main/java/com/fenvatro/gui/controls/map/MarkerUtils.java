@@ -14,7 +14,7 @@ public class MarkerUtils {
 		}
 
 		if (marker1 != null && marker2 != null) {
-			return StringUtils.equals(marker1.b(), marker2.b());
+			return StringUtils.equals(marker1.getId(), marker2.getId());
 		}
 
 		return false;

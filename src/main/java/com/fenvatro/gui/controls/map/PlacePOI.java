@@ -80,12 +80,12 @@ public class PlacePOI implements MapPOI {
 				.position(new LatLng(place.latitude, place.longitude))
 				.icon(BitmapDescriptorFactory.fromBitmap(b));
 		
-		// A zoom factor of 0 selects the small-zoom icon and passes 0.5 to a(), any other factor
-		// passes 1.
+		// A zoom factor of 0 selects the small-zoom icon and an alpha of 0.5, any other factor an
+		// alpha of 1.
 		if (layer.getZoomRange().factor == 0F) {
-			marker_options.a(0.5F);
+			marker_options.alpha(0.5F);
 		} else {
-			marker_options.a(1F);
+			marker_options.alpha(1F);
 		}
 
 		marker = map.addMarker(marker_options);
@@ -95,8 +95,8 @@ public class PlacePOI implements MapPOI {
 			.center(new LatLng(place.latitude, place.longitude))
 			.b()
 			.c()
-			.a(Color.parseColor("#800474A6"))
-			.b(Color.parseColor("#604798C3"))
+			.strokeColor(Color.parseColor("#800474A6"))
+			.fillColor(Color.parseColor("#604798C3"))
 			);
 		
 	}
@@ -117,9 +117,9 @@ public class PlacePOI implements MapPOI {
 			marker.setIcon(BitmapDescriptorFactory.fromBitmap(b));
 			
 			if (layer.getZoomRange().factor == 0F) {
-				marker.a(0.5F);
+				marker.setAlpha(0.5F);
 			} else {
-				marker.a(1F);
+				marker.setAlpha(1F);
 			}
 			
 		}
@@ -142,11 +142,11 @@ public class PlacePOI implements MapPOI {
 		
 		// Safe to call twice: the handles are set to null after they are removed.
 		if (marker != null) {
-			marker.a();
+			marker.remove();
 			marker = null;
 		}
 		if (circle != null) {
-			circle.a();
+			circle.remove();
 			circle = null;
 		}
 		

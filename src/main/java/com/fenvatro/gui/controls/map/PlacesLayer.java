@@ -183,8 +183,8 @@ public class PlacesLayer extends MapPOILayer {
 			PlacePOI poi = (PlacePOI) iterator.next();
 			poi.detach();
 		}
-		// map.d() runs after each POI has been detached, then the list is emptied.
-		map.d();
+		// map.clear() runs after each POI has been detached, then the list is emptied.
+		map.clear();
 		super.clear();
 		
 	}

@@ -12,13 +12,13 @@ import android.view.MenuItem;
 import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.actionbarsherlock.internal.view.menu.MenuItemWrapper;
 import com.actionbarsherlock.internal.view.menu.MenuWrapper;
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
-import com.google.android.gms.maps.a_2;
-import com.google.android.gms.maps.b;
-import com.google.android.gms.maps.c;
+import com.google.android.gms.maps.UiSettings;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
-import com.google.android.gms.maps.z;
 import com.fenvatro.common.AppCore;
 import com.fenvatro.common.CrashReporter;
 import com.fenvatro.common.helpers.PreferenceStore;
@@ -102,25 +102,25 @@ public class SherlockMapFragment extends SupportMapFragment implements OnCreateO
 	 * Writes position, zoom, tilt, bearing, map type and location flag; does nothing if either
 	 * argument is null.
 	 */
-	public static void saveCameraState(c map, PreferenceStore state)
+	public static void saveCameraState(GoogleMap map, PreferenceStore state)
 	{
 		if (map != null && state != null)
 		{
-			CameraPosition cameraPos = map.b();
+			CameraPosition cameraPos = map.getCameraPosition();
 
-			LatLng pos = cameraPos.b;
-			float zoom = cameraPos.c_3;
-			float tilt = cameraPos.d_3;
-			float bearing = cameraPos.e_3;
-			int mapType = map.e();
+			LatLng pos = cameraPos.target;
+			float zoom = cameraPos.zoom;
+			float tilt = cameraPos.tilt;
+			float bearing = cameraPos.bearing;
+			int mapType = map.getMapType();
 
-			state.putDouble("map_latitude", pos.b);
-			state.putDouble("map_longitude", pos.c_3);
+			state.putDouble("map_latitude", pos.latitude);
+			state.putDouble("map_longitude", pos.longitude);
 			state.putFloat("map_zoom", zoom);
 			state.putFloat("map_tilt", tilt);
 			state.putFloat("map_bearing", bearing);
 			state.putInt("map_type", mapType);
-			state.putBoolean("map_gps", map.f());
+			state.putBoolean("map_gps", map.isMyLocationEnabled());
 		}
 	}
 
@@ -128,46 +128,46 @@ public class SherlockMapFragment extends SupportMapFragment implements OnCreateO
 	 * Restores only the values that were stored; missing keys keep the map's current values for
 	 * those fields.
 	 */
-	public static void restoreCameraState(c map, PreferenceStore state)
+	public static void restoreCameraState(GoogleMap map, PreferenceStore state)
 	{
 		if (map != null && state != null)
 		{
-			com.google.android.gms.maps.model.c cameraBuilder = new com.google.android.gms.maps.model.c(map.b());
+			CameraPosition.Builder cameraBuilder = new CameraPosition.Builder(map.getCameraPosition());
 
 			if (state.contains("map_latitude") && state.contains("map_longitude"))
 			{
 				double latitude = state.getDouble("map_latitude");
 				double longitude = state.getDouble("map_longitude");
 				LatLng pos = new LatLng(latitude, longitude);
-				cameraBuilder.a(pos);
+				cameraBuilder.target(pos);
 			}
 
 			if (state.contains("map_zoom"))
 			{
 				float zoom = state.getFloat("map_zoom");
-				cameraBuilder.a(zoom);
+				cameraBuilder.zoom(zoom);
 			}
 
 			if (state.contains("map_tilt"))
 			{
 				float tilt = state.getFloat("map_tilt");
-				cameraBuilder.b(tilt);
+				cameraBuilder.tilt(tilt);
 			}
 
 			if (state.contains("map_bearing"))
 			{
 				float bearing = state.getFloat("map_bearing");
-				cameraBuilder.c(bearing);
+				cameraBuilder.bearing(bearing);
 			}
 
 			// The camera is moved in one step before the map type and location flag are applied.
-			a_2 cameraUpdate = b.a(cameraBuilder.a());
-			map.a(cameraUpdate);
+			CameraUpdate cameraUpdate = CameraUpdateFactory.newCameraPosition(cameraBuilder.build());
+			map.moveCamera(cameraUpdate);
 
 			if (state.contains("map_type"))
 			{
 				int mapType = state.getInt("map_type");
-				map.a(mapType);
+				map.setMapType(mapType);
 			}
 
 			if (state.contains("map_gps"))
@@ -184,15 +184,15 @@ public class SherlockMapFragment extends SupportMapFragment implements OnCreateO
 	 */
 	public final void centerByPosition(double latitude, double longitude, float zoom)
 	{
-		c map = a();
+		GoogleMap map = getMap();
 
 		if (map != null)
 		{
-			CameraPosition cameraPos = map.b();
+			CameraPosition cameraPos = map.getCameraPosition();
 
-			if (latitude != cameraPos.b.b || longitude != cameraPos.b.c_3)
+			if (latitude != cameraPos.target.latitude || longitude != cameraPos.target.longitude)
 			{
-				a_2 cameraUpdate;
+				CameraUpdate cameraUpdate;
 
 				if (map == null)
 				{
@@ -200,62 +200,62 @@ public class SherlockMapFragment extends SupportMapFragment implements OnCreateO
 				}
 				else
 				{
-					CameraPosition currentPos = map.b();
-					com.google.android.gms.maps.model.c cameraBuilder = new com.google.android.gms.maps.model.c(currentPos);
+					CameraPosition currentPos = map.getCameraPosition();
+					CameraPosition.Builder cameraBuilder = new CameraPosition.Builder(currentPos);
 
 					LatLng pos = new LatLng(latitude, longitude);
-					cameraBuilder.a(pos);
+					cameraBuilder.target(pos);
 
 					// keep the current zoom when no zoom is given, capped at level 18 or the map's maximum
 					if (zoom > 0)
 					{
-						cameraBuilder.a(zoom);
+						cameraBuilder.zoom(zoom);
 					}
-					else if (currentPos.c_3 < 18)
+					else if (currentPos.zoom < 18)
 					{
-						cameraBuilder.a(currentPos.c_3);
+						cameraBuilder.zoom(currentPos.zoom);
 					}
-					else if (map.c() < 18)
+					else if (map.getMaxZoomLevel() < 18)
 					{
-						cameraBuilder.a(map.c());
+						cameraBuilder.zoom(map.getMaxZoomLevel());
 					}
 					else
 					{
-						cameraBuilder.a(18.0f);
+						cameraBuilder.zoom(18.0f);
 					}
 
-					cameraUpdate = b.a(cameraBuilder.a());
+					cameraUpdate = CameraUpdateFactory.newCameraPosition(cameraBuilder.build());
 				}
 
-				map.b(cameraUpdate);
+				map.animateCamera(cameraUpdate);
 			}
 		}
 	}
 	
-	public static void setMapType(c map, int mapType)
+	public static void setMapType(GoogleMap map, int mapType)
 	{
 		if (map != null)
 		{
-			map.a(mapType);
+			map.setMapType(mapType);
 		}
 	}
 	
-	public static void setMyLocationEnabled(c map, boolean isEnabled)
+	public static void setMyLocationEnabled(GoogleMap map, boolean isEnabled)
 	{
 		if (map != null)
 		{
-			z settings = map.h();
+			UiSettings settings = map.getUiSettings();
 			// The order differs by direction: the map flag is set before the settings flag when
 			// enabling, and after it when disabling.
 			if (isEnabled)
 			{
-				map.a(true);
-				settings.a(true);
+				map.setMyLocationEnabled(true);
+				settings.setMyLocationButtonEnabled(true);
 			}
 			else
 			{
-				settings.a(false);
-				map.a(false);
+				settings.setMyLocationButtonEnabled(false);
+				map.setMyLocationEnabled(false);
 			}
 		}
 	}
@@ -264,15 +264,15 @@ public class SherlockMapFragment extends SupportMapFragment implements OnCreateO
 	 * Returns null when neither the map nor the location helper knows a location; lookup errors
 	 * are reported and treated as no location.
 	 */
-	public static a_2 getCameraUpdate(c map)
+	public static CameraUpdate getCameraUpdate(GoogleMap map)
 	{
-		com.google.android.gms.maps.model.c cameraBuilder = new com.google.android.gms.maps.model.c();
+		CameraPosition.Builder cameraBuilder = new CameraPosition.Builder();
 
 		Location loc = null;
 
 		try
 		{
-			loc = map.g();
+			loc = map.getMyLocation();
 
 			if (loc == null)
 			{
@@ -288,14 +288,14 @@ public class SherlockMapFragment extends SupportMapFragment implements OnCreateO
 		if (loc != null)
 		{
 			LatLng location = new LatLng(loc.getLatitude(), loc.getLongitude());
-			cameraBuilder.a(location);
+			cameraBuilder.target(location);
 			// Fixed view: zoom 18, tilt 45, bearing 0.
-			cameraBuilder.a(18.0f);
-			cameraBuilder.b(45.0f);
-			cameraBuilder.c(0.0f);
+			cameraBuilder.zoom(18.0f);
+			cameraBuilder.tilt(45.0f);
+			cameraBuilder.bearing(0.0f);
 
-			CameraPosition cameraPos = cameraBuilder.a();
-			return b.a(cameraPos);
+			CameraPosition cameraPos = cameraBuilder.build();
+			return CameraUpdateFactory.newCameraPosition(cameraPos);
 		}
 		else
 		{

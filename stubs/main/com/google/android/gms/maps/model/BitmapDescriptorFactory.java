@@ -8,6 +8,10 @@ public final class BitmapDescriptorFactory {
 	private BitmapDescriptorFactory() {
 	}
 
+	public static BitmapDescriptor defaultMarker() {
+		return new BitmapDescriptor(null);
+	}
+
 	public static BitmapDescriptor fromBitmap(Bitmap image) {
 		return new BitmapDescriptor(image);
 	}

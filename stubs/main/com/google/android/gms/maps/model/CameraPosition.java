@@ -8,14 +8,6 @@ public final class CameraPosition {
 	public final float zoom;
 	public final float tilt;
 	public final float bearing;
-	/** Obfuscated target. */
-	public final LatLng b;
-	/** Obfuscated zoom. */
-	public final float c_3;
-	/** Obfuscated tilt. */
-	public final float d_3;
-	/** Obfuscated bearing. */
-	public final float e_3;
 
 	public CameraPosition(LatLng target, float zoom, float tilt, float bearing) {
 		if (target == null) {
@@ -28,10 +20,6 @@ public final class CameraPosition {
 		this.zoom = zoom;
 		this.tilt = tilt;
 		this.bearing = bearing % 360.0f;
-		this.b = target;
-		this.c_3 = zoom;
-		this.d_3 = tilt;
-		this.e_3 = this.bearing;
 	}
 
 	@Override
@@ -54,22 +42,45 @@ public final class CameraPosition {
 		return "CameraPosition{target=" + target + ", zoom=" + zoom + ", tilt=" + tilt + ", bearing=" + bearing + "}";
 	}
 
-	public static final class Builder extends c {
+	public static final class Builder {
+
+		private LatLng target;
+		private float zoom;
+		private float tilt;
+		private float bearing;
 
 		public Builder() {
 		}
 
 		public Builder(CameraPosition previous) {
-			super(previous);
+			this.target = previous.target;
+			this.zoom = previous.zoom;
+			this.tilt = previous.tilt;
+			this.bearing = previous.bearing;
 		}
 
 		public Builder target(LatLng location) {
-			a(location);
+			this.target = location;
+			return this;
+		}
+
+		public Builder zoom(float zoom) {
+			this.zoom = zoom;
+			return this;
+		}
+
+		public Builder tilt(float tilt) {
+			this.tilt = tilt;
+			return this;
+		}
+
+		public Builder bearing(float bearing) {
+			this.bearing = bearing;
 			return this;
 		}
 
 		public CameraPosition build() {
-			return a();
+			return new CameraPosition(target, zoom, tilt, bearing);
 		}
 	}
 }

@@ -14,8 +14,7 @@ public final class Circle {
 		this.fillColor = options.fillColor;
 	}
 
-	/** remove */
-	public void a() {
+	public void remove() {
 		removed = true;
 	}
 

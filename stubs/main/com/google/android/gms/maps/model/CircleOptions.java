@@ -25,14 +25,12 @@ public final class CircleOptions {
 		return this;
 	}
 
-	/** strokeColor */
-	public CircleOptions a(int color) {
+	public CircleOptions strokeColor(int color) {
 		this.strokeColor = color;
 		return this;
 	}
 
-	/** fillColor */
-	public CircleOptions b(int color) {
+	public CircleOptions fillColor(int color) {
 		this.fillColor = color;
 		return this;
 	}

@@ -3,16 +3,17 @@ package com.google.android.gms.maps.model;
 
 import android.view.View;
 
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.k;
 
 /**
- * A marker kept by the map stand-in (every marker is a j). Showing the info window asks the map's
+ * A marker kept by the map stand-in. Showing the info window asks the map's
  * info-window adapter for the content view; the window counts as shown when it gives one, and
  * showing it hides any other marker's window.
  */
-public class Marker {
+public final class Marker {
 
-	private final com.google.android.gms.maps.c map;
+	private final GoogleMap map;
 	private final String id;
 	private LatLng position;
 	private BitmapDescriptor icon;
@@ -22,7 +23,7 @@ public class Marker {
 	private View infoContents;
 	private boolean removed;
 
-	Marker(com.google.android.gms.maps.c map, String id, MarkerOptions options) {
+	public Marker(GoogleMap map, String id, MarkerOptions options) {
 		this.map = map;
 		this.id = id;
 		this.position = options.position;
@@ -31,81 +32,75 @@ public class Marker {
 		this.draggable = options.draggable;
 	}
 
-	/** getId */
-	public final String b() {
+	public String getId() {
 		return id;
 	}
 
-	/** remove */
-	public final void a() {
-		e();
+	public void remove() {
+		hideInfoWindow();
 		removed = true;
 	}
 
-	/** getPosition */
-	public final LatLng c() {
+	public LatLng getPosition() {
 		return position;
 	}
 
-	/** showInfoWindow */
-	public final void d() {
+	public void showInfoWindow() {
 		if (removed) {
 			return;
 		}
 		for (Marker other : map.getMarkers()) {
 			if (other != this) {
-				other.e();
+				other.hideInfoWindow();
 			}
 		}
 		k adapter = map.getInfoWindowAdapter();
-		infoContents = adapter != null ? adapter.a((j) this) : null;
+		infoContents = adapter != null ? adapter.a(this) : null;
 		infoWindowShown = infoContents != null;
 	}
 
-	/** hideInfoWindow */
-	public final void e() {
+	public void hideInfoWindow() {
 		infoWindowShown = false;
 		infoContents = null;
 	}
 
-	/** alpha */
-	public final void a(float alpha) {
+	public void setAlpha(float alpha) {
 		this.alpha = alpha;
 	}
 
-	public final void setIcon(BitmapDescriptor icon) {
+	public void setIcon(BitmapDescriptor icon) {
 		this.icon = icon;
 	}
 
-	public final void setPosition(LatLng position) {
+	public void setPosition(LatLng position) {
 		this.position = position;
 	}
 
 	// ---- for tests ----
 
 	/** Null stands for the default marker. */
-	public final BitmapDescriptor getIcon() {
+	public BitmapDescriptor getIcon() {
 		return icon;
 	}
 
-	public final float getAlpha() {
+	public float getAlpha() {
 		return alpha;
 	}
 
-	public final boolean isDraggable() {
+	public boolean isDraggable() {
 		return draggable;
 	}
 
-	public final boolean isInfoWindowShown() {
+	public boolean isInfoWindowShown() {
 		return infoWindowShown;
 	}
 
 	/** The view the info-window adapter gave when the window was last shown; null when hidden. */
-	public final View getInfoContents() {
+	public View getInfoContents() {
 		return infoContents;
 	}
 
-	public final boolean isRemoved() {
+	public boolean isRemoved() {
 		return removed;
 	}
 }

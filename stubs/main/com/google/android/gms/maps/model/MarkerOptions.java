@@ -16,23 +16,12 @@ public final class MarkerOptions {
 		return this;
 	}
 
-	/** position */
-	public MarkerOptions a(LatLng position) {
-		return position(position);
-	}
-
 	public MarkerOptions icon(BitmapDescriptor icon) {
 		this.icon = icon;
 		return this;
 	}
 
-	/** icon */
-	public MarkerOptions a(BitmapDescriptor icon) {
-		return icon(icon);
-	}
-
-	/** alpha */
-	public MarkerOptions a(float alpha) {
+	public MarkerOptions alpha(float alpha) {
 		this.alpha = alpha;
 		return this;
 	}
