@@ -204,12 +204,12 @@ public class MapScreenTest extends AppTestBase {
         GoogleMap map = map(activity);
 
         map.getOnMapLongClickListener().a(new LatLng(1.5, 2.5));
-        Marker overlay = map.getMarkers().get(0);
-        assertNull(overlay.getIcon().getBitmap());
-        assertEquals("(1.500000; 2.500000)", ((TextView) overlay.getInfoContents().findViewById(R.id.tv_coords)).getText().toString());
+        Marker newPlaceMarker = map.getMarkers().get(0);
+        assertNull(newPlaceMarker.getIcon().getBitmap());
+        assertEquals("(1.500000; 2.500000)", ((TextView) newPlaceMarker.getInfoContents().findViewById(R.id.tv_coords)).getText().toString());
 
-        map.getOnInfoWindowClickListener().a(overlay);
-        assertTrue(overlay.isRemoved());
+        map.getOnInfoWindowClickListener().a(newPlaceMarker);
+        assertTrue(newPlaceMarker.isRemoved());
         assertEquals(1, PlaceDao.countPlaces());
         assertEditorOpened(activity, 1.5, 2.5);
     }
